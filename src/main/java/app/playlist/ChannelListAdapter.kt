@@ -1,0 +1,35 @@
+package app.playlist
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.TextView
+import com.obredex.tvstudio.PlayerActivity
+import java.util.ArrayList
+
+/**
+ * Adapter over the channel list; every row is built by the stock single-text layout and then
+ * styled by PlayerActivity.
+ */
+class ChannelListAdapter(
+    val activity: PlayerActivity,
+    val listener: M2.l_2,
+    val rowView: View,
+    val holder: M2.n_2,
+    val drawable: Drawable?,
+    val width: Int,
+    val height: Int,
+    val highlightDrawable: Drawable?,
+    val mode: Int,
+    list: ArrayList<Any>,
+) : ArrayAdapter<Any>(activity, android.R.layout.simple_list_item_1, list) {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        // The cast holds because simple_list_item_1 inflates a TextView.
+        val view = super.getView(position, convertView, parent) as TextView
+        // Styling runs on every bind, because recycled rows keep the look of their previous
+        // position.
+        PlayerActivity.styleChannelItem(listener, rowView, holder, activity, drawable, width, height, highlightDrawable, mode, view, position)
+        return view
+    }
+}

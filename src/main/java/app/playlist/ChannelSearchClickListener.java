@@ -1,0 +1,139 @@
+package app.playlist;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import app.ui.FocusRunnable;
+
+import com.obredex.tvstudio.Channel;
+import com.obredex.tvstudio.PlayerActivity;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+public final class ChannelSearchClickListener implements View.OnClickListener {
+    public final PlayerActivity activity;
+    public final View panel;
+    public final EditText searchBox;
+    public final M2.n_2 channels;
+    public final M2.n_2 filtered;
+    public final ChannelCache adapterHolder;
+    public final M2.l_2 selection;
+    public final HashMap lookup;
+    public final ListView listView;
+    public final Drawable normalBackground;
+    public final int normalColor;
+    public final int focusColor;
+    public final Drawable focusBackground;
+    public final int scrollDistance;
+
+    public ChannelSearchClickListener(PlayerActivity playerActivity, View view, EditText editText, M2.n_2 channels, M2.n_2 filtered, ChannelCache adapterHolder, M2.l_2 selection, HashMap map, ListView listView, Drawable drawable, int normalColor, int focusColor, Drawable focusBackground, int scrollDistance) {
+        this.activity = playerActivity;
+        this.panel = view;
+        this.searchBox = editText;
+        this.channels = channels;
+        this.filtered = filtered;
+        this.adapterHolder = adapterHolder;
+        this.selection = selection;
+        this.lookup = map;
+        this.listView = listView;
+        this.normalBackground = drawable;
+        this.normalColor = normalColor;
+        this.focusColor = focusColor;
+        this.focusBackground = focusBackground;
+        this.scrollDistance = scrollDistance;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        PlayerActivity activity = this.activity;
+        // Opening search drops the favourites-only filter, any pending channel-number reset with
+        // its typed digits, and the auto-hide timer.
+        activity.favouritesOnly = false;
+        Handler handler = activity.handler;
+        handler.removeCallbacks(activity.channelNumberReset);
+        activity.numberBuffer = "";
+        handler.removeCallbacks(activity.hideControlsRunnable);
+
+        EditText editText = this.searchBox;
+
+        // Filtering runs before the panel is shown, so it opens with current results.
+        PlayerActivity.filterChannels(editText, channels, filtered, adapterHolder, selection, activity, lookup);
+
+        View panel = this.panel;
+
+        panel.setVisibility(0);
+        editText.requestFocus();
+
+        // A null channel list ends here with an exception.
+        List list = activity.channels;
+        if (list == null) {
+            M2.h_2.h("list");
+            throw null;
+        }
+
+        Channel currentChannel = (Channel) B2.i.v0(activity.currentIndex, list);
+        // Stays null when no channel is at the current index.
+        String currentUrl = null;
+        if (currentChannel != null) {
+            currentUrl = currentChannel.getUrl();
+        }
+
+        // Preselect the currently playing channel in the search list.
+        List vs = (List) channels.h;
+        Iterator iterator = vs.iterator();
+        int index = 0;
+
+        while (true) {
+            if (!iterator.hasNext()) {
+                index = -1;
+                break;
+            }
+            else if (M2.h_2.a(((Channel) iterator.next()).getUrl(), currentUrl)) {
+                break;
+            }
+            else {
+                ++index;
+            }
+        }
+
+        int size = vs.size();
+        int i = 0;
+        // An empty list selects nothing (-1); a channel not found selects the first item (0).
+        i = size <= 0 ? -1 : (index >= 0 && index < size ? index : 0);
+
+        ListView listView = this.listView;
+        selection.h = i;
+        if (i >= 0) {
+            // Jumps directly when the list has focus, otherwise scrolls smoothly.
+            if (listView.hasFocus()) {
+                listView.setSelection(i);
+            }
+            else {
+                listView.smoothScrollToPosition(i);
+            }
+        }
+
+        PlayerActivity playerActivity = activity;
+        Drawable normalBackground = this.normalBackground;
+        int normalColor = this.normalColor;
+        int focusColor = this.focusColor;
+        Drawable focusBackground = this.focusBackground;
+        int scrollDistance = this.scrollDistance;
+
+        // Item styling is refreshed on a posted task, after the selection is set.
+        listView.post(() -> PlayerActivity.updateVisibleItems(normalColor, focusColor, scrollDistance, selection, channels, normalBackground, focusBackground, panel, listView, playerActivity));
+
+        Context context = playerActivity;
+        // Only devices without the leanback feature get the posted FocusRunnable on the search
+        // box.
+        if (!context.getPackageManager().hasSystemFeature("android.software.leanback")) {
+            editText.post(new FocusRunnable(context, 5, editText));
+        }
+    }
+}

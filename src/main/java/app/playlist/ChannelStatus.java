@@ -1,0 +1,11 @@
+package app.playlist;
+
+/**
+ * The four states of a channel; ordinal order follows this declaration.
+ */
+public enum ChannelStatus {
+    UNKNOWN,
+    CHECKING,
+    ONLINE,
+    OFFLINE
+}

@@ -1,0 +1,66 @@
+package app.playlist
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.widget.EditText
+import androidx.appcompat.widget.SwitchCompat
+import com.obredex.tvstudio.Channel
+import com.obredex.tvstudio.PlayerActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+
+/**
+ * Met à jour le statut de connexion des chaînes.
+ */
+class ChannelStatusUpdater(
+    private val channels: ArrayList<Channel>,
+    private val toggle: SwitchCompat,
+    private val cache: HashMap<String, ConnectionState>,
+    private val activityRef: PlayerActivity,
+    private val client: d3.s_2,
+    private val searchView: EditText,
+    private val onChange: M2.n_2,
+    private val onRemove: M2.n_2,
+    private val adapterRef: ChannelListAdapter,
+    private val callbacks: M2.l_2,
+    private val ids: List<String>
+) {
+    /**
+     * At most four checks run at once; each batch is awaited and the list refiltered before the
+     * next, so statuses appear progressively.
+     */
+    suspend fun update(scope: CoroutineScope) {
+        // Mettre à jour par batches de 4
+        channels.chunked(4).forEach { chunk ->
+            chunk.map { ch -> 
+                scope.async(Dispatchers.IO) { 
+                    StreamStatusChecker(ch, client).check() 
+                } 
+            }.forEach { deferred ->
+                val entry = deferred.await()
+                // Results are keyed by URL, so channels sharing a URL keep the last status
+                // written.
+                cache[entry.first] = entry.second
+            }
+            PlayerActivity.filterChannels(searchView, onChange, onRemove, adapterRef, callbacks, activityRef, cache)
+        }
+        
+        // Logique de masquage automatique si le switch est actif et le réseau disponible
+        val checked = toggle.isChecked
+        val mgr = activityRef.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        // A null activeNetworkInfo counts as disconnected, so nothing is hidden.
+        val connected = mgr.activeNetworkInfo?.isConnected == true
+        val shouldHide = checked && connected
+        
+        // Cache entries whose URL is not in this channel list are ignored.
+        val visibleStatuses = cache.filter { e -> channels.any { it.url == e.key } }
+        // Includes OFFLINE statuses cached by earlier runs, not only those found now.
+        val newlyOffline = if (shouldHide) visibleStatuses.filter { it.value == ConnectionState.OFFLINE }.keys else emptySet()
+            
+        if (newlyOffline.isNotEmpty()) {
+            // Added to the URLs already hidden, so earlier hidden channels stay hidden.
+            PlayerActivity.refreshChannels(activityRef, onRemove, ids, searchView, onChange, adapterRef, callbacks, cache, activityRef.getHiddenUrls() + newlyOffline)
+        }
+    }
+}

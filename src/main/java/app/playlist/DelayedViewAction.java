@@ -1,0 +1,26 @@
+package app.playlist;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public final class DelayedViewAction implements Runnable {
+    public final int kind;
+    public final View view;
+
+    public DelayedViewAction(View view, int i) {
+        this.kind = i;
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        View view = this.view;
+        // Kind 0 hides the view; otherwise the soft keyboard is shown for it.
+        if (this.kind == 0) {
+            // INVISIBLE keeps the view's layout space, so the surrounding views do not shift.
+            view.setVisibility(View.INVISIBLE);
+        } else {
+            ((InputMethodManager) l3.l_2.s(view.getContext(), InputMethodManager.class)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+}

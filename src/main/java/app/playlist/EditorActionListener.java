@@ -1,0 +1,44 @@
+package app.playlist;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.obredex.tvstudio.SetupActivity;
+
+/**
+ * id 0 handles the player's search field. Any other id handles the setup key field.
+ */
+public final class EditorActionListener implements TextView.OnEditorActionListener {
+    public final int id;
+    public final Object owner;
+
+    public EditorActionListener(Object obj, int i) {
+        this.id = i;
+        this.owner = obj;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        switch (this.id) {
+            case 0:
+                // 3 is IME_ACTION_SEARCH. Returning false for other actions leaves them to default
+                // handling.
+                if (i != 3) {
+                    return false;
+                }
+                PlayerController playerController = (PlayerController) this.owner;
+                playerController.hideKeyboard();
+                playerController.channelList.requestFocus();
+                return true;
+            default:
+                int i2 = SetupActivity.defaultValue;
+                // 2 is IME_ACTION_GO and 66 is KEYCODE_ENTER. keyEvent is null for IME actions, so
+                // it is checked first.
+                if (i == 2 || (keyEvent != null && keyEvent.getKeyCode() == 66)) {
+                    ((SetupActivity) this.owner).saveDeviceKey();
+                    return true;
+                }
+                return false;
+        }
+    }
+}

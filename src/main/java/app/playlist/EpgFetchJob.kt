@@ -1,0 +1,43 @@
+package app.playlist
+
+import kotlinx.coroutines.sync.withLock
+import okhttp3.Request
+import java.util.concurrent.CancellationException
+
+internal suspend fun epgFetchJob(channelIdArg: String): List<Programme> {
+    // Only one fetch/parse at a time.
+    EpgRepository.fetchMutex.withLock {
+        // Check the cache after acquiring the lock, since a previous holder
+        // of the lock may have populated this entry.
+        val existing = EpgRepository.programmeCache[channelIdArg]
+        val age = existing?.let { System.nanoTime() - it.fetchedAt }
+        if (existing != null && age != null && age >= 0 && age < EpgRepository.CACHE_TTL_NANOS) {
+            return existing.programmes
+        }
+        try {
+            val url = EpgRepository.baseUrl.newBuilder()
+                .addPathSegment("channel")
+                .addPathSegment(channelIdArg)
+                .addQueryParameter("days", "1")
+                .build()
+            val request = Request.Builder().url(url).get().build()
+            EpgRepository.httpClient.newCall(request).execute().use { response ->
+                val body = if (!response.isSuccessful) {
+                    null
+                } else {
+                    response.body?.string()
+                }
+                if (body != null) {
+                    val result = EpgHelper.parseGrid(body)
+                    EpgRepository.programmeCache[channelIdArg] = EpgCache.Entry(System.nanoTime(), result)
+                    return result
+                }
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            // Fall back to whatever is cached.
+        }
+        return existing?.programmes ?: emptyList()
+    }
+}

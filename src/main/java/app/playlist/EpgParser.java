@@ -1,0 +1,338 @@
+package app.playlist;
+
+import java.text.Normalizer;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * Parses EPG JSON (full grid and now/next) into Programme objects, and maps playlist entries to
+ * the channel ids in the static table below.
+ */
+public final class EpgParser {
+
+    /**
+     * Half-open interval: a programme airs at its start instant but not at its end, so
+     * back-to-back programmes never both match one instant.
+     */
+    public static boolean isAiring(Programme programme, long time) {
+        M2.h_2.e(programme, "programme");
+        return time >= programme.startUtc && time < programme.endUtc;
+    }
+
+    /**
+     * Reads the default zone on every call, so output follows zone changes. A new formatter is
+     * built each call because SimpleDateFormat is not thread-safe.
+     */
+    public static String formatTime(long timestamp) {
+        TimeZone zone = TimeZone.getDefault();
+        M2.h_2.e(zone, "zone");
+        java.text.SimpleDateFormat formatter = new java.text.SimpleDateFormat("HH:mm", Locale.ROOT);
+        formatter.setTimeZone(zone);
+        String print = formatter.format(new java.util.Date(timestamp));
+        M2.h_2.d(print, "format(...)");
+        return print;
+    }
+
+    /**
+     * Builds a comparison key. It lowercases the value, decomposes it (NFD) so accents become
+     * separate marks, removes those marks, then drops everything outside a-z and 0-9. For example,
+     * "Équateur TV!" becomes "equateurtv" before the last step. resolveChannelId compares keys
+     * built here from both names and known ids, so both sides must go through this same method.
+     */
+    public static final String normalizeChannelName(String value) {
+        M2.h_2.e(value, "value");
+        String lower = value.toLowerCase(Locale.ROOT);
+        M2.h_2.d(lower, "toLowerCase(...)");
+        String decomposed = Normalizer.normalize(lower, Normalizer.Form.NFD);
+        M2.h_2.d(decomposed, "normalize(...)");
+        Pattern compile = Pattern.compile("\\p{M}+");
+        M2.h_2.d(compile, "compile(...)");
+        String mark_regex = compile.matcher(decomposed).replaceAll("");
+        M2.h_2.d(mark_regex, "replaceAll(...)");
+        Pattern compile2 = Pattern.compile("[^a-z0-9]");
+        M2.h_2.d(compile2, "compile(...)");
+        String non_alnum_regex = compile2.matcher(mark_regex).replaceAll("");
+        M2.h_2.d(non_alnum_regex, "replaceAll(...)");
+        return U2.g_2.j0(U2.o_2.Q(U2.o_2.Q(U2.o_2.Q(non_alnum_regex, "skyafrica", ""), "tv", ""), "fm", ""), "sky");
+    }
+
+    /**
+     * Accepts either a bare array or an object holding the array. Entries that are not objects, or
+     * that fail parseProgramme, are skipped. Anything else throws IllegalStateException.
+     */
+    public static java.util.List parseGrid(String json) {
+        try {
+            Object parsed_value = new JSONTokener(json).nextValue();
+            JSONArray programmes;
+            if (parsed_value instanceof JSONArray) {
+                programmes = (JSONArray) parsed_value;
+            } else if (parsed_value instanceof JSONObject) {
+                JSONObject json_object = (JSONObject) parsed_value;
+                // Keys are tried in this order, and the first one holding an array wins; later
+                // keys are ignored even if also present.
+                Iterator it = B2.j_2.m0(new String[]{"programmes", "items", "listings"}).iterator();
+                while (true) {
+                    if (it.hasNext()) {
+                        programmes = json_object.optJSONArray((String) it.next());
+                        if (programmes != null) {
+                            break;
+                        }
+                    } else {
+                        programmes = null;
+                        break;
+                    }
+                }
+            } else {
+                programmes = null;
+            }
+            if (programmes == null) {
+                throw new IllegalStateException("Invalid EPG grid response");
+            }
+            R2.a_2 range_indices = l3.d_2.j0(0, programmes.length());
+            java.util.ArrayList parsed_programmes = new java.util.ArrayList();
+            java.util.Iterator it2 = range_indices.iterator();
+            while (((R2.b_2) it2).j) {
+                // optJSONObject yields null for non-object elements; parseProgramme returns null
+                // for those, so they are dropped.
+                Programme current_programme = parseProgramme(programmes.optJSONObject(((R2.b_2) it2).a()));
+                if (current_programme != null) {
+                    parsed_programmes.add(current_programme);
+                }
+            }
+            return B2.i.B0(B2.i.r0(parsed_programmes), new SortComparator(0));
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Accepts an object keyed by channel id, an array of objects carrying "id", or either form
+     * wrapped under "channels". The LinkedHashMap keeps input order.
+     */
+    public static java.util.LinkedHashMap parseNowNext(String json) throws JSONException {
+        Object parsed_value = new JSONTokener(json).nextValue();
+        if (parsed_value instanceof JSONObject) {
+            JSONObject root = (JSONObject) parsed_value;
+            // Unwraps only when "channels" exists; otherwise the root object itself is read as the
+            // id-keyed map.
+            if (root.has("channels")) {
+                parsed_value = root.get("channels");
+            }
+        }
+        java.util.LinkedHashMap total_library = new java.util.LinkedHashMap<>();
+        if (parsed_value instanceof JSONObject) {
+            JSONObject total_items2 = (JSONObject) parsed_value;
+            Iterator<String> it = total_items2.keys();
+            while (it.hasNext()) {
+                String str = it.next();
+                JSONObject channelObject = total_items2.optJSONObject(str);
+                if (channelObject != null) {
+                    M2.h_2.b(str);
+                    putNowNext(total_library, str, channelObject);
+                }
+            }
+            return total_library;
+        }
+        // Top-level strings, numbers and the like are rejected.
+        if (!(parsed_value instanceof JSONArray)) {
+            throw new IllegalStateException("Invalid EPG now/next response");
+        }
+        JSONArray old_keys = (JSONArray) parsed_value;
+        int length = old_keys.length();
+        for (int i = 0; i < length; i++) {
+            JSONObject channelObject = old_keys.optJSONObject(i);
+            if (channelObject != null) {
+                // optString returns "" when "id" is missing.
+                String channelId = channelObject.optString("id");
+                M2.h_2.d(channelId, "optString(...)");
+                putNowNext(total_library, channelId, channelObject);
+            }
+        }
+        return total_library;
+    }
+
+    /**
+     * A later entry with the same id overwrites the earlier one. Either half of NowNext may be
+     * null when "now" or "next" is missing or invalid.
+     */
+    public static final void putNowNext(LinkedHashMap map, String str, JSONObject channel) {
+        if (U2.g_2.c0(str)) {
+            return;
+        }
+        map.put(str, new NowNext(parseProgramme(channel.optJSONObject("now")), parseProgramme(channel.optJSONObject("next"))));
+    }
+
+    /**
+     * Returns null if the item is null, if either timestamp fails parseTimestamp, or if the title
+     * is empty. Missing "desc" or "category" become empty strings.
+     */
+    public static Programme parseProgramme(JSONObject item) {
+        if (item == null) {
+            return null;
+        }
+        String rawTitle = item.optString("title");
+        M2.h_2.d(rawTitle, "optString(...)");
+        String title = U2.g_2.v0(rawTitle).toString();
+        String epg_string_opt = item.optString("startUtc");
+        M2.h_2.d(epg_string_opt, "optString(...)");
+        Long parse_start_timestamp = parseTimestamp(epg_string_opt);
+        if (parse_start_timestamp != null) {
+            long startTime = parse_start_timestamp.longValue();
+            String epg_string_opt2 = item.optString("endUtc");
+            M2.h_2.d(epg_string_opt2, "optString(...)");
+            Long parse_end_timestamp = parseTimestamp(epg_string_opt2);
+            if (parse_end_timestamp != null) {
+                long endTime = parse_end_timestamp.longValue();
+                // Rejects zero-length and reversed programmes, so every isAiring interval is
+                // non-empty.
+                if (title.length() == 0 || endTime <= startTime) {
+                    return null;
+                }
+                String description = item.optString("desc");
+                M2.h_2.d(description, "optString(...)");
+                String category = item.optString("category");
+                M2.h_2.d(category, "optString(...)");
+                return new Programme(startTime, endTime, title, description, category);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Lookup order: a known id or a "partner." id is returned as is. Otherwise the name key is
+     * checked against the aliases, then against each non-partner id's key. Returns null when
+     * nothing matches.
+     */
+    public static String resolveChannelId(String tvgId, String name) {
+        M2.h_2.e(tvgId, "tvgId");
+        M2.h_2.e(name, "name");
+        String trimmed = U2.g_2.v0(tvgId).toString();
+        if (!channelIds.contains(trimmed) && !U2.o_2.S(trimmed, "partner.", false)) {
+            String key = normalizeChannelName(name);
+            // Names made only of symbols or marks give an empty key; these stop here rather than
+            // being looked up.
+            if (key.length() == 0) {
+                return null;
+            }
+            String alias = (String) ((Map) channelAliases).get(key);
+            if (alias != null) {
+                return alias;
+            }
+            // Partner ids are never matched by name. The first id in channelIds iteration order
+            // whose key matches wins.
+            java.util.Iterator it = channelIds.iterator();
+            while (true) {
+                if (it.hasNext()) {
+                    String next = (String) it.next();
+                    if (!U2.o_2.S(next, "partner.", false) && normalizeChannelName(next).equals(key)) {
+                        trimmed = next;
+                        break;
+                    }
+                } else {
+                    return null;
+                }
+            }
+        }
+        return trimmed;
+    }
+
+    /**
+     * Accepts only UTC timestamps ending in "Z" or "+00:00", with an optional 1–9 digit fraction.
+     * Returns epoch milliseconds, or null if the input does not match.
+     */
+    public static Long parseTimestamp(String str) {
+        Pattern pattern = Pattern.compile("^(\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2})(?:\\.(\\d{1,9}))?(?:Z|\\+00:00)$");
+        String normalizedStr = U2.g_2.v0(str).toString();
+        M2.h_2.e(normalizedStr, "input");
+        Matcher matcher = pattern.matcher(normalizedStr);
+        M2.h_2.d(matcher, "matcher(...)");
+        U2.c_2 match = !matcher.matches() ? null : new U2.c_2(matcher, normalizedStr);
+        if (match == null) {
+            return null;
+        }
+        String str2 = (String) ((U2.b_2) match.a()).get(2);
+        M2.h_2.e(str2, "<this>");
+        // Pad the fractional part to at least three digits, then keep milliseconds only
+        CharSequence char_sequencePadEnd = str2.length() >= 3 ? str2.subSequence(0, str2.length()) : null;
+        if (char_sequencePadEnd == null) {
+            StringBuilder sb = new StringBuilder(3);
+            sb.append((CharSequence) str2);
+            int i = 3 - str2.length();
+            int appended = 1;
+            if (1 <= i) {
+                while (true) {
+                    sb.append('0');
+                    if (appended == i) {
+                        break;
+                    }
+                    appended++;
+                }
+            }
+            char_sequencePadEnd = sb;
+        }
+        String milliseconds_string = U2.g_2.u0(char_sequencePadEnd.toString(), 3);
+        String result = ((U2.b_2) match.a()).get(1) + "." + milliseconds_string;
+        SimpleDateFormat simple_date_format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.ROOT);
+        simple_date_format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        // Non-lenient parsing rejects out-of-range fields such as month 13 or hour 25 instead of
+        // rolling them into the next unit.
+        simple_date_format.setLenient(false);
+        ParsePosition parse_position = new ParsePosition(0);
+        java.util.Date formatted_datetime = simple_date_format.parse(result, parse_position);
+        if (formatted_datetime == null) {
+            return null;
+        }
+        long timestamp = formatted_datetime.getTime();
+        // parse may stop early without failing. Requiring the whole string to be consumed rejects
+        // trailing text.
+        if (parse_position.getIndex() != result.length()) {
+            return null;
+        }
+        return Long.valueOf(timestamp);
+    }
+
+    /**
+     * channelIds holds the ids from the numbered table. Alias keys must already be in
+     * normalizeChannelName's output form, because lookups use that form.
+     */
+    public static final java.util.Set channelIds;
+    public static final Object channelAliases;
+
+    static {
+        A2.e[] pairs = {
+            new A2.e(101, "skyafrica.infos"), new A2.e(102, "skyafrica.series"), new A2.e(103, "skyafrica.cinema"), new A2.e(104, "skygospel.tv"),
+            new A2.e(105, "skyrumba.tv"), new A2.e(106, "skyafrica.rdc"), new A2.e(201, "skyafrica.kinshasa"), new A2.e(202, "skyafrica.kongo-central"),
+            new A2.e(203, "skyafrica.kwango"), new A2.e(204, "skyafrica.kwilu"), new A2.e(205, "skyafrica.mai-ndombe"), new A2.e(206, "skyafrica.equateur"),
+            new A2.e(207, "skyafrica.sud-ubangi"), new A2.e(208, "skyafrica.nord-ubangi"), new A2.e(209, "skyafrica.mongala"), new A2.e(210, "skyafrica.tshuapa"),
+            new A2.e(211, "skyafrica.tshopo"), new A2.e(212, "skyafrica.bas-uele"), new A2.e(213, "skyafrica.haut-uele"), new A2.e(214, "skyafrica.ituri"),
+            new A2.e(215, "skyafrica.nord-kivu"), new A2.e(216, "skyafrica.sud-kivu"), new A2.e(217, "skyafrica.maniema"), new A2.e(218, "skyafrica.haut-katanga"),
+            new A2.e(219, "skyafrica.lualaba"), new A2.e(220, "skyafrica.haut-lomami"), new A2.e(221, "skyafrica.tanganyika"), new A2.e(222, "skyafrica.lomami"),
+            new A2.e(223, "skyafrica.sankuru"), new A2.e(224, "skyafrica.kasai"), new A2.e(225, "skyafrica.kasai-central"), new A2.e(226, "skyafrica.kasai-oriental"),
+            new A2.e(301, "partner.301"), new A2.e(302, "partner.302"), new A2.e(303, "partner.303")
+        };
+        // Sized for the 35 pairs above; keep this in step with the table.
+        java.util.LinkedHashMap idsByNumber = new java.util.LinkedHashMap(B2.u_2.K(35));
+        B2.u_2.M(idsByNumber, pairs);
+        java.util.Set set = B2.i.G0(idsByNumber.values());
+        channelIds = set;
+        channelAliases = B2.u_2.L(new A2.e("congocentral", "skyafrica.kongo-central"), new A2.e("bascongo", "skyafrica.kongo-central"), new A2.e("kassai", "skyafrica.kasai"), new A2.e("kassaicentral", "skyafrica.kasai-central"), new A2.e("kassaioriental", "skyafrica.kasai-oriental"));
+    }
+
+    // Rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

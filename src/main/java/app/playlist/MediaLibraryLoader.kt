@@ -1,0 +1,22 @@
+package app.playlist
+
+import android.widget.ArrayAdapter
+import android.widget.Spinner
+import com.obredex.tvstudio.MediaLibraryActivity
+import com.obredex.tvstudio.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun loadMediaLibrary(activity: MediaLibraryActivity, spinner: Spinner) {
+    val api = DeviceApi(activity)
+    // Only the fetch runs on the IO dispatcher; the adapter and activity updates below stay on the
+    // caller's context.
+    activity.library = withContext(Dispatchers.IO) { fetchLibrary(api) }
+    val library = activity.library
+    // A null library leaves no sections, so the spinner gets no entries.
+    activity.sections = library?.targets ?: emptyList()
+    val labels = activity.sections.map { target -> target.name }
+    spinner.adapter = ArrayAdapter(activity, R.layout.item_spinner_text, labels)
+    activity.updateSelectionCount()
+    activity.applyFilter()
+}

@@ -1,0 +1,11 @@
+package app.playlist;
+
+public enum PlayerErrorAction
+{
+    /**
+     * Order matters: PlayerEventListener.F dispatches on ordinals 0, 1 and 2.
+     */
+    SEEK_TO_LIVE,
+    RETRY,
+    SHOW_ERROR;
+}

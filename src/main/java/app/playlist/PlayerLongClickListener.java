@@ -1,0 +1,27 @@
+package app.playlist;
+
+import android.view.View;
+
+import com.obredex.tvstudio.PlayerActivity;
+
+/**
+ * Consumes every long click in every mode (returns true), so no default long-press handling runs.
+ */
+public final class PlayerLongClickListener implements View.OnLongClickListener {
+    public final int mode;
+
+    public PlayerLongClickListener(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        switch (this.mode) {
+            case 0:
+                return true;
+            default:
+                int i = PlayerActivity.DEFAULT_ZERO;
+                return true;
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.playlist;
+
+import hashing.HashMixer;
+import intrinsics.Intrinsics;
+
+public final class Programme {
+    public final String category;
+    public final String desc;
+    public final long   endUtc;
+    public final long   startUtc;
+    public final String title;
+
+    /**
+     * Title must be non-null; desc and category may be null. Start and end are compared against
+     * System.currentTimeMillis by the overlay.
+     */
+    public Programme(long startUtc, long endUtc, String title, String desc, String category) {
+        Intrinsics.checkNotNullParameter(title, "title");
+        this.title = title;
+        this.desc = desc;
+        this.category = category;
+        this.startUtc = startUtc;
+        this.endUtc = endUtc;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Programme)) {
+            return false;
+        }
+        Programme programme = (Programme) obj;
+        // Equal only when all five fields match. Null desc or category equals only null.
+        return Intrinsics.areEqual(this.title, programme.title) && Intrinsics.areEqual(this.desc, programme.desc) && Intrinsics.areEqual(this.category, programme.category) && this.startUtc == programme.startUtc && this.endUtc == programme.endUtc;
+    }
+
+    public final int hashCode() {
+        int iK = HashMixer.mix(HashMixer.mix(this.title.hashCode() * 31, 31, this.desc), 31, this.category);
+        long j = this.startUtc;
+        int i = (iK + ((int) (j ^ (j >>> 32)))) * 31;
+        long j2 = this.endUtc;
+        return i + ((int) (j2 ^ (j2 >>> 32)));
+    }
+
+    public final String toString() {
+        return "Programme(title=" + this.title + ", desc=" + this.desc + ", category=" + this.category + ", startUtc=" + this.startUtc + ", endUtc=" + this.endUtc + ")";
+    }
+}

@@ -1,0 +1,35 @@
+package app.playlist
+
+import android.app.AlertDialog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun programmeGuideDialogJob(channelId: String, playerState: NowNextOverlay) {
+    val programmes = withContext(Dispatchers.IO) { epgFetchJob(channelId) }
+    if (programmes.isEmpty() || playerState.suppressor()) return
+    
+    val activity = playerState.activity
+    if (activity.isFinishing) return
+    
+    val now = System.currentTimeMillis()
+    val itemsWithIndicator = programmes.map { programme ->
+        val prefix = if (EpgHelper.isAiring(programme, now)) "▶ " else ""
+        prefix + EpgHelper.formatTime(programme.startUtc) + "  " + programme.title
+    }.toTypedArray()
+    
+    val isFrench = playerState.isFrench
+    val title = if (isFrench) "Programme du jour" else "Today's programmes"
+    val closeText = if (isFrench) "Fermer" else "Close"
+    
+    val dialog = AlertDialog.Builder(activity)
+        .setTitle(title)
+        .setItems(itemsWithIndicator, null)
+        .setNegativeButton(closeText, null)
+        .create()
+    dialog.show()
+    
+    val scrollIndex = programmes.indexOfFirst { EpgHelper.isAiring(it, now) }
+    if (scrollIndex >= 0) {
+        dialog.listView?.setSelection(scrollIndex)
+    }
+}

@@ -1,0 +1,106 @@
+package app.playlist;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.obredex.tvstudio.PlayerActivity;
+
+import java.util.ArrayList;
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+import util.ImageUrlUtils;
+
+/**
+ * On-screen remote with four rows of buttons. Every button is also kept in buttons, in the order
+ * it was created.
+ */
+public final class RemoteControlPad {
+    public final LinearLayout root;
+    public final Button menuButton;
+    public final float density;
+    public final ArrayList buttons;
+
+    public RemoteControlPad(PlayerActivity activity, FrameLayout parent, ActionCallback onSelect, ActionCallback onVolume, ChannelCallback onFavorite, ChannelCallback onBack, ChannelCallback onClose, ActionCallback onTab) {
+        LinearLayout container = new LinearLayout(activity);
+        container.setOrientation(LinearLayout.VERTICAL);
+        container.setBackgroundResource(2131231046);
+        this.root = container;
+        android.content.res.Resources resources = activity.getResources();
+        this.density = resources.getDisplayMetrics().density;
+        this.buttons = new ArrayList();
+        Pair[] topRow = {new Pair("\u2191", new GroupTabAction(onTab, 0, this)), new Pair("OK", onClose), new Pair("\u2193", new GroupTabAction(onTab, 1, this))};
+        addButtons(activity, this, topRow);
+        Pair[] middleRow = {new Pair("\u2190", new GroupTabAction(onTab, 2, this)), new Pair("CH \u2212", new ChannelStepAction(onSelect, 0)), new Pair("CH +", new ChannelStepAction(onSelect, 1))};
+        addButtons(activity, this, middleRow);
+        addButtons(activity, this, new Pair("VOL \u2212", new VolumeStepAction(onVolume, 0)), new Pair("\u2192", new GroupTabAction(onTab, 3, this)), new Pair("VOL +", new VolumeStepAction(onVolume, 1)));
+        // menuButton is taken from the two buttons of the fourth row.
+        this.menuButton = (Button) B2.i.t0(addButtons(activity, this, new Pair("\u2606", onFavorite), new Pair(activity.getString(2131886365), onBack)));
+        // -2 is WRAP_CONTENT, and 8388691 is Gravity.BOTTOM | Gravity.START, so the pad sits in
+        // the bottom-start corner.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, 8388691);
+        int margin = this.toPx(24);
+        params.setMargins(margin, margin, margin, margin);
+        parent.addView(this.root, params);
+    }
+
+    /**
+     * Adds one new horizontal row to root and returns its buttons in spec order. Each Pair must
+     * hold a String label and a Function0, or the casts throw.
+     */
+    public static final ArrayList addButtons(PlayerActivity activity, RemoteControlPad pad, Pair... specs) {
+        LinearLayout buttonRow = new LinearLayout(activity);
+        pad.root.addView(buttonRow);
+        ArrayList result = new ArrayList(specs.length);
+        for (Pair spec : specs) {
+            String label = (String) spec.getFirst();
+            Function0 action = (Function0) spec.getSecond();
+            Button buttonItem = new Button(activity);
+            buttonItem.setId(View.generateViewId());
+            buttonItem.setText(label);
+            // The label doubles as the content description, so accessibility services read the
+            // same text.
+            buttonItem.setContentDescription(label);
+            buttonItem.setTextSize(16.0F);
+            buttonItem.setAllCaps(false);
+            buttonItem.setFocusable(true);
+            buttonItem.setTextColor(ImageUrlUtils.getColor(activity, 2131100429));
+            buttonItem.setBackgroundResource(2131231047);
+            buttonItem.setOnClickListener(new ActionClickListener(action, 5));
+            // Every button has a fixed size of 96 x 48 dp with a 2 dp margin on each side.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(pad.toPx(96), pad.toPx(48));
+            int marginBtnPx = pad.toPx(2);
+            params.setMargins(marginBtnPx, marginBtnPx, marginBtnPx, marginBtnPx);
+            buttonRow.addView(buttonItem, params);
+            pad.buttons.add(buttonItem);
+            result.add(buttonItem);
+        }
+        return result;
+    }
+
+    /**
+     * The cast truncates, so at density 2.75 toPx(2) is 5, not 5.5.
+     */
+    public final int toPx(int value) {
+        return (int) ((float) value * this.density);
+    }
+
+    // Moves focus inside the pad only when the callback did not handle the direction itself.
+    public static final void moveFocus(Function1 canMoveFocus, RemoteControlPad pad, int direction) {
+        if (!((Boolean) canMoveFocus.invoke(direction)).booleanValue()) {
+            View focused = pad.root.findFocus();
+            if (focused != null) {
+                // direction is a View.FOCUS_* value. Nothing moves if the pad holds no focus or no
+                // neighbour is found.
+                View next = focused.focusSearch(direction);
+                if (next != null) {
+                    next.requestFocus();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.playlist;
+
+/**
+ * Holds one config reply. equals and hashCode cover exactly status and source, so equal instances
+ * hash alike.
+ */
+public final class ServerConfig {
+    public final String status;
+    public final String source;
+
+    public ServerConfig(String status, String source) {
+        this.status = status;
+        this.source = source;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ServerConfig)) {
+            return false;
+        }
+        ServerConfig serverConfig = (ServerConfig) obj;
+        if (!M2.h_2.a(this.status, serverConfig.status)) {
+            return false;
+        }
+        return M2.h_2.a(this.source, serverConfig.source);
+    }
+
+    @Override
+    public final int hashCode() {
+        // status must not be null or hashCode throws. A null source hashes as 0.
+        int hashCode = this.status.hashCode() * 31;
+        String str = this.source;
+        return hashCode + (str == null ? 0 : str.hashCode());
+    }
+
+    @Override
+    public final String toString() {
+        return "Config(status=" + this.status + ", source=" + this.source + ")";
+    }
+}

@@ -1,0 +1,25 @@
+package app.playlist;
+
+import com.obredex.tvstudio.ChannelsActivity;
+
+/* Sets the group filter; position 0 clears it. */
+public final class SlotNameCallback implements L2.p_2 {
+    public final ChannelsActivity activity;
+
+    public SlotNameCallback(ChannelsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object i(Object index, Object value) {
+        int position = ((Number) index).intValue();
+        String name = (String) value;
+        int defaultValue = ChannelsActivity.defaultValue;
+        // Position 0 always clears the filter, whatever its label says.
+        name = position == 0 ? null : name;
+        this.activity.groupFilter = name;
+        // Refresh runs after the filter is stored, so it sees the new value.
+        this.activity.refreshList();
+        return A2.i.c;
+    }
+}

@@ -1,0 +1,27 @@
+package app.playlist;
+
+import java.util.Comparator;
+
+import org.json.JSONObject;
+
+import helpers.CoroutineUtils;
+
+public final class SortComparator implements Comparator {
+    public final int sortKey;
+
+    public SortComparator(int i) {
+        this.sortKey = i;
+    }
+
+    @Override
+    public final int compare(Object a, Object b) {
+        // Key 0 orders Programmes by start time. Any other key orders JSONObjects by sort_order,
+        // with a missing value counting as 0.
+        switch (this.sortKey) {
+            case 0:
+                return CoroutineUtils.compareValues(((Programme) a).startUtc, ((Programme) b).startUtc);
+            default:
+                return CoroutineUtils.compareValues(((JSONObject) a).optInt("sort_order", 0), ((JSONObject) b).optInt("sort_order", 0));
+        }
+    }
+}

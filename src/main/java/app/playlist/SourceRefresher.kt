@@ -1,0 +1,13 @@
+package app.playlist
+
+import com.obredex.tvstudio.SetupActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Reloads with the flag false, where setupPlaylist passes true; loading runs on IO.
+ */
+suspend fun refreshSource(activity: SetupActivity, source: String): Any? {
+    val repository = activity.primaryState.value as PlaylistRepository
+    return withContext(Dispatchers.IO) { PlaylistLoader2(source, repository, false) }
+}

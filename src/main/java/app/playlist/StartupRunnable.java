@@ -1,0 +1,39 @@
+package app.playlist;
+
+import com.obredex.tvstudio.StartupActivity;
+
+public final class StartupRunnable implements Runnable {
+    public final int variant;
+
+    public final StartupActivity activity;
+
+    public StartupRunnable(StartupActivity activity, int variant) {
+        this.variant = variant;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        StartupActivity startupActivity = this.activity;
+        // Variants 0 and 1 both finish startup with true; any other shows setup.
+        int i = this.variant;
+        switch (i) {
+            case 0: {
+                int defaultValue = StartupActivity.defaultValue;
+                startupActivity.finishStartup(true);
+                break;
+            }
+            case 1: {
+                int defaultValue = StartupActivity.defaultValue;
+                startupActivity.finishStartup(true);
+                break;
+            }
+            default: {
+                int defaultValue = StartupActivity.defaultValue;
+                // Used when the startup flow must go to setup instead of finishing.
+                startupActivity.showSetup();
+                break;
+            }
+        }
+    }
+}
