@@ -45,7 +45,7 @@ class ObjectPool {
   }
 
   /** Adds the instance to the pool if there is room; otherwise it is dropped. */
-  fun release(instance: v.c_2) {
+  fun release(instance: Any) {
     if (size < items.size) {
       items[size++] = instance
     }

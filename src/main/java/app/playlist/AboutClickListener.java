@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.obredex.tvstudio.AboutActivity;
 
+import config.Config;
+
 /**
  * Action 0 opens the download page in an external viewer; any other action closes the screen.
  */
@@ -25,15 +27,15 @@ public final class AboutClickListener implements View.OnClickListener {
         AboutActivity aboutActivity = this.activity;
         switch (this.action) {
             case 0:
-                int i = AboutActivity.defaultFlag;
+                int i = AboutActivity.$stable;
                 try {
-                    aboutActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://downloads.example/publisher-apk")));
+                    aboutActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Config.serviceUrl("https://downloads.example/publisher-apk"))));
                     return;
                 } catch (ActivityNotFoundException unused) {
                     return;
                 }
             default:
-                int value = AboutActivity.defaultFlag;
+                int value = AboutActivity.$stable;
                 aboutActivity.finish();
                 return;
         }

@@ -1,8 +1,13 @@
 package app.playlist
 
+import android.app.UiModeManager
 import android.content.Context
+import android.content.res.Configuration
+import android.os.Build
 import com.obredex.tvstudio.Playlist
 import config.apiBaseUrl
+import config.serviceUrl
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
@@ -15,7 +20,7 @@ import java.util.Locale
 import java.util.UUID
 import java.util.regex.Pattern
 
-class AccessManager(private val context: Context) {
+class AccessManager(val context: Context) {
     private val httpClient = OkHttpClient()
     private val prefs = context.getSharedPreferences("customer_access", 0)
     val baseUrl: String = apiBaseUrl() + "/access"
@@ -23,7 +28,7 @@ class AccessManager(private val context: Context) {
 
     var playbackSession: String = ""
 
-    private val instanceId = UUID.randomUUID().toString()
+    val instanceId = UUID.randomUUID().toString()
 
     fun requestJson(
         path: String,
@@ -32,7 +37,7 @@ class AccessManager(private val context: Context) {
         relative: Boolean = true
     ): JSONObject {
         // When relative is false, path is ignored and the fixed catalog URL is used as is.
-        val base = if (relative) baseUrl else "https://streaming.example/api/public/player/apps/YOUR_PUBLISHER_ID/catalog"
+        val base = if (relative) baseUrl else serviceUrl("https://streaming.example/api/public/player/apps/YOUR_PUBLISHER_ID/catalog")
 
         val req = Request.Builder().url(base.plus(if (relative) """/$path""" else "")).apply {
             // A null body sends a GET.
@@ -100,6 +105,35 @@ class AccessManager(private val context: Context) {
 		prefs.edit().putString("proof", proof).apply()
 
 		return proof
+	}
+
+	/** The catalog playlist of this access session, loaded on IO. */
+	suspend fun runWithIoContext(): Playlist =
+		withContext(Dispatchers.IO, CatalogPlaylistLoader(this, null) as suspend CoroutineScope.() -> Playlist)
+
+	class Activation(val url: String)
+
+	/**
+	 * Activates code with the body PlaylistLoadCoroutine sends to "activate", keeps the session
+	 * token and returns the activation's playlist url.
+	 */
+	suspend fun activateDevice(code: String): Activation
+	{
+		val deviceKey = withContext(Dispatchers.IO, RegisterDevice(DeviceApi(context), null) as suspend CoroutineScope.() -> String?)
+			?: throw ErrorException("invalid", emptyList())
+		val uiModeManager = context.getSystemService(Context.UI_MODE_SERVICE) as? UiModeManager
+		val type = if (uiModeManager?.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION) "android_tv" else "android"
+		val response = requestJson("activate", JSONObject()
+			.put("code", code.uppercase(Locale.ROOT))
+			.put("deviceId", ImageUrlUtils.deviceId(context))
+			.put("proof", getOrCreateProof())
+			.put("fingerprint", "${Build.MANUFACTURER}|${Build.MODEL}")
+			.put("name", "${Build.MANUFACTURER} ${Build.MODEL}".take(100))
+			.put("type", type)
+			.put("mac", ImageUrlUtils.deviceId(context))
+			.put("deviceKey", deviceKey))
+		playbackSession = response.getString("sessionToken")
+		return Activation(response.optString("url"))
 	}
 
 	suspend fun loadSourcePlaylist(): Playlist?

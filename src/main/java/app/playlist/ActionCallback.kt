@@ -5,7 +5,6 @@ import android.media.AudioManager
 import android.view.View
 import com.obredex.tvstudio.Channel
 import com.obredex.tvstudio.PlayerActivity
-import store.PlaylistStore
 
 class ActionCallback(
 	private val instance: PlayerActivity,
@@ -20,7 +19,7 @@ class ActionCallback(
 			0 ->
 			{
 				val channel = arg as Channel
-				var list = PlaylistStore.current?.channels ?: emptyList()
+				var list = ImageUrlUtils.playlist?.channels ?: emptyList()
 				val hidden = frontNow.hiddenUrls
 
 				if (hidden.isNotEmpty())

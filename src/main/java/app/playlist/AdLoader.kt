@@ -13,7 +13,7 @@ class AdLoader(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val batch = withContext(Dispatchers.IO, FetchNextBatch(config, source))
+        val batch = withContext(Dispatchers.IO, FetchNextBatch(config, source, null) as suspend CoroutineScope.() -> JSONObject?)
         // A stale batch is dropped before anything changes, so completed stays as it was.
         if (channelId != config.timestamp) return
         // Reset before the path and null checks, so it is cleared even when no ads follow.
@@ -48,7 +48,7 @@ class AdLoader(
         config.adTotal = pending.size
         config.adIndex = 0
         if (pending.isNotEmpty()) {
-            config.show(pending.removeFirst())
+            config.showAd(pending.removeFirst())
         }
     }
 }

@@ -18,6 +18,9 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import com.obredex.tvstudio.PlayerActivity
 import com.obredex.tvstudio.R
+import config.apiBaseUrl
+import config.serviceUrl
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -70,16 +73,16 @@ class AdManager(
 
     fun fetchAd(path: String, impressionPayload: JSONObject?): JSONObject {
         // With a session, everything except impressions goes to the publisher endpoint
-        val url = if (path != "impression" && ApiConfig.session != null) {
+        val url = if (path != "impression" && ImageUrlUtils.accessManager != null) {
             // Only the first "catalog?" is renamed, keeping its query string.
             val endpoint = if (path.startsWith("catalog?")) path.replaceFirst("catalog?", "ad-catalog?") else path
-            "https://tvapi.example/api/public/player/apps/YOUR_PUBLISHER_ID/$endpoint"
+            serviceUrl("https://tvapi.example/api/public/player/apps/YOUR_PUBLISHER_ID/$endpoint")
         } else {
             "$baseUrl/$path"
         }
         val requestBuilder = Request.Builder().url(url)
         // Session headers go on every request, including impressions sent to baseUrl.
-        ApiConfig.session?.headers()?.forEach { (name, value) -> requestBuilder.header(name, value) }
+        ImageUrlUtils.accessManager?.buildHeaders()?.forEach { (name, value) -> requestBuilder.header(name, value) }
         // A payload makes this a JSON POST; without one it stays a GET.
         impressionPayload?.let { requestBuilder.post(it.toString().toRequestBody("application/json".toMediaType())) }
         val request = requestBuilder.build()
@@ -101,7 +104,7 @@ class AdManager(
         }
         // A relative path gets the host part before /api/public/, and the resolved URL is written
         // back into the ad.
-        val videoUrl = if (rawVideoUrl.startsWith("/")) "https://tvapi.example/api/public/playlist".substringBefore("/api/public/") + rawVideoUrl else rawVideoUrl
+        val videoUrl = if (rawVideoUrl.startsWith("/")) serviceUrl("https://tvapi.example/api/public/playlist").substringBefore("/api/public/") + rawVideoUrl else rawVideoUrl
         ad.put("video_url", videoUrl)
         overlayController.reset()
         currentAd = ad
@@ -135,7 +138,7 @@ class AdManager(
             isEnabled = false
             setBackgroundResource(R.drawable.button_background)
             setTextColor(ContextCompat.getColor(context, R.color.ad_focus_text))
-            setOnClickListener { finish(true) }
+            setOnClickListener(ActionClickListener(this@AdManager, 0))
         }
         overlay.addView(skipButton, FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM or Gravity.END).apply { val padding = (20 * activity.resources.displayMetrics.density).toInt(); setMargins(padding, padding, padding, padding) })
         adPlayer = ExoPlayer.Builder(activity).build().also { player ->
@@ -167,7 +170,7 @@ class AdManager(
         // Reported watch time is capped at the ad's duration.
         val watched = minOf(elapsedSeconds, limit)
         // The impression is sent on IO so finishing never waits on the network.
-        lifecycleOwner.launch(Dispatchers.IO) { reportImpression(this@AdManager, ad, watched, completed, restart) }
+        lifecycleOwner.launch(Dispatchers.IO, block = ImpressionReportJob(this@AdManager, ad, watched, completed, restart, null) as suspend CoroutineScope.() -> Unit)
         adPlayer?.release(); adPlayer = null
         overlayLayout?.let(container::removeView); overlayLayout = null
         // Queued ads play back to back; main playback resumes only once the queue is empty.

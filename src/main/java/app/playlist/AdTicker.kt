@@ -59,28 +59,28 @@ suspend fun runAdTicker(adManager: AdManager) {
             // The banner is cleared once ads are done or while an ad break is about to start.
             val hideBanner = adManager.completed || shouldDisplay
             val banner = adManager.overlayController
-            banner.isPlaying = isPlaying
+            banner.visible = isPlaying
             if (hideBanner) {
                 banner.reset()
             } else {
-                banner.activeMessages = messages.filter { it.optBoolean("active", true) }.sortedWith(MessageComparator(1))
-                if (banner.activeMessages.isEmpty()) {
+                banner.messages = messages.filter { it.optBoolean("active", true) }.sortedWith(SortComparator(1))
+                if (banner.messages.isEmpty()) {
                     banner.reset()
                 } else {
-                    if (isPlaying) banner.elapsedSeconds += 1.0
+                    if (isPlaying) banner.shownSeconds += 1.0
                     if (banner.bannerView != null) {
                         if (isPlaying) banner.animator?.resume() else banner.animator?.pause()
-                        banner.refresh()
+                        banner.scheduleNext()
                     } else {
-                        // messageIndex is wrapped by the list size, so it may grow past it.
-                        val message = banner.activeMessages[banner.messageIndex % banner.activeMessages.size]
+                        // index is wrapped by the list size, so it may grow past it.
+                        val message = banner.messages[banner.index % banner.messages.size]
                         val interval = message.optInt("interval_minutes", 1).coerceIn(1, 1440)
-                        ceil(max(0.0, interval * 60.0 - banner.elapsedSeconds))
+                        ceil(max(0.0, interval * 60.0 - banner.shownSeconds))
                         if (isPlaying) {
-                            banner.messageCount = banner.activeMessages.size
+                            banner.mode = banner.messages.size
                             // A message shows once the banner time reaches its interval * 60, with
                             // the interval clamped to 1..1440.
-                            if (banner.elapsedSeconds >= interval * 60) banner.show(message)
+                            if (banner.shownSeconds >= interval * 60) banner.showBanner(message)
                         }
                     }
                 }
@@ -96,7 +96,7 @@ suspend fun runAdTicker(adManager: AdManager) {
                     val path = adManager.currentPath
                     val timestamp = adManager.timestamp
                     // Path and timestamp are read on this tick and passed to the launched request.
-                    adManager.adJob = adManager.lifecycleOwner.launch { requestAds(timestamp, adManager, path) }
+                    adManager.adJob = adManager.lifecycleOwner.launch { AdLoader(timestamp, adManager, path)(this) }
                 }
             }
         }

@@ -1,17 +1,20 @@
 package app.playlist;
 
-public final class ApiContinuation extends F2.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ApiContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final PlaylistSource api;
+    public final AccessManager api;
 
-    public ApiContinuation(PlaylistSource playlistSource, F2.c_2 continuation) {
-        this.api = playlistSource;
+    public ApiContinuation(AccessManager playlistSource, Continuation continuation) {
         super(continuation);
+        this.api = playlistSource;
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // The resumed result is stored before re-entering loadSourcePlaylist with this
         // continuation.
         this.result = obj;

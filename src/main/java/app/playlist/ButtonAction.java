@@ -2,6 +2,8 @@ package app.playlist;
 
 import android.view.View;
 
+import kotlin.jvm.functions.Function0;
+
 /* Runs the action unless the controller's guard reports true. */
 public final class ButtonAction implements View.OnClickListener {
     /**
@@ -10,9 +12,9 @@ public final class ButtonAction implements View.OnClickListener {
     public final int variant;
 
     public final PlayerController owner;
-    public final L2.a_2 action;
+    public final Function0 action;
 
-    public ButtonAction(PlayerController owner, L2.a_2 action, int variant) {
+    public ButtonAction(PlayerController owner, Function0 action, int variant) {
         this.variant = variant;
         this.owner = owner;
         this.action = action;
@@ -24,13 +26,13 @@ public final class ButtonAction implements View.OnClickListener {
             case 0:
                 // The action runs only when the guard returns false. A non-Boolean result throws
                 // ClassCastException.
-                if (!((Boolean) this.owner.onNextChannel.a()).booleanValue()) {
-                    this.action.a();
+                if (!((Boolean) this.owner.onNextChannel.invoke()).booleanValue()) {
+                    this.action.invoke();
                 }
                 break;
             default:
-                if (!((Boolean) this.owner.onNextChannel.a()).booleanValue()) {
-                    this.action.a();
+                if (!((Boolean) this.owner.onNextChannel.invoke()).booleanValue()) {
+                    this.action.invoke();
                 }
                 break;
         }

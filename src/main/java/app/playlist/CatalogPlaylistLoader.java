@@ -6,6 +6,7 @@ import com.obredex.tvstudio.Playlist;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -13,21 +14,20 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntProgressionIterator;
 import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import util.CoroutineUtils;
-import util.ImageUrlUtils;
 
 /**
  * Coroutine body that fetches the "catalog" JSON and maps it to a Playlist. Any request or parse
  * failure ends the whole load.
  */
-public final class CatalogPlaylistLoader extends SuspendLambda implements Function2 {
-    public final PlaylistSource source;
+public final class CatalogPlaylistLoader extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final AccessManager source;
 
-    public CatalogPlaylistLoader(PlaylistSource source, Continuation completion) {
+    public CatalogPlaylistLoader(AccessManager source, Continuation completion) {
         super(2, completion);
         this.source = source;
     }
@@ -47,14 +47,13 @@ public final class CatalogPlaylistLoader extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object result) {
         try {
             // Rethrows a failure passed in on resume before any request is made.
-            CoroutineUtils.throwOnFailure(result);
-            JSONObject catalog = PlaylistSource.requestJson$default(this.source, "catalog", null, 4);
+            ResultKt.throwOnFailure(result);
+            JSONObject catalog = this.source.requestJson("catalog", null, true, false);
             // "channels" and each channel's "name" and "url" are required. getJSONArray and
             // getString throw JSONException when they are missing.
             JSONArray channelsJson = catalog.getJSONArray("channels");
-            IntRange range = CoroutineUtils.until(0, channelsJson.length());
-            int capacity = B2.k_2.o0(range);
-            ArrayList<Channel> channels = new ArrayList<>(capacity);
+            IntRange range = RangesKt.until(0, channelsJson.length());
+            ArrayList<Channel> channels = new ArrayList<>();
             Iterator iterator = range.iterator();
             while (((IntProgressionIterator) iterator).hasNext()) {
                 int index = ((IntProgressionIterator) iterator).nextInt();
@@ -78,12 +77,12 @@ public final class CatalogPlaylistLoader extends SuspendLambda implements Functi
                 String channelNumber = attrs.optString("tvg-chno");
                 Intrinsics.checkNotNullExpressionValue(channelNumber, "optString(...)");
                 // Without a usable tvg-chno the channel is numbered by its 1-based position.
-                Integer parsedNumber = U2.n_2.L(channelNumber);
+                Integer parsedNumber = StringsKt.toIntOrNull(channelNumber);
                 // Example: the third entry with no tvg-chno gets number 3.
                 int number = parsedNumber != null ? parsedNumber.intValue() : index + 1;
                 String id = channelJson.optString("id");
                 Intrinsics.checkNotNullExpressionValue(id, "optString(...)");
-                Channel channel = new Channel(name, url, logo, group, tvgId, number, null, null, id, 192, null);
+                Channel channel = new Channel(name, url, logo, group, tvgId, number, "", "", id);
                 channels.add(channel);
             }
             String playlistName = catalog.getString("name");

@@ -2,14 +2,14 @@ package app.playlist;
 
 import android.content.DialogInterface;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /* Picks a group filter; the first entry clears it. */
 public final class CategoryListener implements DialogInterface.OnClickListener {
     public final PlayerController owner;
-    public final ArrayList items;
+    public final List items;
 
-    public CategoryListener(PlayerController owner, ArrayList items) {
+    public CategoryListener(PlayerController owner, List items) {
         this.owner = owner;
         this.items = items;
     }

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obredex.tvstudio.Channel;
 import com.obredex.tvstudio.R;
 
@@ -16,25 +18,34 @@ import java.util.Set;
 
 import callbacks.ImageCallback;
 
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+
 /**
  * channels is declared as Object but is always read as a List of Channel.
  */
-public final class ChannelAdapter extends w1.y_2 {
+public final class ChannelAdapter extends RecyclerView.Adapter {
     public Object channels;
-    public final F1.b_2 listener;
+    public final Function1 listener;
 
-    public ChannelAdapter(F1.b_2 channelListener) {
+    public ChannelAdapter(Function1 channelListener) {
         this.listener = channelListener;
-        this.channels = B2.r_2.h;
+        this.channels = CollectionsKt.emptyList();
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return ((List) this.channels).size();
     }
 
     @Override
-    public final void d(w1.X_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         String str;
         ChannelViewHolder channelViewHolder = (ChannelViewHolder) viewHolder;
         Channel channel = (Channel) ((List) this.channels).get(i);
@@ -47,14 +58,14 @@ public final class ChannelAdapter extends w1.y_2 {
         {
             // Breaking out of the block skips the group fallback once a programme title is found.
             if (resolveChannelId != null) {
-                d3.o_2 store = EpgRepository.store;
+                okhttp3.HttpUrl store = EpgRepository.epgRequest;
                 long currentTimeMillis = System.currentTimeMillis();
-                ChannelSchedule schedule = (ChannelSchedule) EpgRepository.schedules.get(resolveChannelId);
+                NowNext schedule = EpgRepository.nowNextByChannel.get(resolveChannelId);
                 Programme programme = null;
                 if (schedule != null) {
                     // Only the current and next entries are checked. The first one airing right
                     // now wins, so a stale current entry still lets next show.
-                    Iterator it = B2.h_2.p0(new Programme[]{schedule.current, schedule.next}).iterator();
+                    Iterator it = ArraysKt.filterNotNull(new Programme[]{schedule.now, schedule.next}).iterator();
                     while (it.hasNext()) {
                         Programme candidate = (Programme) it.next();
                         Set set2 = EpgParser.channelIds;
@@ -71,58 +82,41 @@ public final class ChannelAdapter extends w1.y_2 {
             }
             str = channel.getGroup();
             // A blank group is shown as "Other".
-            if (U2.g_2.c0(str)) {
+            if (StringsKt.isBlank(str)) {
                 str = "Other";
             }
         }
         channelViewHolder.groupView.setText(str);
         String name = channel.getName();
         String[] separators = {" "};
-        String separator = separators[0];
-        List list;
-        if (separator.length() == 0) {
-            T2.g_2 ranges = U2.g_2.h0(name, separators);
-            T2.n_2 splitSequence = new T2.n_2(ranges);
-            ArrayList arrayList = new ArrayList(B2.k_2.o0(splitSequence));
-            list = arrayList;
-            Iterator it = splitSequence.iterator();
-            while (true) {
-                B2.v_2 iteratorWrapper = (B2.v_2) it;
-                if (!iteratorWrapper.hasNext()) {
-                    break;
-                }
-                arrayList.add(U2.g_2.m0(name, (R2.c_2) iteratorWrapper.next()));
-            }
-        } else {
-            list = U2.g_2.k0(name, separator);
-        }
+        List list = StringsKt.split(name, separators, false, 0);
         ArrayList arrayList2 = new ArrayList();
         for (Object next : list) {
-            if (!U2.g_2.c0((String) next)) {
+            if (!StringsKt.isBlank((String) next)) {
                 arrayList2.add(next);
             }
         }
         // Upper-cased with Locale.ROOT so the initials do not change with the device language.
-        String upperCase = B2.i.x0(B2.i.C0(2, arrayList2), "", null, null, new TrimTransform(0), 30).toUpperCase(Locale.ROOT);
+        String upperCase = CollectionsKt.joinToString(CollectionsKt.take(arrayList2, 2), "", "", "", -1, "...", new TrimTransform(0)).toUpperCase(Locale.ROOT);
         channelViewHolder.initialsView.setText(upperCase);
         ImageView imageView = channelViewHolder.logoView;
         // Without a logo, the image is cleared so a recycled row shows no other channel's logo. It
         // is set INVISIBLE so the row keeps its space.
-        if (!U2.g_2.c0(channel.getLogo())) {
+        if (!StringsKt.isBlank(channel.getLogo())) {
             imageView.setVisibility(0);
             String logo = channel.getLogo();
-            D1.k_2 imageLoader = D1.a_2.a(imageView.getContext());
-            N1.h_2 builder = new N1.h_2(imageView.getContext());
-            builder.c = logo;
-            builder.b(imageView);
-            builder.g = new Q1.a_2(100);
-            builder.e_2 = new ImageCallback(channelViewHolder, 16);
-            imageLoader.b(builder.a());
+            ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
+            ImageRequest.Builder builder = new ImageRequest.Builder(imageView.getContext());
+            builder.data(logo);
+            builder.target(imageView);
+            builder.crossfade(100);
+            builder.listener(new ImageCallback(channelViewHolder, 16));
+            imageLoader.enqueue(builder.build());
         } else {
             imageView.setImageDrawable(null);
             imageView.setVisibility(4);
         }
-        View view = channelViewHolder.a;
+        View view = channelViewHolder.itemView;
         // The listener and background are set again on every bind because holders are reused
         // across channels.
         view.setOnClickListener(new ClickHandler(this, 0, channel));
@@ -130,7 +124,7 @@ public final class ChannelAdapter extends w1.y_2 {
     }
 
     @Override
-    public final w1.X_2 e(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because the RecyclerView adds the row itself.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_channel, viewGroup, false);
         return new ChannelViewHolder(inflate);

@@ -2,8 +2,19 @@ package app.playlist
 
 import com.obredex.tvstudio.ChannelsActivity
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
+
+class ChannelEpgRefreshCoroutine(
+    private val activity: ChannelsActivity
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        scope.refreshChannelEpg(activity)
+    }
+}
 
 /** Refreshes EPG data for the shown channels once a minute. */
 private suspend fun CoroutineScope.refreshChannelEpg(activity: ChannelsActivity) {
@@ -20,7 +31,7 @@ private suspend fun CoroutineScope.refreshChannelEpg(activity: ChannelsActivity)
             .distinct()
         // With no IDs, both the refresh and the redraw are skipped.
         if (ids.isNotEmpty()) {
-            EpgRepository.refreshNowNext(ids)
+            withContext(Dispatchers.IO, ChannelInfoFetcher(ids))
             activity.channelAdapter.notifyDataSetChanged()
         }
         delay(60_000)

@@ -1,13 +1,20 @@
 package app.playlist
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
+import okhttp3.Request
 import java.util.concurrent.CancellationException
 
 /**
  * Récupère les infos now/next EPG en batch (jusqu'à 40 ids par requête).
  */
-class ChannelInfoFetcher(private val allIds: List<String>) {
+class ChannelInfoFetcher(private val allIds: List<String>) : suspend (CoroutineScope) -> Unit {
     private val lock = EpgRepository.fetchMutex
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        fetch()
+    }
+
     /**
      * Holds the shared EpgRepository.fetchMutex for the whole run, so two fetches using that mutex
      * never overlap.
@@ -22,17 +29,17 @@ class ChannelInfoFetcher(private val allIds: List<String>) {
                 try {
                     // A failing batch is skipped and the next one still runs; cancellation is
                     // rethrown so the coroutine stops.
-                    val urlBuilder = EpgRepository.baseUrl.f()
-                    urlBuilder.a("now")
-                    urlBuilder.b("ids", ids.joinToString(","))
-                    val url = urlBuilder.c()
-                    val request = D1.b_2()
-                    request.i_2 = url
-                    request.g("GET", null)
-                    val nowNextResponse = EpgRepository.httpClient.b(request.d()).f()
+                    val urlBuilder = EpgRepository.epgRequest.newBuilder()
+                    urlBuilder.addPathSegment("now")
+                    urlBuilder.addQueryParameter("ids", ids.joinToString(","))
+                    val url = urlBuilder.build()
+                    val request = Request.Builder()
+                    request.url(url)
+                    request.method("GET", null)
+                    val nowNextResponse = EpgRepository.httpClient.newCall(request.build()).execute()
                     nowNextResponse.use { resp ->
-                        if (!resp.c()) return@use
-                        val body = resp.n?.l() ?: return@use
+                        if (!resp.isSuccessful) return@use
+                        val body = resp.body?.string() ?: return@use
                         val map = EpgParser.parseNowNext(body)
                         // Only ids of this batch are stored; other keys in the parsed map are
                         // ignored.

@@ -5,8 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
+import com.obredex.tvstudio.Channel
 import com.obredex.tvstudio.PlayerActivity
 import java.util.ArrayList
+import kotlin.jvm.internal.Ref
 
 /**
  * Adapter over the channel list; every row is built by the stock single-text layout and then
@@ -14,9 +16,9 @@ import java.util.ArrayList
  */
 class ChannelListAdapter(
     val activity: PlayerActivity,
-    val listener: M2.l_2,
+    val listener: Ref.IntRef,
     val rowView: View,
-    val holder: M2.n_2,
+    val holder: Ref.ObjectRef<MutableList<Channel>>,
     val drawable: Drawable?,
     val width: Int,
     val height: Int,

@@ -21,11 +21,11 @@ class ChannelPlayer(
         try {
             // Waits for any earlier load so two loads cannot race on the same player.
             activity.loadJob?.join()
-            val resolvedUrl = withContext(Dispatchers.IO, ChannelUrlResolver(channel, source))
+            val resolvedUrl = withContext(Dispatchers.IO, ChannelUrlResolver(channel, source, null) as suspend CoroutineScope.() -> String)
             // Cancelled while resolving: leave quietly without touching the UI.
             if (!scope.isActive) return
             activity.lastSource = channel.url.removePrefix("customer-channel:")
-            val mimeType = withContext(Dispatchers.IO, StreamFetcher(resolvedUrl, channel, true, activity))
+            val mimeType = withContext(Dispatchers.IO, StreamFetcher(resolvedUrl, channel, true, activity, null) as suspend CoroutineScope.() -> String?)
             if (!scope.isActive) return
             PlayerActivity.startPlayer(activity, channel)
             val mediaItem = PlayerActivity.buildMediaItem(activity, resolvedUrl, mimeType)
@@ -37,17 +37,17 @@ class ChannelPlayer(
             if (!autoPlay) {
                 activity.showChannelInfo(channel)
             }
-            // Once playback starts, RetryTask runs every 45 s until the scope is cancelled. The
+            // Once playback starts, HeartbeatSender runs every 45 s until the scope is cancelled. The
             // return below keeps this path out of the error handling.
             while (scope.isActive) {
                 delay(45000L)
-                withContext(Dispatchers.IO, RetryTask(source))
+                withContext(Dispatchers.IO, HeartbeatSender(source, null) as suspend CoroutineScope.() -> Unit)
             }
             return
         } catch (e: Exception) {
             // Cancellation also lands here, so an inactive scope exits without showing an error.
             if (!scope.isActive) return
-            errorCode = (e as? ChannelSlotException)?.message
+            errorCode = (e as? ErrorException)?.message
             // An auth error triggers one playlist refresh per channel. pendingKey records the
             // attempt, so a second failure falls through to the error display.
             if (

@@ -5,13 +5,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import util.ImageUrlUtils;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds the views for one channel row, built in code: a number, a logo, a weighted column with
  * name and detail, and an action button.
  */
-public final class ChannelRowHolder extends w1.X_2 {
+public final class ChannelRowHolder extends RecyclerView.ViewHolder {
     public final LinearLayout row;
     public final TextView numberText;
     public final ImageView logoView;
@@ -19,12 +20,12 @@ public final class ChannelRowHolder extends w1.X_2 {
     public final TextView detailText;
     public final ImageButton actionButton;
 
-    public ChannelRowHolder(final ChannelAdapter channelAdapter, final LinearLayout row) {
+    public ChannelRowHolder(final ContentAdapter channelAdapter, final LinearLayout row) {
         super(row);
         this.row = row;
         // The number column is 28 dp wide, and -1 (MATCH_PARENT) makes it fill the row height.
-        this.numberText = ((PlaylistController) channelAdapter.controller).createTitleView("", 13.0f);
-        final PlaylistController controller = (PlaylistController) channelAdapter.controller;
+        this.numberText = ((PlayerController) channelAdapter.data).createTitleView("", 13.0f);
+        final PlayerController controller = (PlayerController) channelAdapter.data;
         this.logoView = new ImageView(controller.activity);
         final LinearLayout linearLayout = new LinearLayout(controller.activity);
         this.nameText = controller.createTitleView("", 14.0f);
@@ -36,20 +37,20 @@ public final class ChannelRowHolder extends w1.X_2 {
         row.setPadding(controller.dp(8), controller.dp(4), controller.dp(4), controller.dp(4));
         row.addView(this.numberText, new LinearLayout.LayoutParams(controller.dp(28), -1));
         this.logoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        this.logoView.setBackground(controller.createRoundedBackground(2131100427, 6));
+        this.logoView.setBackground(PlayerController.tintedRoundedBackground(controller, 2131100427, 6));
         row.addView(this.logoView, new LinearLayout.LayoutParams(controller.dp(38), controller.dp(38)));
         // 1 is vertical, so the detail text stacks under the name.
         linearLayout.setOrientation(1);
         linearLayout.setGravity(16);
         linearLayout.addView(this.nameText);
-        this.detailText.setTextColor(ImageUrlUtils.getColor(controller.activity, 2131100424));
+        this.detailText.setTextColor(ContextCompat.getColor(controller.activity, 2131100424));
         linearLayout.addView(this.detailText);
         // Width 0 with weight 1 gives this column whatever width is left after the fixed number,
         // logo and button.
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
         layoutParams.leftMargin = controller.dp(8);
         row.addView(linearLayout, layoutParams);
-        this.actionButton.setBackground(controller.createRoundedBackground(2131100425, 20));
+        this.actionButton.setBackground(PlayerController.tintedRoundedBackground(controller, 2131100425, 20));
         row.addView(this.actionButton, new LinearLayout.LayoutParams(controller.dp(40), controller.dp(40)));
     }
 }

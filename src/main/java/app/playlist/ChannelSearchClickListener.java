@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import app.ui.FocusRunnable;
-
 import com.obredex.tvstudio.Channel;
 import com.obredex.tvstudio.PlayerActivity;
 
@@ -16,14 +14,18 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 public final class ChannelSearchClickListener implements View.OnClickListener {
     public final PlayerActivity activity;
     public final View panel;
     public final EditText searchBox;
-    public final M2.n_2 channels;
-    public final M2.n_2 filtered;
-    public final ChannelCache adapterHolder;
-    public final M2.l_2 selection;
+    public final Ref.ObjectRef channels;
+    public final Ref.ObjectRef filtered;
+    public final ChannelListAdapter adapterHolder;
+    public final Ref.IntRef selection;
     public final HashMap lookup;
     public final ListView listView;
     public final Drawable normalBackground;
@@ -32,7 +34,7 @@ public final class ChannelSearchClickListener implements View.OnClickListener {
     public final Drawable focusBackground;
     public final int scrollDistance;
 
-    public ChannelSearchClickListener(PlayerActivity playerActivity, View view, EditText editText, M2.n_2 channels, M2.n_2 filtered, ChannelCache adapterHolder, M2.l_2 selection, HashMap map, ListView listView, Drawable drawable, int normalColor, int focusColor, Drawable focusBackground, int scrollDistance) {
+    public ChannelSearchClickListener(PlayerActivity playerActivity, View view, EditText editText, Ref.ObjectRef channels, Ref.ObjectRef filtered, ChannelListAdapter adapterHolder, Ref.IntRef selection, HashMap map, ListView listView, Drawable drawable, int normalColor, int focusColor, Drawable focusBackground, int scrollDistance) {
         this.activity = playerActivity;
         this.panel = view;
         this.searchBox = editText;
@@ -71,13 +73,13 @@ public final class ChannelSearchClickListener implements View.OnClickListener {
         editText.requestFocus();
 
         // A null channel list ends here with an exception.
-        List list = activity.channels;
+        List list = activity.list;
         if (list == null) {
-            M2.h_2.h("list");
+            Intrinsics.throwUninitializedPropertyAccessException("list");
             throw null;
         }
 
-        Channel currentChannel = (Channel) B2.i.v0(activity.currentIndex, list);
+        Channel currentChannel = (Channel) CollectionsKt.getOrNull(list, activity.currentIndex);
         // Stays null when no channel is at the current index.
         String currentUrl = null;
         if (currentChannel != null) {
@@ -85,7 +87,7 @@ public final class ChannelSearchClickListener implements View.OnClickListener {
         }
 
         // Preselect the currently playing channel in the search list.
-        List vs = (List) channels.h;
+        List vs = (List) channels.element;
         Iterator iterator = vs.iterator();
         int index = 0;
 
@@ -94,7 +96,7 @@ public final class ChannelSearchClickListener implements View.OnClickListener {
                 index = -1;
                 break;
             }
-            else if (M2.h_2.a(((Channel) iterator.next()).getUrl(), currentUrl)) {
+            else if (Intrinsics.areEqual(((Channel) iterator.next()).getUrl(), currentUrl)) {
                 break;
             }
             else {
@@ -108,7 +110,7 @@ public final class ChannelSearchClickListener implements View.OnClickListener {
         i = size <= 0 ? -1 : (index >= 0 && index < size ? index : 0);
 
         ListView listView = this.listView;
-        selection.h = i;
+        selection.element = i;
         if (i >= 0) {
             // Jumps directly when the list has focus, otherwise scrolls smoothly.
             if (listView.hasFocus()) {
@@ -130,10 +132,10 @@ public final class ChannelSearchClickListener implements View.OnClickListener {
         listView.post(() -> PlayerActivity.updateVisibleItems(normalColor, focusColor, scrollDistance, selection, channels, normalBackground, focusBackground, panel, listView, playerActivity));
 
         Context context = playerActivity;
-        // Only devices without the leanback feature get the posted FocusRunnable on the search
-        // box.
+        // Only devices without the leanback feature get the posted keyboard DelayedViewAction on
+        // the search box.
         if (!context.getPackageManager().hasSystemFeature("android.software.leanback")) {
-            editText.post(new FocusRunnable(context, 5, editText));
+            editText.post(new DelayedViewAction(editText, 1));
         }
     }
 }

@@ -7,8 +7,7 @@ import android.widget.ListView;
 
 import com.obredex.tvstudio.PlayerActivity;
 
-import intrinsics.ChannelAdapterHelper;
-import intrinsics.StringRef;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Refreshes visible rows when the list selection changes. Constructor ints go in order to
@@ -17,16 +16,16 @@ import intrinsics.StringRef;
 public final class ChannelSelectionListener implements AdapterView.OnItemSelectedListener {
     public final PlayerActivity       activity;
     public final ListView             listView;
-    public final ChannelAdapterHelper logoPrefetcher;
+    public final Ref.IntRef           logoPrefetcher;
     public final int mode;
     public final Drawable             normalDrawable;
-    public final StringRef            onSelected;
+    public final Ref.ObjectRef        onSelected;
     public final Drawable             selectedDrawable;
     public final View                 view;
     public final int xSpacing;
     public final int ySpacing;
 
-    public ChannelSelectionListener(int i, int i2, int i3, ChannelAdapterHelper logoPrefetcher, StringRef onSelected, Drawable drawable, Drawable drawable2, View view, ListView listView, PlayerActivity playerActivity) {
+    public ChannelSelectionListener(int i, int i2, int i3, Ref.IntRef logoPrefetcher, Ref.ObjectRef onSelected, Drawable drawable, Drawable drawable2, View view, ListView listView, PlayerActivity playerActivity) {
         this.logoPrefetcher = logoPrefetcher;
         this.listView = listView;
         this.view = view;
@@ -42,7 +41,7 @@ public final class ChannelSelectionListener implements AdapterView.OnItemSelecte
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public final void onItemSelected(AdapterView adapterView, View view, int i, long j) {
         // Stores the position before the refresh so updateVisibleItems sees the new selection.
-        this.logoPrefetcher.value = i;
+        this.logoPrefetcher.element = i;
         PlayerActivity.updateVisibleItems(this.xSpacing, this.ySpacing, this.mode, this.logoPrefetcher, this.onSelected, this.selectedDrawable, this.normalDrawable, this.view, this.listView, this.activity);
     }
 

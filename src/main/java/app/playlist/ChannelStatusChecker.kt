@@ -11,11 +11,11 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 
-internal class ChannelStatusChecker(
-    private val onComplete: M2.l_2,
-    private val favoriteChannels: Ref.ObjectRef<List<Channel>>,
-    private val recentChannels: Ref.ObjectRef<List<Channel>>,
-    private val playlistSource: ChannelCache,
+class ChannelStatusChecker(
+    private val onComplete: Ref.IntRef,
+    private val favoriteChannels: Ref.ObjectRef<MutableList<Channel>>,
+    private val recentChannels: Ref.ObjectRef<MutableList<Channel>>,
+    private val playlistSource: ChannelListAdapter,
     private val searchInput: EditText,
     private val autoRemoveSwitch: SwitchCompat,
     private val activity: PlayerActivity,
@@ -39,7 +39,7 @@ internal class ChannelStatusChecker(
                     callTimeout(6000L, TimeUnit.MILLISECONDS)
                 }.build()
                 activity.statusJob = activity.lifecycleScope.launch {
-                    ChannelStatusUpdater.run(list, autoRemoveSwitch, statusMap, activity, client, searchInput, recentChannels, favoriteChannels, playlistSource, onComplete, channels)
+                    ChannelStatusUpdater(ArrayList(list), autoRemoveSwitch, statusMap, activity, client, searchInput, recentChannels, favoriteChannels, playlistSource, onComplete, channels).update(this)
                 }
             }
         }

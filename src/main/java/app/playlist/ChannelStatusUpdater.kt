@@ -9,6 +9,8 @@ import com.obredex.tvstudio.PlayerActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import okhttp3.OkHttpClient
+import kotlin.jvm.internal.Ref
 
 /**
  * Met à jour le statut de connexion des chaînes.
@@ -16,15 +18,15 @@ import kotlinx.coroutines.async
 class ChannelStatusUpdater(
     private val channels: ArrayList<Channel>,
     private val toggle: SwitchCompat,
-    private val cache: HashMap<String, ConnectionState>,
+    private val cache: HashMap<String, ChannelStatus>,
     private val activityRef: PlayerActivity,
-    private val client: d3.s_2,
+    private val client: OkHttpClient,
     private val searchView: EditText,
-    private val onChange: M2.n_2,
-    private val onRemove: M2.n_2,
+    private val onChange: Ref.ObjectRef<MutableList<Channel>>,
+    private val onRemove: Ref.ObjectRef<MutableList<Channel>>,
     private val adapterRef: ChannelListAdapter,
-    private val callbacks: M2.l_2,
-    private val ids: List<String>
+    private val callbacks: Ref.IntRef,
+    private val ids: List<Channel>
 ) {
     /**
      * At most four checks run at once; each batch is awaited and the list refiltered before the
@@ -56,11 +58,11 @@ class ChannelStatusUpdater(
         // Cache entries whose URL is not in this channel list are ignored.
         val visibleStatuses = cache.filter { e -> channels.any { it.url == e.key } }
         // Includes OFFLINE statuses cached by earlier runs, not only those found now.
-        val newlyOffline = if (shouldHide) visibleStatuses.filter { it.value == ConnectionState.OFFLINE }.keys else emptySet()
+        val newlyOffline = if (shouldHide) visibleStatuses.filter { it.value == ChannelStatus.OFFLINE }.keys else emptySet()
             
         if (newlyOffline.isNotEmpty()) {
             // Added to the URLs already hidden, so earlier hidden channels stay hidden.
-            PlayerActivity.refreshChannels(activityRef, onRemove, ids, searchView, onChange, adapterRef, callbacks, cache, activityRef.getHiddenUrls() + newlyOffline)
+            PlayerActivity.refreshChannels(activityRef, onRemove, ids, searchView, onChange, adapterRef, callbacks, cache, activityRef.hiddenUrls + newlyOffline)
         }
     }
 }

@@ -2,45 +2,56 @@ package app.playlist;
 
 import com.obredex.tvstudio.Channel;
 
+import config.Config;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+
 import org.json.JSONObject;
 
-public final class ChannelUrlResolver extends F2.i implements L2.p_2 {
+public final class ChannelUrlResolver extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Channel channel;
-    public final PlaylistSource api;
+    public final AccessManager api;
 
-    public ChannelUrlResolver(Channel channel, PlaylistSource playlistSource, D2.d_2 continuation) {
+    public ChannelUrlResolver(Channel channel, AccessManager playlistSource, Continuation continuation) {
+        super(2, continuation);
         this.channel = channel;
         this.api = playlistSource;
-        super(2, continuation);
     }
 
     @Override
-    public final Object i(Object p1, Object obj) {
-        V2.t_2 scope = (V2.t_2) p1;
-        return ((ChannelUrlResolver) k((D2.d_2) obj, scope)).l(A2.i.c);
+    public final Object invoke(Object p1, Object obj) {
+        CoroutineScope scope = (CoroutineScope) p1;
+        return ((ChannelUrlResolver) create(scope, (Continuation) obj)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final D2.d_2 k(D2.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ChannelUrlResolver(this.channel, this.api, continuation);
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            l3.d_2.h0(obj);
+            ResultKt.throwOnFailure(obj);
 
             // The channel id is derived from the stored channel URL and the "customer-channel:"
             // marker.
-            String channelId = U2.g_2.j0(this.channel.getUrl(), "customer-channel:");
+            String channelId = StringsKt.removePrefix(this.channel.getUrl(), "customer-channel:");
             JSONObject put = new JSONObject().put("action", "play").put("channelId", channelId);
-            PlaylistSource source = this.api;
+            AccessManager source = this.api;
             // getString throws JSONException when the response has no "url" key; it is rethrown
             // unchecked.
-            String url = PlaylistSource.requestJson$default(source, "playback", put.put("lease", source.instanceId), 12).getString("url");
+            String url = source.requestJson("playback", put.put("lease", source.getInstanceId()), true, true).getString("url");
             // The returned url is combined with a base derived from the public playlist address
             // and "/api/public/".
-            return F.f_2.o(U2.g_2.r0("https://media.example/api/public/playlist", "/api/public/"), url);
+            String playlistUrl = Config.serviceUrl("https://media.example/api/public/playlist");
+            return StringsKt.substringBefore(playlistUrl, "/api/public/", playlistUrl) + url;
         } catch (Throwable error) {
             throw sneakyThrow(error);
         }

@@ -14,11 +14,11 @@ class ChannelUrlResolver2(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val url = channel.url
-        var fetchedMimeType: String
+        var fetchedMimeType: String?
         // Null means the type cannot be told from the URL alone, so it is fetched over IO.
         var cachedMimeType: String? = StreamMimeType.resolveMimeType(url, "", "")
         if (cachedMimeType == null) {
-            fetchedMimeType = withContext(Dispatchers.IO, StreamFetcher(url, channel, false, activity))
+            fetchedMimeType = withContext(Dispatchers.IO, StreamFetcher(url, channel, false, activity, null) as suspend CoroutineScope.() -> String?)
         } else {
             fetchedMimeType = cachedMimeType
         }

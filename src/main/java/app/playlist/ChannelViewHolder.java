@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obredex.tvstudio.R;
 
 /**
@@ -11,7 +13,7 @@ import com.obredex.tvstudio.R;
  * layout's num, logo, initials, name and info ids to have these view types. The group line is the
  * info view.
  */
-public final class ChannelViewHolder extends w1.X_2 {
+public final class ChannelViewHolder extends RecyclerView.ViewHolder {
     public final ImageView logoView;
     public final TextView nameView;
     public final TextView numberView;

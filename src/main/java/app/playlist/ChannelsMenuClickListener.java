@@ -10,6 +10,8 @@ import com.obredex.tvstudio.SetupActivity;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Variant 0 reopens setup, 1 the media library, 2 the about screen; any other opens system cast or
  * wireless settings.
@@ -30,7 +32,7 @@ public final class ChannelsMenuClickListener implements View.OnClickListener {
         int i = this.variant;
         switch (i) {
                 case 0: {
-                    int defaultValue = ChannelsActivity.defaultValue;
+                    int defaultValue = ChannelsActivity.$stable;
                     // The "change" extra is set. finish() drops this screen, so Back from setup
                     // does not return to it.
                     channelsActivity.startActivity(new Intent(channelsActivity, SetupActivity.class).putExtra("change", true));
@@ -38,19 +40,19 @@ public final class ChannelsMenuClickListener implements View.OnClickListener {
                     break;
                 }
                 case 1: {
-                    int defaultValue = ChannelsActivity.defaultValue;
+                    int defaultValue = ChannelsActivity.$stable;
                     channelsActivity.startActivity(new Intent(channelsActivity, MediaLibraryActivity.class));
                     break;
                 }
                 case 2: {
-                    int defaultValue = ChannelsActivity.defaultValue;
+                    int defaultValue = ChannelsActivity.$stable;
                     channelsActivity.startActivity(new Intent(channelsActivity, AboutActivity.class));
                     break;
                 }
                 default: {
-                    int defaultValue = ChannelsActivity.defaultValue;
+                    int defaultValue = ChannelsActivity.$stable;
                     // Opens the first settings screen the device can show.
-                    for (Intent intent : (List<Intent>) B2.j_2.m0(new Intent[] { new Intent("android.settings.CAST_SETTINGS"), new Intent("android.settings.WIFI_DISPLAY_SETTINGS"), new Intent("android.settings.WIRELESS_SETTINGS"), new Intent("android.settings.SETTINGS") })) {
+                    for (Intent intent : (List<Intent>) CollectionsKt.listOf(new Intent[] { new Intent("android.settings.CAST_SETTINGS"), new Intent("android.settings.WIFI_DISPLAY_SETTINGS"), new Intent("android.settings.WIRELESS_SETTINGS"), new Intent("android.settings.SETTINGS") })) {
                         // startActivity throws when no activity handles the action. The failure is
                         // swallowed and the next, more generic screen is tried. If all four fail,
                         // nothing opens.

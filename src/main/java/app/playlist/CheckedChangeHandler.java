@@ -4,11 +4,10 @@ import android.view.KeyEvent;
 import android.widget.CompoundButton;
 
 import com.obredex.tvstudio.PlayerActivity;
-import com.google.android.material.chip.Chip;
 
 /**
- * kind decides how target is cast: 0 needs a PlayerActivity and any other value a Chip. A mismatch
- * throws ClassCastException.
+ * kind 0 needs a PlayerActivity as target; a mismatch throws ClassCastException. Other kinds do
+ * nothing.
  */
 public final class CheckedChangeHandler implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
@@ -22,22 +21,17 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         KeyEvent.Callback target = this.target;
-        // Kind 0 stores the auto-remove setting of the player; otherwise the chip's own listener is called.
+        // Kind 0 stores the auto-remove setting of the player.
         if (this.kind == 0) {
             PlayerActivity activity = (PlayerActivity) target;
             activity.getSharedPreferences("hidden_channels", 0).edit().putBoolean("auto_remove_offline", z)
                     .apply();
             // Only switching on runs the offline task. Switching off just stores false.
             if (z) {
-                OfflineCheckTask task = activity.offlineCheckTask;
+                ChannelStatusChecker task = activity.channelStatusChecker;
                 if (task != null) {
-                    task.b(Boolean.TRUE);
+                    task.invoke(true);
                 }
-            }
-        } else {
-            CompoundButton.OnCheckedChangeListener listener = ((Chip) target).p;
-            if (listener != null) {
-                listener.onCheckedChanged(compoundButton, z);
             }
         }
     }

@@ -10,14 +10,29 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obredex.tvstudio.Channel;
 import com.obredex.tvstudio.PlayerActivity;
 
 import java.util.List;
 import java.util.Set;
 
+import callbacks.ImageCallback;
+
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 // Mode 0 lists library items to pick from, mode 1 lists the player's channels.
-public final class ContentAdapter extends w1.y_2 {
+public final class ContentAdapter extends RecyclerView.Adapter {
     /**
      * Fixed per constructor: 0 in the library constructor, 1 in the panel constructor. Every
      * override switches on it to decide how the three fields below are read.
@@ -33,21 +48,21 @@ public final class ContentAdapter extends w1.y_2 {
      */
     public Object selection;
     /**
-     * Read as the List of library items in mode 0 and as the ChannelPanel in mode 1.
+     * Read as the List of library items in mode 0 and as the PlayerController in mode 1.
      */
     public Object data;
 
-    public ContentAdapter(final F1.b_2 listener) {
+    public ContentAdapter(final Function1 listener) {
         super();
         this.mode = 0;
         this.listener = listener;
-        this.selection = B2.t_2.h;
-        this.data = B2.r_2.h;
+        this.selection = SetsKt.emptySet();
+        this.data = CollectionsKt.emptyList();
     }
 
     @Override
-    public final int a() {
-        // The count comes from a different field per mode, matching the field d() indexes with
+    public final int getItemCount() {
+        // The count comes from a different field per mode, matching the field onBindViewHolder indexes with
         // position n.
         switch (this.mode) {
             case 0:
@@ -58,31 +73,31 @@ public final class ContentAdapter extends w1.y_2 {
     }
 
     @Override
-    public final w1.X_2 e(final ViewGroup p0) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup p0, final int viewType) {
         switch (this.mode) {
             case 0: {
-                M2.h_2.e(p0, "p");
+                Intrinsics.checkNotNullParameter(p0, "p");
                 final View inflate = LayoutInflater.from(p0.getContext()).inflate(2131558465, p0, false);
-                M2.h_2.d(inflate, "inflate(...)");
+                Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
                 return new ProgrammeViewHolder(inflate);
             }
             default: {
-                M2.h_2.e(p0, "parent");
-                final ChannelPanel panel = (ChannelPanel) this.data;
+                Intrinsics.checkNotNullParameter(p0, "parent");
+                final PlayerController panel = (PlayerController) this.data;
                 final PlayerActivity activity = panel.activity;
                 final LinearLayout layout = new LinearLayout(activity);
                 // Each row is a fixed 58dp tall with a 1dp gap below, converted through the panel.
                 final int height = panel.dp(58);
-                final ViewGroup.MarginLayoutParams params = new w1.H_2(-1, height);
+                final ViewGroup.MarginLayoutParams params = new RecyclerView.LayoutParams(-1, height);
                 params.bottomMargin = panel.dp(1);
                 layout.setLayoutParams(params);
-                return new ChannelViewHolder(this, layout);
+                return new ChannelRowHolder(this, layout);
             }
         }
     }
 
     @Override
-    public final void d(final w1.X_2 viewHolder, final int n) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n) {
         switch (this.mode) {
             case 0: {
                 final ProgrammeViewHolder programmeViewHolder = (ProgrammeViewHolder) viewHolder;
@@ -93,17 +108,17 @@ public final class ContentAdapter extends w1.y_2 {
                 // previous row's tick. Items are matched by id only.
                 programmeViewHolder.selectBox.setChecked(((Set) this.selection).contains(libraryItem.id));
                 final String logo = libraryItem.logo;
-                if (!U2.g_2.c0(logo)) {
+                if (!StringsKt.isBlank(logo)) {
                     final ImageView logo2 = programmeViewHolder.logo;
                     logo2.setVisibility(0);
-                    final D1.k_2 imageLoader = D1.a_2.a(logo2.getContext());
-                    final N1.h_2 builder = new N1.h_2(logo2.getContext());
-                    builder.c = logo;
-                    builder.b(logo2);
-                    final N1.h_2 builder2 = builder;
-                    builder2.g = new Q1.a_2(100);
-                    builder2.e_2 = new A.b_2(programmeViewHolder, 17);
-                    imageLoader.b(builder2.a());
+                    final ImageLoader imageLoader = Coil.imageLoader(logo2.getContext());
+                    final ImageRequest.Builder builder = new ImageRequest.Builder(logo2.getContext());
+                    builder.data(logo);
+                    builder.target(logo2);
+                    final ImageRequest.Builder builder2 = builder;
+                    builder2.crossfade(100);
+                    builder2.listener(new ImageCallback(programmeViewHolder, 17));
+                    imageLoader.enqueue(builder2.build());
                 }
                 else {
                     // Without a logo the old image is cleared because the holder may be recycled.
@@ -114,63 +129,63 @@ public final class ContentAdapter extends w1.y_2 {
                 }
                 // The listener is attached again on each bind so the click refers to this
                 // position's item.
-                programmeViewHolder.a.setOnClickListener(new ItemClickListener(this, 2, libraryItem));
+                programmeViewHolder.itemView.setOnClickListener(new ClickHandler(this, 2, libraryItem));
                 return;
             }
             default: {
-                final ChannelViewHolder channelViewHolder = (ChannelViewHolder) viewHolder;
+                final ChannelRowHolder channelViewHolder = (ChannelRowHolder) viewHolder;
                 final Channel channel = (Channel) ((List) this.selection).get(n);
-                final TextView number = channelViewHolder.number;
-                final ChannelPanel panel = (ChannelPanel) this.data;
+                final TextView number = channelViewHolder.numberText;
+                final PlayerController panel = (PlayerController) this.data;
                 number.setText(String.valueOf(panel.channelNumber(channel)));
-                channelViewHolder.name.setText(channel.getName());
-                final TextView group = channelViewHolder.group;
+                channelViewHolder.nameText.setText(channel.getName());
+                final TextView group = channelViewHolder.detailText;
                 final String groupName = channel.getGroup();
-                // A group that fails the c0 check shows a fixed fallback label instead.
-                group.setText(U2.g_2.c0(groupName) ? "Sans cat\u00e9gorie" : groupName);
-                final ImageView logo = channelViewHolder.logo;
+                // A blank group shows a fixed fallback label instead.
+                group.setText(StringsKt.isBlank(groupName) ? "Sans cat\u00e9gorie" : groupName);
+                final ImageView logo = channelViewHolder.logoView;
                 final String logoUrl = channel.getLogo();
-                // A logo that fails the c0 check is requested as null. The load is still issued
+                // A blank logo is requested as null. The load is still issued
                 // for this view on every bind.
-                final String source = U2.g_2.c0(logoUrl) ? null : logoUrl;
-                final D1.k_2 imageLoader = D1.a_2.a(logo.getContext());
-                final N1.h_2 builder = new N1.h_2(logo.getContext());
-                builder.c = source;
-                builder.b(logo);
-                imageLoader.b(builder.a());
+                final String source = StringsKt.isBlank(logoUrl) ? null : logoUrl;
+                final ImageLoader imageLoader = Coil.imageLoader(logo.getContext());
+                final ImageRequest.Builder builder = new ImageRequest.Builder(logo.getContext());
+                builder.data(source);
+                builder.target(logo);
+                imageLoader.enqueue(builder.build());
                 // The description is set only when a logo exists and is cleared otherwise, so a
                 // recycled row carries no stale text.
-                logo.setContentDescription(!U2.g_2.c0(channel.getLogo()) ? "Logo " + channel.getName() : null);
+                logo.setContentDescription(!StringsKt.isBlank(channel.getLogo()) ? "Logo " + channel.getName() : null);
                 // The channel currently playing gets the highlighted colours.
-                final boolean playing = M2.h_2.a((String) this.listener, channel.getUrl());
-                final GradientDrawable background = panel.roundedBackground(playing ? 2131100426 : 2131100422, 6);
-                final View container = channelViewHolder.container;
+                final boolean playing = Intrinsics.areEqual((String) this.listener, channel.getUrl());
+                final GradientDrawable background = PlayerController.tintedRoundedBackground(panel, playing ? 2131100426 : 2131100422, 6);
+                final View container = channelViewHolder.row;
                 container.setBackground(background);
                 final int groupColor = playing ? 2131100428 : 2131100424;
                 final PlayerActivity activity = panel.activity;
-                group.setTextColor(l3.l_2.n(activity, groupColor));
-                final ImageButton favoriteButton = channelViewHolder.favoriteButton;
+                group.setTextColor(ContextCompat.getColor(activity, groupColor));
+                final ImageButton favoriteButton = channelViewHolder.actionButton;
                 // The icon and the description come from the same favourites lookup on each bind.
-                favoriteButton.setImageResource(panel.favorites().contains(ChannelPanel.favoriteKey(channel)) ? 2131231045 : 2131231044);
-                favoriteButton.setImageTintList(ColorStateList.valueOf(l3.l_2.n(activity, 2131100428)));
-                favoriteButton.setContentDescription(panel.favorites().contains(ChannelPanel.favoriteKey(channel)) ? "Retirer des favoris"
+                favoriteButton.setImageResource(panel.getFavourites().contains(PlayerController.channelKey(channel)) ? 2131231045 : 2131231044);
+                favoriteButton.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, 2131100428)));
+                favoriteButton.setContentDescription(panel.getFavourites().contains(PlayerController.channelKey(channel)) ? "Retirer des favoris"
                         : "Ajouter aux favoris");
                 // Both listeners share the panel and channel. The last argument separates the
                 // favourite button (0) from the row container (1).
-                favoriteButton.setOnClickListener(new ChannelClickListener(panel, channel, 0));
-                container.setOnClickListener(new ChannelClickListener(panel, channel, 1));
+                favoriteButton.setOnClickListener(new FavouriteClickListener(panel, channel, 0));
+                container.setOnClickListener(new FavouriteClickListener(panel, channel, 1));
                 return;
             }
         }
     }
 
     /**
-     * Panel mode. Until replaced, the channel list is B2.r_2.h.
+     * Panel mode. Until replaced, the channel list is empty.
      */
-    public ContentAdapter(final ChannelPanel panel) {
+    public ContentAdapter(final PlayerController panel) {
         super();
         this.mode = 1;
         this.data = panel;
-        this.selection = B2.r_2.h;
+        this.selection = CollectionsKt.emptyList();
     }
 }

@@ -5,6 +5,8 @@ import com.obredex.tvstudio.App;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
+import kotlin.text.StringsKt;
+
 /**
  * Saves the stack trace of an uncaught exception to preferences, then passes the crash to the
  * handler that was installed before this one.
@@ -21,7 +23,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
     @Override
     public final void uncaughtException(Thread thread, Throwable th) {
         App app2 = this.app;
-        int i = App.defaultValue;
+        int i = App.$stable;
         try {
             StringWriter stringWriter = new StringWriter();
             PrintWriter printWriter = new PrintWriter(stringWriter);
@@ -29,7 +31,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
             printWriter.flush();
             String trace = stringWriter.toString();
             // commit() writes synchronously, so the report is stored before the process dies.
-            app2.getSharedPreferences("obredex_crash", 0).edit().putString("last", U2.g_2.u0(trace, 1500)).commit();
+            app2.getSharedPreferences("obredex_crash", 0).edit().putString("last", StringsKt.take(trace, 1500)).commit();
         } catch (Throwable th2) {
             // saving the report must never stop the crash from being passed on
         }

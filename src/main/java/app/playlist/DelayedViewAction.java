@@ -3,6 +3,8 @@ package app.playlist;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.core.content.ContextCompat;
+
 public final class DelayedViewAction implements Runnable {
     public final int kind;
     public final View view;
@@ -20,7 +22,7 @@ public final class DelayedViewAction implements Runnable {
             // INVISIBLE keeps the view's layout space, so the surrounding views do not shift.
             view.setVisibility(View.INVISIBLE);
         } else {
-            ((InputMethodManager) l3.l_2.s(view.getContext(), InputMethodManager.class)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+            ((InputMethodManager) ContextCompat.getSystemService(view.getContext(), InputMethodManager.class)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }

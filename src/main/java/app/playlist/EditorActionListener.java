@@ -31,7 +31,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 playerController.channelList.requestFocus();
                 return true;
             default:
-                int i2 = SetupActivity.defaultValue;
+                int i2 = SetupActivity.$stable;
                 // 2 is IME_ACTION_GO and 66 is KEYCODE_ENTER. keyEvent is null for IME actions, so
                 // it is checked first.
                 if (i == 2 || (keyEvent != null && keyEvent.getKeyCode() == 66)) {

@@ -15,7 +15,7 @@ internal suspend fun epgFetchJob(channelIdArg: String): List<Programme> {
             return existing.programmes
         }
         try {
-            val url = EpgRepository.baseUrl.newBuilder()
+            val url = EpgRepository.epgRequest.newBuilder()
                 .addPathSegment("channel")
                 .addPathSegment(channelIdArg)
                 .addQueryParameter("days", "1")
@@ -28,8 +28,8 @@ internal suspend fun epgFetchJob(channelIdArg: String): List<Programme> {
                     response.body?.string()
                 }
                 if (body != null) {
-                    val result = EpgHelper.parseGrid(body)
-                    EpgRepository.programmeCache[channelIdArg] = EpgCache.Entry(System.nanoTime(), result)
+                    val result = EpgParser.parseGrid(body)
+                    EpgRepository.programmeCache[channelIdArg] = ProgrammeGridEntry(System.nanoTime(), result)
                     return result
                 }
             }

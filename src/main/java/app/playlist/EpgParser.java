@@ -8,13 +8,23 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * Parses EPG JSON (full grid and now/next) into Programme objects, and maps playlist entries to
@@ -27,7 +37,7 @@ public final class EpgParser {
      * back-to-back programmes never both match one instant.
      */
     public static boolean isAiring(Programme programme, long time) {
-        M2.h_2.e(programme, "programme");
+        Intrinsics.checkNotNullParameter(programme, "programme");
         return time >= programme.startUtc && time < programme.endUtc;
     }
 
@@ -37,11 +47,11 @@ public final class EpgParser {
      */
     public static String formatTime(long timestamp) {
         TimeZone zone = TimeZone.getDefault();
-        M2.h_2.e(zone, "zone");
+        Intrinsics.checkNotNullParameter(zone, "zone");
         java.text.SimpleDateFormat formatter = new java.text.SimpleDateFormat("HH:mm", Locale.ROOT);
         formatter.setTimeZone(zone);
         String print = formatter.format(new java.util.Date(timestamp));
-        M2.h_2.d(print, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(print, "format(...)");
         return print;
     }
 
@@ -52,27 +62,27 @@ public final class EpgParser {
      * built here from both names and known ids, so both sides must go through this same method.
      */
     public static final String normalizeChannelName(String value) {
-        M2.h_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         String lower = value.toLowerCase(Locale.ROOT);
-        M2.h_2.d(lower, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
         String decomposed = Normalizer.normalize(lower, Normalizer.Form.NFD);
-        M2.h_2.d(decomposed, "normalize(...)");
+        Intrinsics.checkNotNullExpressionValue(decomposed, "normalize(...)");
         Pattern compile = Pattern.compile("\\p{M}+");
-        M2.h_2.d(compile, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
         String mark_regex = compile.matcher(decomposed).replaceAll("");
-        M2.h_2.d(mark_regex, "replaceAll(...)");
+        Intrinsics.checkNotNullExpressionValue(mark_regex, "replaceAll(...)");
         Pattern compile2 = Pattern.compile("[^a-z0-9]");
-        M2.h_2.d(compile2, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(compile2, "compile(...)");
         String non_alnum_regex = compile2.matcher(mark_regex).replaceAll("");
-        M2.h_2.d(non_alnum_regex, "replaceAll(...)");
-        return U2.g_2.j0(U2.o_2.Q(U2.o_2.Q(U2.o_2.Q(non_alnum_regex, "skyafrica", ""), "tv", ""), "fm", ""), "sky");
+        Intrinsics.checkNotNullExpressionValue(non_alnum_regex, "replaceAll(...)");
+        return StringsKt.removePrefix(StringsKt.replace(StringsKt.replace(StringsKt.replace(non_alnum_regex, "skyafrica", "", false), "tv", "", false), "fm", "", false), "sky");
     }
 
     /**
      * Accepts either a bare array or an object holding the array. Entries that are not objects, or
      * that fail parseProgramme, are skipped. Anything else throws IllegalStateException.
      */
-    public static java.util.List parseGrid(String json) {
+    public static java.util.List<Programme> parseGrid(String json) {
         try {
             Object parsed_value = new JSONTokener(json).nextValue();
             JSONArray programmes;
@@ -82,7 +92,7 @@ public final class EpgParser {
                 JSONObject json_object = (JSONObject) parsed_value;
                 // Keys are tried in this order, and the first one holding an array wins; later
                 // keys are ignored even if also present.
-                Iterator it = B2.j_2.m0(new String[]{"programmes", "items", "listings"}).iterator();
+                Iterator it = CollectionsKt.listOf(new String[]{"programmes", "items", "listings"}).iterator();
                 while (true) {
                     if (it.hasNext()) {
                         programmes = json_object.optJSONArray((String) it.next());
@@ -100,18 +110,18 @@ public final class EpgParser {
             if (programmes == null) {
                 throw new IllegalStateException("Invalid EPG grid response");
             }
-            R2.a_2 range_indices = l3.d_2.j0(0, programmes.length());
+            IntRange range_indices = RangesKt.until(0, programmes.length());
             java.util.ArrayList parsed_programmes = new java.util.ArrayList();
             java.util.Iterator it2 = range_indices.iterator();
-            while (((R2.b_2) it2).j) {
+            while (((IntIterator) it2).hasNext()) {
                 // optJSONObject yields null for non-object elements; parseProgramme returns null
                 // for those, so they are dropped.
-                Programme current_programme = parseProgramme(programmes.optJSONObject(((R2.b_2) it2).a()));
+                Programme current_programme = parseProgramme(programmes.optJSONObject(((IntIterator) it2).nextInt()));
                 if (current_programme != null) {
                     parsed_programmes.add(current_programme);
                 }
             }
-            return B2.i.B0(B2.i.r0(parsed_programmes), new SortComparator(0));
+            return CollectionsKt.sortedWith(CollectionsKt.distinct(parsed_programmes), new SortComparator(0));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -121,7 +131,7 @@ public final class EpgParser {
      * Accepts an object keyed by channel id, an array of objects carrying "id", or either form
      * wrapped under "channels". The LinkedHashMap keeps input order.
      */
-    public static java.util.LinkedHashMap parseNowNext(String json) throws JSONException {
+    public static java.util.LinkedHashMap<String, NowNext> parseNowNext(String json) throws JSONException {
         Object parsed_value = new JSONTokener(json).nextValue();
         if (parsed_value instanceof JSONObject) {
             JSONObject root = (JSONObject) parsed_value;
@@ -131,7 +141,7 @@ public final class EpgParser {
                 parsed_value = root.get("channels");
             }
         }
-        java.util.LinkedHashMap total_library = new java.util.LinkedHashMap<>();
+        java.util.LinkedHashMap<String, NowNext> total_library = new java.util.LinkedHashMap<>();
         if (parsed_value instanceof JSONObject) {
             JSONObject total_items2 = (JSONObject) parsed_value;
             Iterator<String> it = total_items2.keys();
@@ -139,7 +149,7 @@ public final class EpgParser {
                 String str = it.next();
                 JSONObject channelObject = total_items2.optJSONObject(str);
                 if (channelObject != null) {
-                    M2.h_2.b(str);
+                    Intrinsics.checkNotNull(str);
                     putNowNext(total_library, str, channelObject);
                 }
             }
@@ -156,7 +166,7 @@ public final class EpgParser {
             if (channelObject != null) {
                 // optString returns "" when "id" is missing.
                 String channelId = channelObject.optString("id");
-                M2.h_2.d(channelId, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(channelId, "optString(...)");
                 putNowNext(total_library, channelId, channelObject);
             }
         }
@@ -168,7 +178,7 @@ public final class EpgParser {
      * null when "now" or "next" is missing or invalid.
      */
     public static final void putNowNext(LinkedHashMap map, String str, JSONObject channel) {
-        if (U2.g_2.c0(str)) {
+        if (StringsKt.isBlank(str)) {
             return;
         }
         map.put(str, new NowNext(parseProgramme(channel.optJSONObject("now")), parseProgramme(channel.optJSONObject("next"))));
@@ -183,15 +193,15 @@ public final class EpgParser {
             return null;
         }
         String rawTitle = item.optString("title");
-        M2.h_2.d(rawTitle, "optString(...)");
-        String title = U2.g_2.v0(rawTitle).toString();
+        Intrinsics.checkNotNullExpressionValue(rawTitle, "optString(...)");
+        String title = StringsKt.trim((CharSequence) rawTitle).toString();
         String epg_string_opt = item.optString("startUtc");
-        M2.h_2.d(epg_string_opt, "optString(...)");
+        Intrinsics.checkNotNullExpressionValue(epg_string_opt, "optString(...)");
         Long parse_start_timestamp = parseTimestamp(epg_string_opt);
         if (parse_start_timestamp != null) {
             long startTime = parse_start_timestamp.longValue();
             String epg_string_opt2 = item.optString("endUtc");
-            M2.h_2.d(epg_string_opt2, "optString(...)");
+            Intrinsics.checkNotNullExpressionValue(epg_string_opt2, "optString(...)");
             Long parse_end_timestamp = parseTimestamp(epg_string_opt2);
             if (parse_end_timestamp != null) {
                 long endTime = parse_end_timestamp.longValue();
@@ -201,9 +211,9 @@ public final class EpgParser {
                     return null;
                 }
                 String description = item.optString("desc");
-                M2.h_2.d(description, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(description, "optString(...)");
                 String category = item.optString("category");
-                M2.h_2.d(category, "optString(...)");
+                Intrinsics.checkNotNullExpressionValue(category, "optString(...)");
                 return new Programme(startTime, endTime, title, description, category);
             }
         }
@@ -216,10 +226,10 @@ public final class EpgParser {
      * nothing matches.
      */
     public static String resolveChannelId(String tvgId, String name) {
-        M2.h_2.e(tvgId, "tvgId");
-        M2.h_2.e(name, "name");
-        String trimmed = U2.g_2.v0(tvgId).toString();
-        if (!channelIds.contains(trimmed) && !U2.o_2.S(trimmed, "partner.", false)) {
+        Intrinsics.checkNotNullParameter(tvgId, "tvgId");
+        Intrinsics.checkNotNullParameter(name, "name");
+        String trimmed = StringsKt.trim((CharSequence) tvgId).toString();
+        if (!channelIds.contains(trimmed) && !StringsKt.startsWith(trimmed, "partner.", false)) {
             String key = normalizeChannelName(name);
             // Names made only of symbols or marks give an empty key; these stop here rather than
             // being looked up.
@@ -236,7 +246,7 @@ public final class EpgParser {
             while (true) {
                 if (it.hasNext()) {
                     String next = (String) it.next();
-                    if (!U2.o_2.S(next, "partner.", false) && normalizeChannelName(next).equals(key)) {
+                    if (!StringsKt.startsWith(next, "partner.", false) && normalizeChannelName(next).equals(key)) {
                         trimmed = next;
                         break;
                     }
@@ -253,17 +263,14 @@ public final class EpgParser {
      * Returns epoch milliseconds, or null if the input does not match.
      */
     public static Long parseTimestamp(String str) {
-        Pattern pattern = Pattern.compile("^(\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2})(?:\\.(\\d{1,9}))?(?:Z|\\+00:00)$");
-        String normalizedStr = U2.g_2.v0(str).toString();
-        M2.h_2.e(normalizedStr, "input");
-        Matcher matcher = pattern.matcher(normalizedStr);
-        M2.h_2.d(matcher, "matcher(...)");
-        U2.c_2 match = !matcher.matches() ? null : new U2.c_2(matcher, normalizedStr);
+        Regex pattern = new Regex("^(\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2})(?:\\.(\\d{1,9}))?(?:Z|\\+00:00)$");
+        String normalizedStr = StringsKt.trim((CharSequence) str).toString();
+        MatchResult match = pattern.matchEntire(normalizedStr);
         if (match == null) {
             return null;
         }
-        String str2 = (String) ((U2.b_2) match.a()).get(2);
-        M2.h_2.e(str2, "<this>");
+        String str2 = (String) match.getGroupValues().get(2);
+        Intrinsics.checkNotNullParameter(str2, "<this>");
         // Pad the fractional part to at least three digits, then keep milliseconds only
         CharSequence char_sequencePadEnd = str2.length() >= 3 ? str2.subSequence(0, str2.length()) : null;
         if (char_sequencePadEnd == null) {
@@ -282,8 +289,8 @@ public final class EpgParser {
             }
             char_sequencePadEnd = sb;
         }
-        String milliseconds_string = U2.g_2.u0(char_sequencePadEnd.toString(), 3);
-        String result = ((U2.b_2) match.a()).get(1) + "." + milliseconds_string;
+        String milliseconds_string = StringsKt.take(char_sequencePadEnd.toString(), 3);
+        String result = match.getGroupValues().get(1) + "." + milliseconds_string;
         SimpleDateFormat simple_date_format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.ROOT);
         simple_date_format.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Non-lenient parsing rejects out-of-range fields such as month 13 or hour 25 instead of
@@ -311,23 +318,21 @@ public final class EpgParser {
     public static final Object channelAliases;
 
     static {
-        A2.e[] pairs = {
-            new A2.e(101, "skyafrica.infos"), new A2.e(102, "skyafrica.series"), new A2.e(103, "skyafrica.cinema"), new A2.e(104, "skygospel.tv"),
-            new A2.e(105, "skyrumba.tv"), new A2.e(106, "skyafrica.rdc"), new A2.e(201, "skyafrica.kinshasa"), new A2.e(202, "skyafrica.kongo-central"),
-            new A2.e(203, "skyafrica.kwango"), new A2.e(204, "skyafrica.kwilu"), new A2.e(205, "skyafrica.mai-ndombe"), new A2.e(206, "skyafrica.equateur"),
-            new A2.e(207, "skyafrica.sud-ubangi"), new A2.e(208, "skyafrica.nord-ubangi"), new A2.e(209, "skyafrica.mongala"), new A2.e(210, "skyafrica.tshuapa"),
-            new A2.e(211, "skyafrica.tshopo"), new A2.e(212, "skyafrica.bas-uele"), new A2.e(213, "skyafrica.haut-uele"), new A2.e(214, "skyafrica.ituri"),
-            new A2.e(215, "skyafrica.nord-kivu"), new A2.e(216, "skyafrica.sud-kivu"), new A2.e(217, "skyafrica.maniema"), new A2.e(218, "skyafrica.haut-katanga"),
-            new A2.e(219, "skyafrica.lualaba"), new A2.e(220, "skyafrica.haut-lomami"), new A2.e(221, "skyafrica.tanganyika"), new A2.e(222, "skyafrica.lomami"),
-            new A2.e(223, "skyafrica.sankuru"), new A2.e(224, "skyafrica.kasai"), new A2.e(225, "skyafrica.kasai-central"), new A2.e(226, "skyafrica.kasai-oriental"),
-            new A2.e(301, "partner.301"), new A2.e(302, "partner.302"), new A2.e(303, "partner.303")
+        Pair[] pairs = {
+            new Pair<>(101, "skyafrica.infos"), new Pair<>(102, "skyafrica.series"), new Pair<>(103, "skyafrica.cinema"), new Pair<>(104, "skygospel.tv"),
+            new Pair<>(105, "skyrumba.tv"), new Pair<>(106, "skyafrica.rdc"), new Pair<>(201, "skyafrica.kinshasa"), new Pair<>(202, "skyafrica.kongo-central"),
+            new Pair<>(203, "skyafrica.kwango"), new Pair<>(204, "skyafrica.kwilu"), new Pair<>(205, "skyafrica.mai-ndombe"), new Pair<>(206, "skyafrica.equateur"),
+            new Pair<>(207, "skyafrica.sud-ubangi"), new Pair<>(208, "skyafrica.nord-ubangi"), new Pair<>(209, "skyafrica.mongala"), new Pair<>(210, "skyafrica.tshuapa"),
+            new Pair<>(211, "skyafrica.tshopo"), new Pair<>(212, "skyafrica.bas-uele"), new Pair<>(213, "skyafrica.haut-uele"), new Pair<>(214, "skyafrica.ituri"),
+            new Pair<>(215, "skyafrica.nord-kivu"), new Pair<>(216, "skyafrica.sud-kivu"), new Pair<>(217, "skyafrica.maniema"), new Pair<>(218, "skyafrica.haut-katanga"),
+            new Pair<>(219, "skyafrica.lualaba"), new Pair<>(220, "skyafrica.haut-lomami"), new Pair<>(221, "skyafrica.tanganyika"), new Pair<>(222, "skyafrica.lomami"),
+            new Pair<>(223, "skyafrica.sankuru"), new Pair<>(224, "skyafrica.kasai"), new Pair<>(225, "skyafrica.kasai-central"), new Pair<>(226, "skyafrica.kasai-oriental"),
+            new Pair<>(301, "partner.301"), new Pair<>(302, "partner.302"), new Pair<>(303, "partner.303")
         };
-        // Sized for the 35 pairs above; keep this in step with the table.
-        java.util.LinkedHashMap idsByNumber = new java.util.LinkedHashMap(B2.u_2.K(35));
-        B2.u_2.M(idsByNumber, pairs);
-        java.util.Set set = B2.i.G0(idsByNumber.values());
+        java.util.Map idsByNumber = MapsKt.mapOf(pairs);
+        java.util.Set set = CollectionsKt.toSet(idsByNumber.values());
         channelIds = set;
-        channelAliases = B2.u_2.L(new A2.e("congocentral", "skyafrica.kongo-central"), new A2.e("bascongo", "skyafrica.kongo-central"), new A2.e("kassai", "skyafrica.kasai"), new A2.e("kassaicentral", "skyafrica.kasai-central"), new A2.e("kassaioriental", "skyafrica.kasai-oriental"));
+        channelAliases = MapsKt.mapOf(new Pair<>("congocentral", "skyafrica.kongo-central"), new Pair<>("bascongo", "skyafrica.kongo-central"), new Pair<>("kassai", "skyafrica.kasai"), new Pair<>("kassaicentral", "skyafrica.kasai-central"), new Pair<>("kassaioriental", "skyafrica.kasai-oriental"));
     }
 
     // Rethrows checked exceptions without declaring them

@@ -4,18 +4,16 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import continuations.SuspendLambda;
-import core.Unit;
-import coroutines.BuildersKt;
-import coroutines.Dispatchers;
-import coroutinestate.CoroutineSingletons;
-import http.HttpClient;
-import http.HttpClientBuilder;
-import http.Lock;
-import http.RequestBuilder;
-import httputil.ByteArrays;
-import intrinsics.Intrinsics;
-import sync.AsyncMutex;
+import config.Config;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 /**
  * Process-wide EPG state: one HTTP client, now/next and programme caches keyed by channel, and two
@@ -24,40 +22,37 @@ import sync.AsyncMutex;
 public abstract class EpgRepository {
 
     public static final long CACHE_TTL_NANOS;
-    public static final Lock  epgRequest;
+    public static final HttpUrl epgRequest;
 
-    public static final AsyncMutex fetchMutex;
+    public static final Mutex fetchMutex;
     public static final ConcurrentHashMap<String, ProgrammeGridEntry> programmeCache;
-    public static final HttpClient httpClient;
+    public static final OkHttpClient httpClient;
     public static final ConcurrentHashMap<String, NowNext> nowNextByChannel;
-    public static final AsyncMutex gridMutex;
+    public static final Mutex gridMutex;
 
-    public static Object fetchAll(List<String> list, SuspendLambda continuation) {
-        Object result = BuildersKt.withContext(Dispatchers.io, new ChannelInfoFetcher(list, null), continuation);
+    public static Object fetchAll(List<String> list, Continuation continuation) {
+        Object result = BuildersKt.withContext(Dispatchers.getIO(), new ChannelInfoFetcher(list), continuation);
         // Passes the suspension marker through so the caller suspends. Otherwise the fetch result
         // is discarded and Unit returned.
-        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
     static {
-        RequestBuilder urlBuilder = new RequestBuilder();
-        urlBuilder.parse(null, "https://guide.example/api/public/epg/");
-        epgRequest = urlBuilder.build();
-        HttpClientBuilder clientBuilder = new HttpClientBuilder();
+        epgRequest = HttpUrl.get(Config.serviceUrl("https://guide.example/api/public/epg/"));
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
         // Connect, read and whole-call limits are all 8 seconds.
-        clientBuilder.connectTimeout(8L);
-        clientBuilder.readTimeout(8L);
-        Intrinsics.checkNotNullParameter(timeUnit, "unit");
-        clientBuilder.callTimeout = ByteArrays.durationMillis(8L, timeUnit);
+        clientBuilder.connectTimeout(8L, timeUnit);
+        clientBuilder.readTimeout(8L, timeUnit);
+        clientBuilder.callTimeout(8L, timeUnit);
         // Redirects are not followed, so a 3xx response is handed back as is.
-        clientBuilder.followRedirects = false;
-        clientBuilder.followSslRedirects = false;
-        httpClient = new HttpClient(clientBuilder);
+        clientBuilder.followRedirects(false);
+        clientBuilder.followSslRedirects(false);
+        httpClient = clientBuilder.build();
         nowNextByChannel = new ConcurrentHashMap<>();
         programmeCache = new ConcurrentHashMap<>();
-        fetchMutex = new AsyncMutex();
-        gridMutex = new AsyncMutex();
+        fetchMutex = MutexKt.Mutex(false);
+        gridMutex = MutexKt.Mutex(false);
         // 10 minutes, which is 600,000,000,000 ns.
         CACHE_TTL_NANOS = TimeUnit.MINUTES.toNanos(10L);
     }

@@ -8,9 +8,9 @@ public final class ErrorException extends Exception {
     /**
      * Read by dialog position, so the order must match the list shown to the user.
      */
-    public final List slots;
+    public final List<BoundSlot> slots;
 
-    public ErrorException(String message, List slots) {
+    public ErrorException(String message, List<BoundSlot> slots) {
         super(message);
         this.message = message;
         this.slots = slots;

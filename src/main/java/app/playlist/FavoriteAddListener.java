@@ -7,13 +7,11 @@ import com.obredex.tvstudio.Channel;
 import com.obredex.tvstudio.PlayerActivity;
 
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import collections.MapSizing;
-import intrinsics.ChannelAdapterHelper;
-import intrinsics.StringRef;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Dialog button handler that adds this channel's URL to the hidden-URL set and rebuilds the
@@ -24,13 +22,13 @@ public final class FavoriteAddListener implements DialogInterface.OnClickListene
     public final EditText             urlInput;
     public final PlayerActivity       activity;
     public final List<Channel>        channels;
-    public final StringRef            onAdded;
-    public final ChannelCache         refresher;
-    public final ChannelAdapterHelper holder;
-    public final StringRef            onRemoved;
+    public final Ref.ObjectRef        onAdded;
+    public final ChannelListAdapter   refresher;
+    public final Ref.IntRef           holder;
+    public final Ref.ObjectRef        onRemoved;
     public final HashMap              cache;
 
-    public FavoriteAddListener(PlayerActivity playerActivity, Channel channel, StringRef channelAdapter, List<Channel> list, EditText editText, StringRef channelAdapter2, ChannelCache logoManager, ChannelAdapterHelper logoPrefetcher, HashMap hashMap) {
+    public FavoriteAddListener(PlayerActivity playerActivity, Channel channel, Ref.ObjectRef channelAdapter, List<Channel> list, EditText editText, Ref.ObjectRef channelAdapter2, ChannelListAdapter logoManager, Ref.IntRef logoPrefetcher, HashMap hashMap) {
         this.activity = playerActivity;
         this.channel = channel;
         this.onAdded = channelAdapter;
@@ -50,9 +48,7 @@ public final class FavoriteAddListener implements DialogInterface.OnClickListene
         // Builds a new set instead of changing the one returned by getHiddenUrls, sized for one
         // extra entry. Existing order is kept and the URL goes last. If the URL is already there,
         // the contents do not change.
-        LinkedHashSet linkedHashSet = new LinkedHashSet(MapSizing.capacityFor(hiddenUrls.size() + 1));
-        linkedHashSet.addAll(hiddenUrls);
-        linkedHashSet.add(url);
+        Set<String> linkedHashSet = SetsKt.plus(hiddenUrls, url);
         // The enlarged set is only passed on here; nothing in this class stores it.
         PlayerActivity.refreshChannels(playerActivity, this.onAdded, this.channels, this.urlInput, this.onRemoved, this.refresher, this.holder, this.cache, linkedHashSet);
     }

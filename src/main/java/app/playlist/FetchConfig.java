@@ -1,64 +1,80 @@
 package app.playlist;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import org.json.JSONObject;
 
 /**
- * Posts mac and device key to /config. Returns a ServerConfig, or null when no key passes c0 or
- * c() is false.
+ * Posts mac and device key to /config. Returns a ServerConfig, or null when the key is blank or
+ * isSuccessful() is false.
  */
-public final class FetchConfig extends F2.i implements L2.p_2 {
+public final class FetchConfig extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DeviceApi api;
 
-    public FetchConfig(DeviceApi deviceApi, D2.d_2 continuation) {
+    public FetchConfig(DeviceApi deviceApi, Continuation continuation) {
         super(2, continuation);
         this.api = deviceApi;
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
-        V2.t_2 scope = (V2.t_2) obj;
-        return ((FetchConfig) k((D2.d_2) obj2, scope)).l(A2.i.c);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope scope = (CoroutineScope) obj;
+        return ((FetchConfig) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final D2.d_2 k(D2.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new FetchConfig(this.api, continuation);
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            l3.d_2.h0(obj);
+            ResultKt.throwOnFailure(obj);
             DeviceApi deviceApi = this.api;
-            String deviceKey = l3.d_2.y(deviceApi.context);
+            String deviceKey = ImageUrlUtils.deviceKey(deviceApi.context);
             // Without a usable device key no request is sent and the result is null.
-            if (U2.g_2.c0(deviceKey)) {
+            if (StringsKt.isBlank(deviceKey)) {
                 return null;
             }
-            String json = new JSONObject().put("mac", l3.d_2.x(deviceApi.context)).put("device_key", deviceKey).toString();
-            M2.h_2.d(json, "toString(...)");
-            d3.v_2 requestBody = d3.b_2.c(json, deviceApi.jsonType);
-            D1.b_2 builder = new D1.b_2();
-            builder.h(deviceApi.baseUrl + "/config");
-            builder.g("POST", requestBody);
-            d3.u_2 request = builder.d();
-            d3.x_2 response = deviceApi.client.b(request).f();
+            String json = new JSONObject().put("mac", ImageUrlUtils.deviceId(deviceApi.context)).put("device_key", deviceKey).toString();
+            Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
+            RequestBody requestBody = RequestBody.create(json, deviceApi.jsonType);
+            Request.Builder builder = new Request.Builder();
+            builder.url(deviceApi.baseUrl + "/config");
+            builder.method("POST", requestBody);
+            Request request = builder.build();
+            Response response = deviceApi.client.newCall(request).execute();
             ServerConfig serverConfig = null;
-            // After a normal pass the response is closed below. On any error it goes to p with the
-            // throwable, and the error is then rethrown.
+            // After a normal pass the response is closed below. On any error it goes to closeFinally
+            // with the throwable, and the error is then rethrown.
             try {
-                if (response.c()) {
-                    E1.p_2 responseBody = response.n;
-                    M2.h_2.b(responseBody);
-                    JSONObject jSONObject = new JSONObject(responseBody.l());
+                if (response.isSuccessful()) {
+                    ResponseBody responseBody = response.body();
+                    Intrinsics.checkNotNull(responseBody);
+                    JSONObject jSONObject = new JSONObject(responseBody.string());
                     // optString gives "" when "status" is absent, so status is never null, as
                     // hashCode requires.
                     String optString = jSONObject.optString("status");
-                    M2.h_2.d(optString, "optString(...)");
-                    serverConfig = new ServerConfig(optString, android.support.v4.media.session.b_2.R(jSONObject));
+                    Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
+                    serverConfig = new ServerConfig(optString, source(jSONObject));
                 }
             } catch (Throwable e) {
-                android.support.v4.media.session.b_2.p(response, e);
+                CloseableKt.closeFinally(response, e);
                 throw e;
             }
             response.close();
@@ -66,6 +82,12 @@ public final class FetchConfig extends F2.i implements L2.p_2 {
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
+    }
+
+    // The reply's "source", or null when it is absent, JSON null or blank.
+    private static String source(JSONObject reply) {
+        String source = reply.isNull("source") ? null : reply.optString("source");
+        return source == null || StringsKt.isBlank(source) ? null : source;
     }
 
     // Rethrows checked exceptions without declaring them.

@@ -4,56 +4,72 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Posts mac and device key to /library and builds a Library of items and targets. Returns null
- * when no key passes c0 or when c() is false.
+ * when no key passes the isBlank check or when isSuccessful() is false.
  */
-public final class FetchLibrary extends F2.i implements L2.p_2 {
+public final class FetchLibrary extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DeviceApi api;
 
-    public FetchLibrary(DeviceApi deviceApi, D2.d_2 continuation) {
+    public FetchLibrary(DeviceApi deviceApi, Continuation continuation) {
         super(2, continuation);
         this.api = deviceApi;
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
-        V2.t_2 scope = (V2.t_2) obj;
-        return ((FetchLibrary) k((D2.d_2) obj2, scope)).l(A2.i.c);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope scope = (CoroutineScope) obj;
+        return ((FetchLibrary) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final D2.d_2 k(D2.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new FetchLibrary(this.api, continuation);
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            l3.d_2.h0(obj);
+            ResultKt.throwOnFailure(obj);
             DeviceApi deviceApi = this.api;
             Context context = deviceApi.context;
-            String deviceKey = l3.d_2.y(context);
-            if (U2.g_2.c0(deviceKey)) {
+            String deviceKey = ImageUrlUtils.deviceKey(context);
+            if (StringsKt.isBlank(deviceKey)) {
                 return null;
             }
-            String json = new JSONObject().put("mac", l3.d_2.x(context)).put("device_key", deviceKey).toString();
-            M2.h_2.d(json, "toString(...)");
-            d3.v_2 requestBody = d3.b_2.c(json, deviceApi.jsonType);
-            D1.b_2 builder = new D1.b_2();
-            builder.h(deviceApi.baseUrl + "/library");
-            builder.g("POST", requestBody);
-            d3.u_2 request = builder.d();
-            d3.x_2 response = deviceApi.client.b(request).f();
+            String json = new JSONObject().put("mac", ImageUrlUtils.deviceId(context)).put("device_key", deviceKey).toString();
+            Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
+            RequestBody requestBody = RequestBody.create(json, deviceApi.jsonType);
+            Request.Builder builder = new Request.Builder();
+            builder.url(deviceApi.baseUrl + "/library");
+            builder.method("POST", requestBody);
+            Request request = builder.build();
+            Response response = deviceApi.client.newCall(request).execute();
             Library library = null;
             try {
-                if (response.c()) {
-                    E1.p_2 responseBody = response.n;
-                    M2.h_2.b(responseBody);
-                    JSONObject jSONObject = new JSONObject(responseBody.l());
+                if (response.isSuccessful()) {
+                    ResponseBody responseBody = response.body();
+                    Intrinsics.checkNotNull(responseBody);
+                    JSONObject jSONObject = new JSONObject(responseBody.string());
                     ArrayList arrayList = new ArrayList();
                     // A missing "items" or "targets" array gives an empty list, not an error.
                     JSONArray optJSONArray = jSONObject.optJSONArray("items");
@@ -66,15 +82,15 @@ public final class FetchLibrary extends F2.i implements L2.p_2 {
                             // optString gives "" for absent fields, so no LibraryItem field is
                             // null. That is what the id and url filter below tests against.
                             String optString = jSONObject2.optString("id");
-                            M2.h_2.d(optString, "optString(...)");
+                            Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
                             String optString2 = jSONObject2.optString("name");
-                            M2.h_2.d(optString2, "optString(...)");
+                            Intrinsics.checkNotNullExpressionValue(optString2, "optString(...)");
                             String optString3 = jSONObject2.optString("url");
-                            M2.h_2.d(optString3, "optString(...)");
+                            Intrinsics.checkNotNullExpressionValue(optString3, "optString(...)");
                             String optString4 = jSONObject2.optString("logo");
-                            M2.h_2.d(optString4, "optString(...)");
+                            Intrinsics.checkNotNullExpressionValue(optString4, "optString(...)");
                             String optString5 = jSONObject2.optString("group");
-                            M2.h_2.d(optString5, "optString(...)");
+                            Intrinsics.checkNotNullExpressionValue(optString5, "optString(...)");
                             arrayList.add(new LibraryItem(optString, optString2, optString3, optString4, optString5));
                         }
                     }
@@ -86,9 +102,9 @@ public final class FetchLibrary extends F2.i implements L2.p_2 {
                             // Same element rule as for items: a non-object entry fails the fetch.
                             JSONObject jSONObject3 = optJSONArray2.getJSONObject(i);
                             String optString6 = jSONObject3.optString("id");
-                            M2.h_2.d(optString6, "optString(...)");
+                            Intrinsics.checkNotNullExpressionValue(optString6, "optString(...)");
                             String optString7 = jSONObject3.optString("name");
-                            M2.h_2.d(optString7, "optString(...)");
+                            Intrinsics.checkNotNullExpressionValue(optString7, "optString(...)");
                             // Targets are kept unfiltered, even when the id or name is empty.
                             arrayList2.add(new LibraryTarget(optString6, optString7));
                         }
@@ -99,7 +115,7 @@ public final class FetchLibrary extends F2.i implements L2.p_2 {
                     // become [a, c].
                     for (Object obj2 : arrayList) {
                         LibraryItem libraryItem = (LibraryItem) obj2;
-                        if (!U2.g_2.c0(libraryItem.id) && !U2.g_2.c0(libraryItem.url)) {
+                        if (!StringsKt.isBlank(libraryItem.id) && !StringsKt.isBlank(libraryItem.url)) {
                             arrayList3.add(obj2);
                         }
                     }
@@ -108,7 +124,7 @@ public final class FetchLibrary extends F2.i implements L2.p_2 {
                     library = new Library(arrayList3, arrayList2);
                 }
             } catch (Throwable e) {
-                android.support.v4.media.session.b_2.p(response, e);
+                CloseableKt.closeFinally(response, e);
                 throw e;
             }
             response.close();

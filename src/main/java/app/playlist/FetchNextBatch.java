@@ -1,26 +1,33 @@
 package app.playlist;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 import org.json.JSONObject;
 
-public final class FetchNextBatch extends F2.i implements L2.p_2 {
+public final class FetchNextBatch extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
-    public final AppConfig api;
+    public final AdManager api;
     public final String channelId;
 
-    public FetchNextBatch(AppConfig appConfig, String str, D2.d_2 continuation) {
+    public FetchNextBatch(AdManager appConfig, String str, Continuation continuation) {
         super(2, continuation);
         this.api = appConfig;
         this.channelId = str;
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
-        return ((FetchNextBatch) k((D2.d_2) obj2, obj)).l(A2.i.c);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((FetchNextBatch) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final D2.d_2 k(D2.d_2 continuation, Object obj) {
-        // Every invocation gets a fresh instance holding the scope object, which l never reads.
+    public final Continuation create(Object obj, Continuation continuation) {
+        // Every invocation gets a fresh instance holding the scope object, which invokeSuspend never reads.
         FetchNextBatch batch = new FetchNextBatch(this.api, this.channelId, continuation);
         batch.scope = obj;
         return batch;
@@ -28,17 +35,17 @@ public final class FetchNextBatch extends F2.i implements L2.p_2 {
 
     // Requests the next batch for the channel; a failure yields null
     @Override
-    public final Object l(Object obj) {
-        l3.d_2.h0(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         Object objO;
         try {
-            objO = AppConfig.request(this.api, "next", new JSONObject().put("channel_id", this.channelId).put("device_id", l3.d_2.x(this.api.activity)).put("batch", true));
+            objO = this.api.fetchAd("next", new JSONObject().put("channel_id", this.channelId).put("device_id", ImageUrlUtils.deviceId(this.api.getActivity())).put("batch", true));
         } catch (Throwable th) {
-            objO = l3.d_2.o(th);
+            objO = ResultKt.createFailure(th);
         }
-        // A caught failure is wrapped as A2.f_2 and turned into null here, so callers see null
+        // A caught failure is wrapped as Result.Failure and turned into null here, so callers see null
         // instead of an exception.
-        if (objO instanceof A2.f_2) {
+        if (objO instanceof Result.Failure) {
             objO = null;
         }
         return objO;

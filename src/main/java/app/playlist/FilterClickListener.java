@@ -3,20 +3,26 @@ package app.playlist;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
 import com.obredex.tvstudio.ChannelsActivity;
 import com.obredex.tvstudio.MediaLibraryActivity;
 
 import java.util.List;
 
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
 /* Selects a section tab and refreshes the list. */
 public final class FilterClickListener implements View.OnClickListener {
     public final int variant;
 
-    public final h.m_2 target;
+    public final AppCompatActivity target;
     public final String key;
     public final List entries;
 
-    public FilterClickListener(h.m_2 target, String key, List entries, int variant) {
+    public FilterClickListener(AppCompatActivity target, String key, List entries, int variant) {
         this.variant = variant;
         this.target = target;
         this.key = key;
@@ -32,15 +38,15 @@ public final class FilterClickListener implements View.OnClickListener {
                 channelsActivity.section = this.key;
                 channelsActivity.groupFilter = null;
                 // Each entry pairs a tab view id with its section key.
-                for (A2.e pair : (List<A2.e>) this.entries) {
-                    int id = ((Number) pair.h).intValue();
-                    String section = (String) pair.i;
+                for (Pair pair : (List<Pair>) this.entries) {
+                    int id = ((Number) pair.getFirst()).intValue();
+                    String section = (String) pair.getSecond();
                     TextView tab = (TextView) channelsActivity.findViewById(id);
                     // Only the tab whose key equals the new section is selected; all others are
                     // deselected.
-                    tab.setSelected(M2.h_2.a(section, channelsActivity.section));
+                    tab.setSelected(Intrinsics.areEqual(section, channelsActivity.section));
                     // The text colour follows the same match as the selection.
-                    tab.setTextColor(l3.l_2.n(tab.getContext(), M2.h_2.a(section, channelsActivity.section) ? 2131099752 : 2131100415));
+                    tab.setTextColor(ContextCompat.getColor(tab.getContext(), Intrinsics.areEqual(section, channelsActivity.section) ? 2131099752 : 2131100415));
                 }
                 // Runs last, after section, filter and tabs are set.
                 channelsActivity.refreshList();

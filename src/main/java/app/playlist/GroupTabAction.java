@@ -1,7 +1,11 @@
 package app.playlist;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 /* Variants 0-3 move focus up, down, left, right; the rest select a section tab. */
-public final class GroupTabAction implements L2.a_2 {
+public final class GroupTabAction implements Function0 {
     public final int variant;
 
     public final Object first;
@@ -14,36 +18,36 @@ public final class GroupTabAction implements L2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.variant) {
             case 0:
                 // 33, 130, 17 and 66 are View.FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT and FOCUS_RIGHT.
-                RemoteControlPad.moveFocus((FocusHost) this.first, (RemoteControlPad) this.second, 33);
-                return A2.i.c;
+                RemoteControlPad.moveFocus((ActionCallback) this.first, (RemoteControlPad) this.second, 33);
+                return Unit.INSTANCE;
             case 1:
-                RemoteControlPad.moveFocus((FocusHost) this.first, (RemoteControlPad) this.second, 130);
-                return A2.i.c;
+                RemoteControlPad.moveFocus((ActionCallback) this.first, (RemoteControlPad) this.second, 130);
+                return Unit.INSTANCE;
             case 2:
-                RemoteControlPad.moveFocus((FocusHost) this.first, (RemoteControlPad) this.second, 17);
-                return A2.i.c;
+                RemoteControlPad.moveFocus((ActionCallback) this.first, (RemoteControlPad) this.second, 17);
+                return Unit.INSTANCE;
             case 3:
-                RemoteControlPad.moveFocus((FocusHost) this.first, (RemoteControlPad) this.second, 66);
-                return A2.i.c;
+                RemoteControlPad.moveFocus((ActionCallback) this.first, (RemoteControlPad) this.second, 66);
+                return Unit.INSTANCE;
             default:
                 String key = (String) this.first;
                 PlayerController playerController = (PlayerController) this.second;
                 // "settings" opens the dialog and leaves the section unchanged.
-                if (M2.h_2.a(key, "settings")) {
+                if (Intrinsics.areEqual(key, "settings")) {
                     playerController.showSettingsDialog();
                 } else {
                     playerController.section = key;
                     // The group filter is cleared. favouritesOnly is true only for the
                     // "favourites" key.
                     playerController.groupFilter = null;
-                    playerController.favouritesOnly = M2.h_2.a(key, "favourites");
+                    playerController.favouritesOnly = Intrinsics.areEqual(key, "favourites");
                     playerController.applyFilter();
                 }
-                return A2.i.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,31 +1,38 @@
 package app.playlist;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body that requests the "guide" endpoint and returns the request's result as its own.
  */
-public final class GuideLoader extends F2.i implements L2.p_2 {
-    public final PlaylistSource api;
+public final class GuideLoader extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final AccessManager api;
 
-    public GuideLoader(PlaylistSource playlistSource, D2.d_2 continuation) {
-        this.api = playlistSource;
+    public GuideLoader(AccessManager playlistSource, Continuation continuation) {
         super(2, continuation);
+        this.api = playlistSource;
     }
 
     @Override
-    public final Object i(Object p1, Object obj) {
-        V2.t_2 scope = (V2.t_2) p1;
-        return ((GuideLoader) k((D2.d_2) obj, scope)).l(A2.i.c);
+    public final Object invoke(Object p1, Object obj) {
+        CoroutineScope scope = (CoroutineScope) p1;
+        return ((GuideLoader) create(scope, (Continuation) obj)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final D2.d_2 k(D2.d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new GuideLoader(this.api, completion);
     }
 
     @Override
-    public final Object l(Object obj) {
-        l3.d_2.h0(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         // No try/catch here, so request failures propagate to whoever awaits this coroutine.
-        return PlaylistSource.requestJson$default(this.api, "guide", null, 12);
+        return this.api.requestJson("guide", null, true, true);
     }
 }

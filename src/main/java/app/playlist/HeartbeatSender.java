@@ -1,40 +1,47 @@
 package app.playlist;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import org.json.JSONObject;
 
-public final class HeartbeatSender extends F2.i implements L2.p_2 {
-    public final PlaylistSource api;
+public final class HeartbeatSender extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final AccessManager api;
 
-    public HeartbeatSender(PlaylistSource playlistSource, D2.d_2 continuation) {
-        this.api = playlistSource;
+    public HeartbeatSender(AccessManager playlistSource, Continuation continuation) {
         super(2, continuation);
+        this.api = playlistSource;
     }
 
     @Override
-    public final Object i(Object p1, Object obj) {
-        V2.t_2 scope = (V2.t_2) p1;
-        // The result of l is discarded; the caller always receives the unit value.
-        HeartbeatSender sender = (HeartbeatSender) k((D2.d_2) obj, scope);
-        A2.i unit = A2.i.c;
-        sender.l(unit);
+    public final Object invoke(Object p1, Object obj) {
+        CoroutineScope scope = (CoroutineScope) p1;
+        // The result of invokeSuspend is discarded; the caller always receives the unit value.
+        HeartbeatSender sender = (HeartbeatSender) create(scope, (Continuation) obj);
+        Unit unit = Unit.INSTANCE;
+        sender.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final D2.d_2 k(D2.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new HeartbeatSender(this.api, continuation);
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            l3.d_2.h0(obj);
+            ResultKt.throwOnFailure(obj);
 
             JSONObject put = new JSONObject().put("action", "heartbeat");
-            PlaylistSource source = this.api;
+            AccessManager source = this.api;
             // The lease sent is this source's instance id; the response is ignored.
-            PlaylistSource.requestJson$default(source, "playback", put.put("lease", source.instanceId), 12);
-            return A2.i.c;
+            source.requestJson("playback", put.put("lease", source.getInstanceId()), true, true);
+            return Unit.INSTANCE;
         } catch (Throwable error) {
             // Failures, including checked JSONException, propagate unchanged to the caller.
             throw sneakyThrow(error);

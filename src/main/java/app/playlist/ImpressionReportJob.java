@@ -1,11 +1,18 @@
 package app.playlist;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import org.json.JSONObject;
 
 /**
- * Reports one ad impression. The server's answer is discarded and l always returns A2.i.c.
+ * Reports one ad impression. The server's answer is discarded and invokeSuspend always returns Unit.INSTANCE.
  */
-public final class ImpressionReportJob extends F2.i implements L2.p_2
+public final class ImpressionReportJob extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public Object result;
     public final boolean completed;
@@ -14,7 +21,7 @@ public final class ImpressionReportJob extends F2.i implements L2.p_2
     public final boolean skipped;
     public final AdManager apiClient;
 
-    public ImpressionReportJob(final AdManager apiClient, final JSONObject impression, final int secondsWatched, final boolean completed, final boolean skipped, final D2.d_2 completion) {
+    public ImpressionReportJob(final AdManager apiClient, final JSONObject impression, final int secondsWatched, final boolean completed, final boolean skipped, final Continuation completion) {
         super(2, completion);
         this.apiClient = apiClient;
         this.impression = impression;
@@ -24,8 +31,8 @@ public final class ImpressionReportJob extends F2.i implements L2.p_2
     }
 
     @Override
-    public final Object l(final Object o) {
-        l3.d_2.h0(o);
+    public final Object invokeSuspend(final Object o) {
+        ResultKt.throwOnFailure(o);
         final AdManager apiClient = this.apiClient;
         final JSONObject impression = this.impression;
         final int secondsWatched = this.secondsWatched;
@@ -36,28 +43,28 @@ public final class ImpressionReportJob extends F2.i implements L2.p_2
         try {
             // Body example: impression_id and receipt copied from the impression, then
             // seconds_watched 12, completed false, skipped true.
-            AdManager.fetchAd(apiClient, "impression", new JSONObject().put("impression_id", (Object)impression.getString("impression_id")).put("receipt", (Object)impression.getString("receipt")).put("seconds_watched", secondsWatched).put("completed", completed).put("skipped", skipped));
+            apiClient.fetchAd("impression", new JSONObject().put("impression_id", (Object)impression.getString("impression_id")).put("receipt", (Object)impression.getString("receipt")).put("seconds_watched", secondsWatched).put("completed", completed).put("skipped", skipped));
         }
         catch (final Throwable t) {
-            l3.d_2.o(t);
+            ResultKt.createFailure(t);
         }
-        return A2.i.c;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final D2.d_2 k(final D2.d_2 continuation, final Object o) {
+    public final Continuation create(final Object o, final Continuation continuation) {
         final ImpressionReportJob impressionReportJob = new ImpressionReportJob(this.apiClient, this.impression, this.secondsWatched, this.completed, this.skipped, continuation);
         impressionReportJob.result = o;
         return impressionReportJob;
     }
 
     @Override
-    public final Object i(final Object o, final Object continuation) {
-        final V2.t_2 coroutineScope = (V2.t_2)o;
-        final ImpressionReportJob impressionReportJob = (ImpressionReportJob)this.k((D2.d_2)continuation, coroutineScope);
-        final A2.i unit = A2.i.c;
-        // The result of l is ignored and callers always get unit.
-        impressionReportJob.l(unit);
+    public final Object invoke(final Object o, final Object continuation) {
+        final CoroutineScope coroutineScope = (CoroutineScope)o;
+        final ImpressionReportJob impressionReportJob = (ImpressionReportJob)this.create(coroutineScope, (Continuation)continuation);
+        final Unit unit = Unit.INSTANCE;
+        // The result of invokeSuspend is ignored and callers always get unit.
+        impressionReportJob.invokeSuspend(unit);
         return unit;
     }
 }

@@ -7,11 +7,11 @@ import java.util.ArrayList;
  * already stored in a hashed collection.
  */
 public final class Library {
-    public final ArrayList items;
+    public final ArrayList<LibraryItem> items;
 
-    public final ArrayList targets;
+    public final ArrayList<LibraryTarget> targets;
 
-    public Library(ArrayList items, ArrayList targets) {
+    public Library(ArrayList<LibraryItem> items, ArrayList<LibraryTarget> targets) {
         this.items = items;
         this.targets = targets;
     }

@@ -1,5 +1,9 @@
 package app.playlist;
 
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LibraryItem
 {
     public final String group;
@@ -27,20 +31,20 @@ public final class LibraryItem
         final LibraryItem libraryItem = (LibraryItem)o;
         // Equality covers all five fields, so two entries with the same id but different names
         // differ here. The adapter's selection, by contrast, matches on id alone.
-        return M2.h_2.a(this.id, libraryItem.id) && M2.h_2.a(this.name, libraryItem.name) && M2.h_2.a(this.url, libraryItem.url) && M2.h_2.a(this.logo, libraryItem.logo) && M2.h_2.a(this.group, libraryItem.group);
+        return Intrinsics.areEqual(this.id, libraryItem.id) && Intrinsics.areEqual(this.name, libraryItem.name) && Intrinsics.areEqual(this.url, libraryItem.url) && Intrinsics.areEqual(this.logo, libraryItem.logo) && Intrinsics.areEqual(this.group, libraryItem.group);
     }
 
     @Override
     public final int hashCode() {
         // id and group are dereferenced directly, so a null in either makes hashCode throw
         // NullPointerException.
-        final int partial = F.f_2.k(F.f_2.k(F.f_2.k(this.id.hashCode() * 31, 31, this.name), 31, this.url), 31, this.logo);
+        final int partial = (((this.id.hashCode() * 31 + Objects.hashCode(this.name)) * 31 + Objects.hashCode(this.url)) * 31 + Objects.hashCode(this.logo)) * 31;
         return this.group.hashCode() + partial;
     }
 
     @Override
     public final String toString() {
-        return F.f_2.q(new StringBuilder("LibraryItem(id=").append(this.id).append(", name=").append(this.name).append(", url=")
-                .append(this.url).append(", logo=").append(this.logo).append(", group="), this.group, ")");
+        return new StringBuilder("LibraryItem(id=").append(this.id).append(", name=").append(this.name).append(", url=")
+                .append(this.url).append(", logo=").append(this.logo).append(", group=").append(this.group).append(")").toString();
     }
 }

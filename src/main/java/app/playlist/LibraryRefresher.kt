@@ -17,10 +17,10 @@ class LibraryRefresher(
         val api = DeviceApi(activity)
         // The IO work gets a copy, so selection changes made meanwhile do not affect it.
         val selectedSnapshot = activity.selectedItems.toList()
-        val count = withContext(Dispatchers.IO, AddToLibrary(api, selectedSnapshot, task.id))
+        val count = withContext(Dispatchers.IO, AddToLibrary(api, selectedSnapshot, task.id, null) as suspend CoroutineScope.() -> Int?)
         activity.loaded = false
         // Re-enabled whatever the outcome, so the user can try again.
-        activity.findViewById<View>(R.id.selectionDoneButton).isEnabled = true
+        activity.findViewById<View>(R.id.selectionDoneButton)!!.isEnabled = true
         val message = if (count != null) {
             activity.getString(R.string.library_add_success, count) ?: activity.getString(R.string.library_add_done)
         } else {

@@ -1,5 +1,7 @@
 package app.playlist;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LibraryTarget
 {
     public final String id;
@@ -19,7 +21,7 @@ public final class LibraryTarget
             return false;
         }
         final LibraryTarget libraryTarget = (LibraryTarget)o;
-        return M2.h_2.a(this.id, libraryTarget.id) && M2.h_2.a(this.name, libraryTarget.name);
+        return Intrinsics.areEqual(this.id, libraryTarget.id) && Intrinsics.areEqual(this.name, libraryTarget.name);
     }
 
     @Override

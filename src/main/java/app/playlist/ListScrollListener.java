@@ -7,8 +7,7 @@ import android.widget.ListView;
 
 import com.obredex.tvstudio.PlayerActivity;
 
-import intrinsics.ChannelAdapterHelper;
-import intrinsics.StringRef;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Refreshes visible rows while the list scrolls. Constructor ints go in order to firstMode,
@@ -18,15 +17,15 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
     public final int firstMode;
     public final ListView listView;
     public final PlayerActivity activity;
-    public final ChannelAdapterHelper positionHolder;
+    public final Ref.IntRef positionHolder;
     public final int secondMode;
     public final Drawable selectedDrawable;
     public final int thirdMode;
     public final View view;
-    public final StringRef onScrolled;
+    public final Ref.ObjectRef onScrolled;
     public final Drawable normalDrawable;
 
-    public ListScrollListener(int i, int i2, int i3, ChannelAdapterHelper channelAdapterHelper, StringRef onScrolled, Drawable drawable, Drawable drawable2, View view, ListView listView, PlayerActivity playerActivity) {
+    public ListScrollListener(int i, int i2, int i3, Ref.IntRef channelAdapterHelper, Ref.ObjectRef onScrolled, Drawable drawable, Drawable drawable2, View view, ListView listView, PlayerActivity playerActivity) {
         this.listView = listView;
         this.positionHolder = channelAdapterHelper;
         this.view = view;

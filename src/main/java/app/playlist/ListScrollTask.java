@@ -8,10 +8,14 @@ import com.obredex.tvstudio.PlayerActivity;
 
 import java.util.List;
 
-public final class ListScrollTask implements L2.l_2 {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
+
+public final class ListScrollTask implements Function1<Integer, Boolean> {
     public final View view;
-    public final M2.n_2 items;
-    public final M2.l_2 selection;
+    public final Ref.ObjectRef items;
+    public final Ref.IntRef selection;
     public final ListView listView;
     public final PlayerActivity activity;
     public final Drawable normalBackground;
@@ -20,7 +24,7 @@ public final class ListScrollTask implements L2.l_2 {
     public final Drawable focusBackground;
     public final int animDuration;
 
-    public ListScrollTask(int animStart, int animEnd, int animDuration, M2.l_2 selection, M2.n_2 items, Drawable drawable, Drawable focusBackground, View view, ListView listView, PlayerActivity playerActivity) {
+    public ListScrollTask(int animStart, int animEnd, int animDuration, Ref.IntRef selection, Ref.ObjectRef items, Drawable drawable, Drawable focusBackground, View view, ListView listView, PlayerActivity playerActivity) {
         this.view = view;
         this.items = items;
         this.selection = selection;
@@ -34,10 +38,10 @@ public final class ListScrollTask implements L2.l_2 {
     }
 
     @Override
-    public final Object b(Object p1) {
+    public final Boolean invoke(Integer p1) {
         // The argument is the step to move the selection, which may be negative.
         int intValue = (Integer) p1;
-        int defaultZero = PlayerActivity.DEFAULT_ZERO;
+        int defaultZero = PlayerActivity.$stable;
         View view = this.view;
 
         boolean handled = false;
@@ -45,21 +49,21 @@ public final class ListScrollTask implements L2.l_2 {
         // Returns true only when the view is visible (0) and the list is non-empty; otherwise,
         // nothing changes.
         if (view.getVisibility() == 0) {
-            M2.n_2 items = this.items;
-            if (!((List) items.h).isEmpty()) {
-                M2.l_2 selection = this.selection;
-                int current = selection.h;
-                int size = ((List) items.h).size();
+            Ref.ObjectRef items = this.items;
+            if (!((List) items.element).isEmpty()) {
+                Ref.IntRef selection = this.selection;
+                int current = selection.element;
+                int size = ((List) items.element).size();
                 int i = 0;
                 if (size <= 0) {
                     i = -1;
                 }
                 else if (current >= 0 && current < size) {
-                    i = l3.d_2.i(current + intValue, 0, size - 1);
+                    i = RangesKt.coerceIn(current + intValue, 0, size - 1);
                 }
 
                 ListView overflow = this.listView;
-                selection.h = i;
+                selection.element = i;
                 if (i >= 0) {
                     // Jumps directly when the list has focus, otherwise scrolls smoothly.
                     if (overflow.hasFocus()) {

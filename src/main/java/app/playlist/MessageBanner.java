@@ -13,6 +13,12 @@ import com.obredex.tvstudio.PlayerActivity;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
 import org.json.JSONObject;
 
 import tasks.ViewRunnable;
@@ -29,7 +35,7 @@ public final class MessageBanner {
     public boolean dismissed;
     public int index;
     public int mode;
-    public List messages;
+    public List<JSONObject> messages;
     public double shownSeconds;
     public boolean visible;
 
@@ -37,7 +43,7 @@ public final class MessageBanner {
         this.activity = playerActivity;
         this.container = viewGroup;
         this.mode = 1;
-        this.messages = B2.r_2.h;
+        this.messages = CollectionsKt.emptyList();
     }
 
     /**
@@ -48,7 +54,7 @@ public final class MessageBanner {
         removeBanner();
         this.shownSeconds = 0.0d;
         this.index = 0;
-        this.messages = B2.r_2.h;
+        this.messages = CollectionsKt.emptyList();
         this.visible = false;
     }
 
@@ -78,7 +84,7 @@ public final class MessageBanner {
         int i;
         FrameLayout frameLayout = new FrameLayout(this.activity);
         String optString = jSONObject.optString("bg_color");
-        String obj = optString != null ? U2.g_2.v0(optString).toString() : null;
+        String obj = optString != null ? StringsKt.trim(optString).toString() : null;
         if (obj == null) {
             obj = "";
         }
@@ -91,7 +97,6 @@ public final class MessageBanner {
             // Example: "#102030" parses to 0x102030, and OR-ing in 0xBF000000 gives 0xBF102030,
             // which is alpha 191 of 255.
             String substring = obj.substring(1);
-            l3.d_2.d(16);
             // the background always gets a partly transparent alpha
             i = Integer.parseInt(substring, 16) | 0xbf000000;
         }
@@ -126,11 +131,11 @@ public final class MessageBanner {
             // value, so it is never rethrown.
             valueOf = Color.parseColor(jSONObject.optString("color", "#F28C00"));
         } catch (Throwable th) {
-            valueOf = l3.d_2.o(th);
+            valueOf = ResultKt.createFailure(th);
         }
         Integer num = Color.parseColor("#F28C00");
         // an unparsable color falls back to the default orange
-        textView.setTextColor(((Number) (valueOf instanceof A2.f_2 ? num : valueOf)).intValue());
+        textView.setTextColor(((Number) (valueOf instanceof Result.Failure ? num : valueOf)).intValue());
         String optString3 = jSONObject.optString("font_family");
         String str = "mono".equals(optString3) ? "monospace" : "serif".equals(optString3) ? "serif" : "condensed".equals(optString3) ? "sans-serif-condensed" : "sans-serif";
         Typeface create = Typeface.create(str, 0);
@@ -166,8 +171,8 @@ public final class MessageBanner {
             return;
         }
         List list = this.messages;
-        JSONObject jSONObject = (JSONObject) B2.i.v0((this.index + 1) % Math.max(1, list.size()), list);
-        int ceil = jSONObject != null ? (int) Math.ceil(Math.max(0.0d, (l3.d_2.i(jSONObject.optInt("interval_minutes", 1), 1, 1440) * 60.0d) - this.shownSeconds)) : 0;
+        JSONObject jSONObject = (JSONObject) CollectionsKt.getOrNull(list, (this.index + 1) % Math.max(1, list.size()));
+        int ceil = jSONObject != null ? (int) Math.ceil(Math.max(0.0d, (RangesKt.coerceIn(jSONObject.optInt("interval_minutes", 1), 1, 1440) * 60.0d) - this.shownSeconds)) : 0;
         Math.max(ceil, (int) Math.ceil(Math.max(0L, (objectAnimator.getDuration() * (objectAnimator.getRepeatCount() + 1)) - objectAnimator.getCurrentPlayTime()) / 1000.0d));
     }
 }

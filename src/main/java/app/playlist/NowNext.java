@@ -1,6 +1,6 @@
 package app.playlist;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Current and following programme for one channel. Either may be null; equality and hashing treat

@@ -20,11 +20,12 @@ import com.obredex.tvstudio.PlayerActivity;
 
 import java.util.Locale;
 
-import coroutines.BuildersKt;
-import coroutines.JobHandle;
-import helpers.CoroutineUtils;
-import intrinsics.Intrinsics;
-import tasks.DispatchRunnable;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /**
  * Card anchored bottom-right of root that shows the current programme for currentUrl, its time
@@ -48,9 +49,9 @@ public final class NowNextOverlay {
      * A single instance is kept so that removeCallbacks in updateOverlay cancels the hide posted
      * by the previous update.
      */
-    public final DispatchRunnable        hideRunnable = new DispatchRunnable(this, 3);
+    public final DelayedViewAction       hideRunnable;
 
-    public JobHandle pendingJob;
+    public Job       pendingJob;
     public String    currentUrl;
 
     public NowNextOverlay(PlayerActivity activity, LifecycleCoroutineScope lifecycleScope, FrameLayout root, PlayerActionTask suppressor, PlayerActionTask secondarySuppressor) {
@@ -72,6 +73,7 @@ public final class NowNextOverlay {
         progressBar.setMax(1000);
 
         this.container = new LinearLayout(activity);
+        this.hideRunnable = new DelayedViewAction(container, 0);
         container.setOrientation(LinearLayout.VERTICAL);
         container.setPadding(dpToPx(16), dpToPx(12), dpToPx(16), dpToPx(12));
 
@@ -91,7 +93,7 @@ public final class NowNextOverlay {
         // Starts hidden and only becomes visible through updateOverlay.
         container.setVisibility(View.GONE);
         container.setClickable(true);
-        container.setOnClickListener(new ClickDispatcher(this, 1));
+        container.setOnClickListener(new ActionClickListener(this, 1));
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -123,8 +125,8 @@ public final class NowNextOverlay {
         // When the suppressor reports true, no fetch is launched.
         if ((Boolean) suppressor.invoke()) return;
         BuildersKt.launch(
-                lifecycleScope, null,
-                new ProgrammeGuideDialogJob(url, this, null), 3
+                lifecycleScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new ProgrammeGuideDialogJob(url, this)
         );
     }
 
@@ -148,7 +150,7 @@ public final class NowNextOverlay {
         }
         if (current == null) {
             Programme next = nn != null ? nn.next : null;
-            current = next != null && EpgHelper.isAiring(next, now) ? next : null;
+            current = next != null && EpgParser.isAiring(next, now) ? next : null;
         }
 
         // Suppressed or nothing airing hides the card at once, with no delayed hide queued.
@@ -160,7 +162,7 @@ public final class NowNextOverlay {
         titleView.setText(current.title);
 
         Programme pCurrent = current;
-        timeView.setText(EpgHelper.formatTime(pCurrent.startUtc) + "–" + EpgHelper.formatTime(pCurrent.endUtc));
+        timeView.setText(EpgParser.formatTime(pCurrent.startUtc) + "–" + EpgParser.formatTime(pCurrent.endUtc));
 
         float f;
         // A zero or negative duration shows an empty bar instead of dividing by a non-positive
@@ -171,7 +173,7 @@ public final class NowNextOverlay {
             double start = pCurrent.startUtc;
             // Computed in double. For example, start 1000, end 5000 and now 2000 give 0.25, which
             // becomes progress 250.
-            f = (float) CoroutineUtils.clampFraction((now - start) / (pCurrent.endUtc - start));
+            f = (float) RangesKt.coerceIn((now - start) / (pCurrent.endUtc - start), 0.0, 1.0);
         }
         progressBar.setProgress((int) (f * 1000));
 
@@ -181,7 +183,7 @@ public final class NowNextOverlay {
         if (next == current) {
             next = null;
         }
-        String nextText = next != null ? (isFrench ? "Ensuite " : "Next ") + EpgHelper.formatTime(next.startUtc) + " · " + next.title : "";
+        String nextText = next != null ? (isFrench ? "Ensuite " : "Next ") + EpgParser.formatTime(next.startUtc) + " · " + next.title : "";
         nextView.setText(nextText);
         nextView.setVisibility(next != null ? View.VISIBLE : View.GONE);
         container.setVisibility(View.VISIBLE);

@@ -8,10 +8,12 @@ import com.obredex.tvstudio.PlayerActivity;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Hides every channel whose status is OFFLINE and reports how many were found.
@@ -19,14 +21,14 @@ import java.util.Set;
 public final class OfflineClickListener implements View.OnClickListener {
     public final HashMap statuses;
     public final PlayerActivity activity;
-    public final M2.n_2 displayedChannels;
+    public final Ref.ObjectRef displayedChannels;
     public final List allChannels;
     public final EditText searchInput;
-    public final M2.n_2 playbackChannels;
+    public final Ref.ObjectRef playbackChannels;
     public final ChannelListAdapter adapter;
-    public final M2.l_2 stateRef;
+    public final Ref.IntRef stateRef;
 
-    public OfflineClickListener(M2.l_2 stateRef, M2.n_2 displayedChannels, M2.n_2 playbackChannels, ChannelListAdapter adapter, EditText searchInput, PlayerActivity activity, HashMap statuses, List allChannels) {
+    public OfflineClickListener(Ref.IntRef stateRef, Ref.ObjectRef displayedChannels, Ref.ObjectRef playbackChannels, ChannelListAdapter adapter, EditText searchInput, PlayerActivity activity, HashMap statuses, List allChannels) {
         this.statuses = statuses;
         this.activity = activity;
         this.displayedChannels = displayedChannels;
@@ -54,10 +56,10 @@ public final class OfflineClickListener implements View.OnClickListener {
             return;
         }
         PlayerActivity activity = this.activity;
-        // h0 combines the offline keys with the currently hidden channels, and the result is
-        // applied to every list.
-        LinkedHashSet hidden = B2.x_2.h0(activity.getHiddenChannels(), offline);
-        PlayerActivity.applyHiddenChannels(activity, this.displayedChannels, this.allChannels, this.searchInput, this.playbackChannels, this.adapter, this.stateRef, statuses, hidden);
+        // SetsKt.plus combines the offline keys with the currently hidden channels, and the result
+        // is applied to every list.
+        Set hidden = SetsKt.plus(activity.getHiddenUrls(), offline);
+        PlayerActivity.refreshChannels(activity, this.playbackChannels, this.allChannels, this.searchInput, this.displayedChannels, this.adapter, this.stateRef, statuses, hidden);
         // The count is of offline statuses, not of newly hidden channels: 3 offline with 1 already
         // hidden still reports 3. Duration 0 is LENGTH_SHORT.
         Toast.makeText(activity, activity.getString(2131886332, Integer.valueOf(offline.size())), 0).show();

@@ -1,5 +1,6 @@
 package app.playlist
 
+import android.graphics.Bitmap
 import android.view.View
 import com.obredex.tvstudio.PlayerActivity
 import com.obredex.tvstudio.R
@@ -13,7 +14,7 @@ class OfflineImageLoader(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val bitmap = withContext(Dispatchers.IO, StreamLoadJob(activity, url))
+        val bitmap = withContext(Dispatchers.IO, StreamLoadJob(activity, url, null) as suspend CoroutineScope.() -> Bitmap?)
         if (bitmap != null) {
             // The cache keeps the URL next to the bitmap, so it can be checked against the current
             // URL.

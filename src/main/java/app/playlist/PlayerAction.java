@@ -3,11 +3,18 @@ package app.playlist;
 import android.view.View;
 import android.widget.SeekBar;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.media3.exoplayer.ExoPlayer;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.ranges.RangesKt;
+
 /**
  * Player control callbacks. The constructor's int picks the branch, and every branch returns the
  * same value.
  */
-public final class PlayerAction implements L2.a_2 {
+public final class PlayerAction implements Function0 {
     public final int action;
     public final PlayerController owner;
 
@@ -17,7 +24,7 @@ public final class PlayerAction implements L2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.action) {
             case 0:
                 PlayerController playerController = this.owner;
@@ -29,71 +36,68 @@ public final class PlayerAction implements L2.a_2 {
                 playerController.updateLayout();
                 View view = playerController.searchField;
                 view.requestFocus();
-                view.post(new FocusRunnable(playerController, 3));
-                return A2.i.c;
+                view.post(new UiActionRunnable(playerController, 3));
+                return Unit.INSTANCE;
             case 1:
                 this.owner.showSettingsDialog();
-                return A2.i.c;
+                return Unit.INSTANCE;
             case 2:
                 // Codes 2 and 8 both step by -1. Code 5 and any unlisted code step by +1.
-                this.owner.onStop.b(-1);
-                return A2.i.c;
+                this.owner.onStop.invoke(-1);
+                return Unit.INSTANCE;
             case 3:
-                q0.C_2 mediaPlayer = this.owner.onPreviousChannel.owner.player;
+                ExoPlayer mediaPlayer = (ExoPlayer) this.owner.onPreviousChannel.invoke();
                 if (mediaPlayer != null) {
-                    boolean canSeek = mediaPlayer.h();
-                    long duration = mediaPlayer.D();
-                    // Seeking runs only when h() is true and D() is positive.
+                    boolean canSeek = mediaPlayer.isCurrentMediaItemSeekable();
+                    long duration = mediaPlayer.getDuration();
+                    // Seeking runs only when the item is seekable and its duration is positive.
                     if (canSeek && duration > 0L) {
-                        long position = mediaPlayer.y();
-                        long duration2 = mediaPlayer.D();
+                        long position = mediaPlayer.getCurrentPosition();
+                        long duration2 = mediaPlayer.getDuration();
                         // jump back 10 seconds, kept inside the stream
-                        mediaPlayer.m(5, l3.d_2.j(position + -10000L, 0L, duration2 < 0L ? 0L : duration2));
+                        mediaPlayer.seekTo(RangesKt.coerceIn(position + -10000L, 0L, duration2 < 0L ? 0L : duration2));
                     }
                 }
-                return A2.i.c;
+                return Unit.INSTANCE;
             case 4:
-                q0.C_2 mediaPlayer2 = this.owner.onPreviousChannel.owner.player;
+                ExoPlayer mediaPlayer2 = (ExoPlayer) this.owner.onPreviousChannel.invoke();
                 if (mediaPlayer2 != null) {
-                    if (mediaPlayer2.i()) {
-                        mediaPlayer2.S(false);
+                    if (mediaPlayer2.isPlaying()) {
+                        mediaPlayer2.pause();
                     } else {
-                        mediaPlayer2.j();
+                        mediaPlayer2.play();
                     }
                 }
-                return A2.i.c;
+                return Unit.INSTANCE;
             case 5:
-                this.owner.onStop.b(1);
-                return A2.i.c;
+                this.owner.onStop.invoke(1);
+                return Unit.INSTANCE;
             case 6:
                 PlayerController playerController2 = this.owner;
-                // The slider runs 0–100 and starts at the player's a0 times 100, so 0.75 shows as
+                // The slider runs 0–100 and starts at the player's volume times 100, so 0.75 shows as
                 // 75. With no player it starts at 100.
                 SeekBar seekBar = new SeekBar(playerController2.activity);
                 seekBar.setMax(100);
-                q0.C_2 mediaPlayer3 = playerController2.onPreviousChannel.owner.player;
+                ExoPlayer mediaPlayer3 = (ExoPlayer) playerController2.onPreviousChannel.invoke();
                 float f2 = 1.0f;
                 if (mediaPlayer3 != null) {
-                    mediaPlayer3.b0();
-                    f2 = mediaPlayer3.a0;
+                    f2 = mediaPlayer3.getVolume();
                 }
                 seekBar.setProgress((int) (f2 * 100.0f));
                 seekBar.setOnSeekBarChangeListener(new SeekBarListener(playerController2, 2));
-                h.i builder = new h.i(playerController2.activity).setTitle("Volume").setView(seekBar);
-                h.e params = builder.a;
-                params.g = "Fermer";
-                params.h = null;
-                builder.a();
-                return A2.i.c;
+                AlertDialog.Builder builder = new AlertDialog.Builder(playerController2.activity).setTitle("Volume").setView(seekBar);
+                builder.setPositiveButton("Fermer", null);
+                builder.show();
+                return Unit.INSTANCE;
             case 7:
                 this.owner.toggleFullscreen();
-                return A2.i.c;
+                return Unit.INSTANCE;
             case 8:
-                this.owner.onStop.b(-1);
-                return A2.i.c;
+                this.owner.onStop.invoke(-1);
+                return Unit.INSTANCE;
             default:
-                this.owner.onStop.b(1);
-                return A2.i.c;
+                this.owner.onStop.invoke(1);
+                return Unit.INSTANCE;
         }
     }
 }

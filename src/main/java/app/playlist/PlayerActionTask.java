@@ -12,7 +12,20 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-public final class PlayerActionTask implements L2.a_2 {
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
+public final class PlayerActionTask implements Function0 {
     public final int kind;
     public final PlayerActivity activity;
 
@@ -22,11 +35,11 @@ public final class PlayerActionTask implements L2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         PlayerActivity activity = this.activity;
         switch (this.kind) {
             case 0: {
-                int defaultZero = PlayerActivity.DEFAULT_ZERO;
+                int defaultZero = PlayerActivity.$stable;
                 // Cycles the orientation mode: auto -> portrait -> landscape -> auto.
                 String mode = activity.getOrientationMode();
                 // Any mode other than "auto" or "portrait", including "landscape" or an unknown
@@ -41,19 +54,19 @@ public final class PlayerActionTask implements L2.a_2 {
                 break;
             }
             case 1: {
-                int defaultZero = PlayerActivity.DEFAULT_ZERO;
+                int defaultZero = PlayerActivity.$stable;
                 activity.findViewById(R.id.fav_button).performClick();
                 break;
             }
             case 2: {
                 // At most one pending job is kept; a new one is launched only when none exists or
-                // job.a() is false.
-                V2.h0_2 job = activity.pendingJob;
-                if (job == null || !job.a()) {
-                    F2.i callback = l3.l_2.c;
-                    // Nothing is launched while l3.l_2.c is null.
+                // job.isActive() is false.
+                Job job = activity.pendingJob;
+                if (job == null || !job.isActive()) {
+                    Function1 callback = ImageUrlUtils.refresher;
+                    // Nothing is launched while ImageUrlUtils.refresher is null.
                     if (callback != null) {
-                        activity.pendingJob = V2.w_2.o(androidx.lifecycle.J_2.d(activity), null, new CallbackCoroutine((L2.l_2) callback, activity, null), 3);
+                        activity.pendingJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaylistLoader(callback, activity));
                     }
                 }
                 break;
@@ -61,40 +74,40 @@ public final class PlayerActionTask implements L2.a_2 {
             case 3:
                 return activity.player;
             case 4: {
-                AppConfig appConfig = activity.hideController;
-                return appConfig != null && appConfig.activeItem != null;
+                AdManager adManager = activity.hideController;
+                return adManager != null && adManager.getCurrentAd() != null;
             }
             case 5: {
                 // A null channel list ends here with an exception rather than an empty result.
-                List channels = activity.channels;
+                List channels = activity.list;
                 if (channels == null) {
-                    M2.h_2.h("list");
+                    Intrinsics.throwUninitializedPropertyAccessException("list");
                     throw null;
                 }
 
                 ArrayList list = new ArrayList<>();
                 for (Channel channel : (Iterable<Channel>) channels) {
-                    Set keys = GuideKeys.keys;
-                    String key = GuideKeys.keyFor(channel.getTvgId(), channel.getName());
+                    Set keys = EpgParser.channelIds;
+                    String key = EpgParser.resolveChannelId(channel.getTvgId(), channel.getName());
                     // Channels without a key are skipped, so the result may hold fewer entries
                     // than there are channels.
                     if (key != null) {
                         list.add(key);
                     }
                 }
-                return B2.i.r0(list);
+                return CollectionsKt.distinct(list);
             }
             case 6:
                 return activity.player;
             case 7: {
-                List channels = activity.channels;
+                List channels = activity.list;
                 if (channels == null) {
-                    M2.h_2.h("list");
+                    Intrinsics.throwUninitializedPropertyAccessException("list");
                     throw null;
                 }
 
                 // Nothing happens when no channel sits at the current index.
-                Channel channel = (Channel) B2.i.v0(activity.currentIndex, channels);
+                Channel channel = (Channel) CollectionsKt.getOrNull(channels, activity.currentIndex);
                 if (channel != null) {
                     Set favourites = activity.getFavourites();
                     String key = PlayerActivity.favouriteKey(channel);
@@ -121,22 +134,22 @@ public final class PlayerActionTask implements L2.a_2 {
                         button.setSelected(contains);
                     }
 
-                    OsdRunnable watcher = activity.filterWatcher;
+                    ReloadChannelsAction watcher = activity.filterWatcher;
                     if (watcher != null) {
-                        watcher.a();
+                        watcher.invoke();
                     }
                 }
                 break;
             }
             case 8: {
-                int defaultZero = PlayerActivity.DEFAULT_ZERO;
+                int defaultZero = PlayerActivity.$stable;
                 activity.findViewById(R.id.fav_button).performClick();
                 // The flag is set after the click, so it holds regardless of what the click
                 // changed.
                 activity.favouritesOnly = true;
-                OsdRunnable watcher = activity.filterWatcher;
+                ReloadChannelsAction watcher = activity.filterWatcher;
                 if (watcher != null) {
-                    watcher.a();
+                    watcher.invoke();
                 }
 
                 activity.findViewById(2131362201).requestFocus();
@@ -146,7 +159,7 @@ public final class PlayerActionTask implements L2.a_2 {
                 DigitListener listener = activity.focusHandler;
                 // The favourites button is clicked only when there is no focus handler or it
                 // reports false.
-                if (listener == null || !(Boolean) listener.a()) {
+                if (listener == null || !(Boolean) listener.invoke()) {
                     activity.findViewById(R.id.fav_button).performClick();
                 }
                 break;
@@ -155,11 +168,11 @@ public final class PlayerActionTask implements L2.a_2 {
                 return activity.player;
             default: {
                 // Kinds 11 and above share the same check as kind 4.
-                AppConfig appConfig = activity.hideController;
-                return appConfig != null && appConfig.activeItem != null;
+                AdManager adManager = activity.hideController;
+                return adManager != null && adManager.getCurrentAd() != null;
             }
         }
 
-        return A2.i.c;
+        return Unit.INSTANCE;
     }
 }

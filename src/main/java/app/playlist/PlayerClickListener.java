@@ -7,6 +7,9 @@ import com.obredex.tvstudio.PlayerActivity;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PlayerClickListener implements View.OnClickListener {
     public final int kind;
     public final PlayerActivity activity;
@@ -22,12 +25,12 @@ public final class PlayerClickListener implements View.OnClickListener {
 
         switch (this.kind) {
             case 0:
-                int defaultZero = PlayerActivity.DEFAULT_ZERO;
+                int defaultZero = PlayerActivity.$stable;
                 // Closes the player screen.
                 activity.finish();
                 break;
             case 1:
-                defaultZero = PlayerActivity.DEFAULT_ZERO;
+                defaultZero = PlayerActivity.$stable;
                 // Cycles the orientation mode: auto -> portrait -> landscape -> auto.
                 String mode = activity.getOrientationMode();
                 String next = "auto";
@@ -43,37 +46,37 @@ public final class PlayerClickListener implements View.OnClickListener {
                 activity.playIndex(activity.currentIndex);
                 break;
             case 3:
-                defaultZero = PlayerActivity.DEFAULT_ZERO;
+                defaultZero = PlayerActivity.$stable;
                 // Moves one channel back; kind 4 moves one forward.
                 activity.stepChannel(-1);
                 break;
             case 4:
-                defaultZero = PlayerActivity.DEFAULT_ZERO;
+                defaultZero = PlayerActivity.$stable;
                 activity.stepChannel(1);
                 break;
             case 5:
-                List list = activity.channels;
+                List list = activity.list;
                 if (list == null) {
-                    M2.h_2.h("list");
+                    Intrinsics.throwUninitializedPropertyAccessException("list");
                     throw null;
                 }
 
                 // With no channel at the current index, nothing is shown.
-                Channel channel = (Channel) B2.i.v0(activity.currentIndex, list);
+                Channel channel = (Channel) CollectionsKt.getOrNull(list, activity.currentIndex);
                 if (channel != null) {
                     activity.showChannelInfo(channel);
                     break;
                 }
                 break;
             case 6:
-                defaultZero = PlayerActivity.DEFAULT_ZERO;
+                defaultZero = PlayerActivity.$stable;
                 activity.hideSearch();
                 break;
-            // Kinds 7 and above pass false to the filter listener when one is set.
+            // Kinds 7 and above pass false to the channel status checker when one is set.
             default:
-                FilterListener listener = activity.filterListener;
-                if (listener != null) {
-                    listener.b(Boolean.FALSE);
+                ChannelStatusChecker checker = activity.channelStatusChecker;
+                if (checker != null) {
+                    checker.invoke(false);
                     break;
                 }
                 break;

@@ -10,6 +10,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class PlayerDelayedTask implements Runnable {
     public final int kind;
     public final PlayerActivity activity;
@@ -28,13 +34,13 @@ public final class PlayerDelayedTask implements Runnable {
                 // Both reads of back must be non-null; a null field ends in an exception.
                 View back = activity.back;
                 if (back == null) {
-                    M2.h_2.h("back");
+                    Intrinsics.throwUninitializedPropertyAccessException("back");
                     throw null;
                 }
                 if (back.isFocused()) {
                     View backView = activity.back;
                     if (backView == null) {
-                        M2.h_2.h("back");
+                        Intrinsics.throwUninitializedPropertyAccessException("back");
                         throw null;
                     }
                     backView.clearFocus();
@@ -42,13 +48,13 @@ public final class PlayerDelayedTask implements Runnable {
                 break;
             }
             case 1:
-                channels = activity.channels;
+                channels = activity.list;
                 if (channels == null) {
-                    M2.h_2.h("list");
+                    Intrinsics.throwUninitializedPropertyAccessException("list");
                     throw null;
                 }
 
-                Channel channel = (Channel) B2.i.v0(activity.currentIndex, channels);
+                Channel channel = (Channel) CollectionsKt.getOrNull(channels, activity.currentIndex);
                 if (channel != null) {
                     activity.playChannel(channel, true);
                 }
@@ -73,7 +79,7 @@ public final class PlayerDelayedTask implements Runnable {
                     if (findViewById == null || findViewById.getVisibility() != 0) {
                         for (View view : (ArrayList<View>) activity.getControlViews()) {
                             view.clearFocus();
-                            view.animate().alpha(0.0f).setDuration(300L).withEndAction(new FadeOutEndAction(view, 0)).start();
+                            view.animate().alpha(0.0f).setDuration(300L).withEndAction(new DelayedViewAction(view, 0)).start();
                         }
                     }
                 }
@@ -81,22 +87,22 @@ public final class PlayerDelayedTask implements Runnable {
             }
             case 3: {
                 // Jumps to the channel whose number was typed, then clears the typed digits.
-                AppConfig appConfig = activity.hideController;
+                AdManager adManager = activity.hideController;
                 // The jump is skipped while an item is active, while search has focus, while the
                 // panel is open, or in PiP.
-                if (appConfig == null || appConfig.activeItem == null) {
+                if (adManager == null || adManager.getCurrentAd() == null) {
                     PlayerController controller = activity.overlay;
                     if (controller == null || !controller.searchField.hasFocus() && !controller.panelOpen) {
                         View findViewById = activity.findViewById(R.id.isInPip);
                         if (findViewById == null || findViewById.getVisibility() != 0) {
-                            Integer typedNumber = U2.n_2.L(activity.numberBuffer);
+                            Integer typedNumber = StringsKt.toIntOrNull(activity.numberBuffer);
                             // A buffer that doesn't parse as a number jumps nowhere.
                             if (typedNumber != null) {
                                 int intValue = typedNumber;
 
-                                channels = activity.channels;
+                                channels = activity.list;
                                 if (channels == null) {
-                                    M2.h_2.h("list");
+                                    Intrinsics.throwUninitializedPropertyAccessException("list");
                                     throw null;
                                 }
 
@@ -110,9 +116,9 @@ public final class PlayerDelayedTask implements Runnable {
 
                                     Channel current = (Channel) iterator.next();
                                     int number = current.getNumber();
-                                    List allChannels = activity.channels;
+                                    List allChannels = activity.list;
                                     if (allChannels == null) {
-                                        M2.h_2.h("list");
+                                        Intrinsics.throwUninitializedPropertyAccessException("list");
                                         throw null;
                                     }
 
@@ -144,13 +150,13 @@ public final class PlayerDelayedTask implements Runnable {
             }
             // Kinds 4 and above run this.
             default: {
-                q0.C_2 player = activity.player;
+                ExoPlayer player = activity.player;
                 if (player != null) {
-                    if (player.g()) {
-                        player.l(player.x(), -9223372036854775807L, false);
+                    if (player.isCurrentMediaItemLive()) {
+                        player.seekToDefaultPosition();
                     }
-                    player.M();
-                    player.S(true);
+                    player.prepare();
+                    player.setPlayWhenReady(true);
                 }
                 break;
             }

@@ -3,7 +3,7 @@ package app.playlist;
 public enum PlayerErrorAction
 {
     /**
-     * Order matters: PlayerEventListener.F dispatches on ordinals 0, 1 and 2.
+     * Order matters: PlayerEventListener.onPlayerError dispatches on ordinals 0, 1 and 2.
      */
     SEEK_TO_LIVE,
     RETRY,

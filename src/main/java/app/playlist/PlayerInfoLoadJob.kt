@@ -6,11 +6,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
+import org.json.JSONObject
 
 internal suspend fun CoroutineScope.playerInfoLoadJob(activity: PlayerActivity) {
     while (isActive) {
         val json = runCatching {
-            ImageUrlUtils.loader?.let { withContext(Dispatchers.IO) { CoroutineUtils.loadSourcePlaylist(it) } }
+            ImageUrlUtils.accessManager?.let { withContext(Dispatchers.IO, GuideLoader(it, null) as suspend CoroutineScope.() -> JSONObject) }
         }.getOrNull()
         activity.playerInfo = json
         activity.playerInfoHolder?.playerInfo = activity.playerInfo

@@ -20,7 +20,7 @@ public final class PlayerLongClickListener implements View.OnLongClickListener {
             case 0:
                 return true;
             default:
-                int i = PlayerActivity.DEFAULT_ZERO;
+                int i = PlayerActivity.$stable;
                 return true;
         }
     }

@@ -8,6 +8,8 @@ import com.obredex.tvstudio.PlayerActivity;
 
 import java.util.HashMap;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * Re-runs channel filtering after every edit. The before and on-change callbacks do nothing, so
  * filtering always sees the final text.
@@ -15,19 +17,19 @@ import java.util.HashMap;
 public final class PlayerSearchWatcher implements TextWatcher {
     public final EditText searchField;
 
-    public final M2.n_2 firstFilter;
+    public final Ref.ObjectRef firstFilter;
 
-    public final M2.n_2 secondFilter;
+    public final Ref.ObjectRef secondFilter;
 
     public final ChannelListAdapter listAdapter;
 
-    public final M2.l_2 resultFilter;
+    public final Ref.IntRef resultFilter;
 
     public final PlayerActivity player;
 
     public final HashMap channelMap;
 
-    public PlayerSearchWatcher(EditText searchField, M2.n_2 firstFilter, M2.n_2 secondFilter, ChannelListAdapter listAdapter, M2.l_2 resultFilter, PlayerActivity player, HashMap channelMap) {
+    public PlayerSearchWatcher(EditText searchField, Ref.ObjectRef firstFilter, Ref.ObjectRef secondFilter, ChannelListAdapter listAdapter, Ref.IntRef resultFilter, PlayerActivity player, HashMap channelMap) {
         this.searchField = searchField;
         this.firstFilter = firstFilter;
         this.secondFilter = secondFilter;

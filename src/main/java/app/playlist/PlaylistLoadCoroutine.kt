@@ -6,8 +6,6 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.os.Build
 import androidx.appcompat.app.AlertDialog
-import app.util.CoroutineUtils
-import app.util.ImageUrlUtils
 import com.obredex.tvstudio.ChannelsActivity
 import com.obredex.tvstudio.R
 import com.obredex.tvstudio.SetupActivity
@@ -24,21 +22,21 @@ import java.util.Locale
  */
 private suspend fun CoroutineScope.loadPlaylist(activity: SetupActivity, url: String, replaceDeviceId: String?) {
     try {
-        val state = activity.secondaryState.value
+        val state = activity.tertiaryState.value as AccessManager
         val playlist = withContext(Dispatchers.IO) {
             val api = DeviceApi(state.context)
-            val deviceKey = withContext(Dispatchers.IO) { RegisterDevice(api) }
+            val deviceKey = withContext(Dispatchers.IO, RegisterDevice(api, null) as suspend CoroutineScope.() -> String?)
                 ?: throw ErrorException("invalid", emptyList())
             val uiModeManager = state.context.getSystemService(Context.UI_MODE_SERVICE) as? UiModeManager
             val type = if (uiModeManager?.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION) "android_tv" else "android"
             val params = JSONObject()
                 .put("code", url.uppercase(Locale.ROOT))
-                .put("deviceId", CoroutineUtils.deviceIdentifier(state.context))
+                .put("deviceId", ImageUrlUtils.deviceId(state.context))
                 .put("proof", state.getOrCreateProof())
                 .put("fingerprint", "${Build.MANUFACTURER}|${Build.MODEL}")
                 .put("name", "${Build.MANUFACTURER} ${Build.MODEL}".take(100))
                 .put("type", type)
-                .put("mac", CoroutineUtils.deviceIdentifier(state.context))
+                .put("mac", ImageUrlUtils.deviceId(state.context))
                 .put("deviceKey", deviceKey)
             // Set only when the user picked a device to replace from the transfer dialog.
             if (replaceDeviceId != null) params.put("transferSlot", replaceDeviceId)
@@ -53,14 +51,14 @@ private suspend fun CoroutineScope.loadPlaylist(activity: SetupActivity, url: St
         // An empty channel list counts as failure and reaches the generic "unavailable" handler.
         if (playlist.channels.isEmpty()) throw IllegalStateException(activity.getString(R.string.no_channels))
         ImageUrlUtils.playlist = playlist
-        ImageUrlUtils.setupRunner = SetupRunner(activity)
+        ImageUrlUtils.refresher = SetupRunner(activity, 1)
         // Saved only after the playlist has loaded with channels.
         activity.getSharedPreferences("obredex_tv", Context.MODE_PRIVATE).edit().putString("source", url).apply()
         activity.startActivity(Intent(activity, ChannelsActivity::class.java))
         activity.finish()
     } catch (e: ErrorException) {
         activity.setLoading(false)
-        activity.showError(activity.secondaryState.value.localizedError(e.message))
+        activity.showError((activity.tertiaryState.value as AccessManager).localizedError(e.message))
         // Each dialog item is a device name from the error's slots.
         if (e.slots.isNotEmpty()) {
             // French labels only when the default language is French, otherwise English.
@@ -76,6 +74,18 @@ private suspend fun CoroutineScope.loadPlaylist(activity: SetupActivity, url: St
         }
     } catch (e: Exception) {
         activity.setLoading(false)
-        activity.showError(activity.secondaryState.value.localizedError("unavailable"))
+        activity.showError((activity.tertiaryState.value as AccessManager).localizedError("unavailable"))
+    }
+}
+
+/** What SetupActivity (a TV code) and TransferConfirmListener (a chosen slot) launch. */
+class PlaylistLoadCoroutine(
+    private val activity: SetupActivity,
+    private val code: String,
+    private val replaceSlot: String?
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        scope.loadPlaylist(activity, code, replaceSlot)
     }
 }

@@ -10,8 +10,8 @@ import kotlinx.coroutines.isActive
 class PlaylistLoader(
     private val loader: suspend () -> Playlist,
     private val activity: PlayerActivity
-) {
-    suspend fun load(scope: CoroutineScope) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // A failed load shows a toast and returns before the activity is changed.
         val refreshed = try {
             loader()
@@ -24,9 +24,9 @@ class PlaylistLoader(
             if (!scope.isActive) return
             // Read before the list is replaced, so the playing channel can be found again.
             val currentChannel = activity.list.getOrNull(activity.currentIndex)
-            ImageUrlUtils.currentPlaylist = refreshed
+            ImageUrlUtils.playlist = refreshed
             val refreshedChannels = refreshed.channels
-            val hiddenUrls = activity.getHiddenUrls()
+            val hiddenUrls = activity.hiddenUrls
             activity.list = if (hiddenUrls.isEmpty()) refreshedChannels else refreshedChannels.filter { ch -> ch.url !in hiddenUrls }
             // A playing channel that is now hidden or gone is appended, so the current index still
             // points to it.
@@ -37,7 +37,7 @@ class PlaylistLoader(
             // Informer l'overlay
             activity.overlay?.run {
                 val overlayChannels = refreshed.channels
-                val overlayHiddenUrls = activity.getHiddenUrls()
+                val overlayHiddenUrls = activity.hiddenUrls
                 // The overlay gets the same hidden filter but not the appended current channel.
                 channels = if (overlayHiddenUrls.isEmpty()) overlayChannels else overlayChannels.filter { ch -> ch.url !in overlayHiddenUrls }
                 applyFilter()

@@ -3,17 +3,26 @@ package app.playlist;
 import com.obredex.tvstudio.Playlist;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.Charset;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-public final class PlaylistLoader2 extends F2.i implements L2.p_2 {
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
+public final class PlaylistLoader2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String input;
     public final PlaylistRepository repository;
     public final boolean saveToCache;
 
-    public PlaylistLoader2(String str, PlaylistRepository playlistRepository, boolean z, D2.d_2 continuation) {
+    public PlaylistLoader2(String str, PlaylistRepository playlistRepository, boolean z, Continuation continuation) {
         super(2, continuation);
         this.input = str;
         this.repository = playlistRepository;
@@ -21,19 +30,19 @@ public final class PlaylistLoader2 extends F2.i implements L2.p_2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
-        return ((PlaylistLoader2) k((D2.d_2) obj2, obj)).l(A2.i.c);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((PlaylistLoader2) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final D2.d_2 k(D2.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PlaylistLoader2(this.input, this.repository, this.saveToCache, continuation);
     }
 
     @Override
-    public final Object l(Object obj) {
-        l3.d_2.h0(obj);
-        String strV0 = U2.g_2.v0(this.input).toString();
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        String strV0 = StringsKt.trim(this.input).toString();
         Exception error;
         try {
             // Six letters or digits are a playlist code, anything else is a URL
@@ -46,20 +55,8 @@ public final class PlaylistLoader2 extends F2.i implements L2.p_2 {
             // The first line is compared with the input on the fallback path, so a cache written
             // for another input is never reused.
             String text = strV0 + "\n" + PlaylistRepository.buildM3u(this.repository, playlist);
-            Charset charset = U2.a_2.a;
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            try {
-                J2.a_2.n0(fileOutputStream, text, charset);
-            } catch (Throwable th) {
-                try {
-                    throw th;
-                } finally {
-                    // Closes the stream while the original throwable propagates, so a close error
-                    // does not mask it.
-                    android.support.v4.media.session.b_2.p(fileOutputStream, th);
-                }
-            }
-            fileOutputStream.close();
+            Charset charset = Charsets.UTF_8;
+            FilesKt.writeText(file, text, charset);
             return playlist;
         } catch (Exception e) {
             error = e;
@@ -69,20 +66,20 @@ public final class PlaylistLoader2 extends F2.i implements L2.p_2 {
             File file2 = this.repository.cacheFile;
             try {
                 if (file2.exists()) {
-                    String content = J2.a_2.l0(file2);
-                    if (U2.g_2.q0(content, '\n').equals(strV0)) {
+                    String content = FilesKt.readText(file2, Charsets.UTF_8);
+                    if (StringsKt.substringBefore(content, '\n', content).equals(strV0)) {
                         // A cached playlist is always named "Playlist", since the cache file does
                         // not store the name. An empty channel list counts as no cache.
-                        objO = M3uParser.parsePlaylist(U2.g_2.n0(content, '\n'), "Playlist");
+                        objO = M3uParser.parsePlaylist(StringsKt.substringAfter(content, '\n', content), "Playlist");
                         if (((Playlist) objO).getChannels().isEmpty()) {
                             objO = null;
                         }
                     }
                 }
             } catch (Throwable th2) {
-                objO = l3.d_2.o(th2);
+                objO = ResultKt.createFailure(th2);
             }
-            if (objO instanceof A2.f_2) {
+            if (objO instanceof Result.Failure) {
                 objO = null;
             }
         }

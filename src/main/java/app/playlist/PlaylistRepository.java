@@ -6,12 +6,25 @@ import com.obredex.tvstudio.Channel;
 import com.obredex.tvstudio.Playlist;
 import com.obredex.tvstudio.R;
 
+import config.Config;
+
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.ListIterator;
-import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,40 +33,30 @@ import org.json.JSONObject;
 public final class PlaylistRepository {
     public final File cacheFile;
     public final Context context;
-    public final d3.s_2 httpClient;
+    public final OkHttpClient httpClient;
 
     public PlaylistRepository(Context context) {
         this.context = context;
-        d3.r_2 httpClientBuilder = new d3.r_2();
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         // Timeouts in seconds
-        httpClientBuilder.a(15L);
-        httpClientBuilder.b(30L);
-        this.httpClient = new d3.s_2(httpClientBuilder);
+        httpClientBuilder.connectTimeout(15L, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(30L, TimeUnit.SECONDS);
+        this.httpClient = httpClientBuilder.build();
         // Lives in the app's files directory. PlaylistLoader2 writes the input on the first line
         // and the M3U text after it.
         this.cacheFile = new File(context.getFilesDir(), "playlist_cache.txt");
     }
 
-    public static final Playlist fetchPlaylistByCode(PlaylistRepository playlistRepository, String str) throws JSONException {
-        d3.o_2 baseUrl = null;
-        try {
-            d3.n_2 urlBuilder = new d3.n_2();
-            urlBuilder.e(null, "https://playlist.example/api/public/playlist");
-            baseUrl = urlBuilder.c();
-        } catch (IllegalArgumentException unused) {
-        }
-        M2.h_2.b(baseUrl);
-        d3.n_2 queryBuilder = baseUrl.f();
-        queryBuilder.b("code", str);
+    public static final Playlist fetchPlaylistByCode(PlaylistRepository playlistRepository, String str) throws JSONException, IOException {
+        HttpUrl baseUrl = HttpUrl.parse(Config.serviceUrl("https://playlist.example/api/public/playlist"));
+        Intrinsics.checkNotNull(baseUrl);
+        HttpUrl.Builder queryBuilder = baseUrl.newBuilder();
+        queryBuilder.addQueryParameter("code", str);
         // Asks for JSON so the body can go straight to parseJson.
-        queryBuilder.b("format", "json");
-        d3.o_2 url = queryBuilder.c();
-        Map map = new LinkedHashMap();
-        ArrayList arrayList = new ArrayList(20);
-        d3.m_2 headers = new d3.m_2((String[]) arrayList.toArray(new String[0]));
-        Map tags = !map.isEmpty() ? Collections.unmodifiableMap(new LinkedHashMap(map)) : B2.s_2.h;
-        d3.x_2 response = playlistRepository.httpClient.b(new d3.u_2(url, "GET", headers, null, tags)).f();
-        int i = response.k;
+        queryBuilder.addQueryParameter("format", "json");
+        HttpUrl url = queryBuilder.build();
+        Response response = playlistRepository.httpClient.newCall(new Request.Builder().url(url).build()).execute();
+        int i = response.code();
         Playlist playlist;
         try {
             // Checked before the generic status test, so a missing code gets its own message
@@ -61,53 +64,43 @@ public final class PlaylistRepository {
             if (i == 404) {
                 throw new IllegalStateException(playlistRepository.context.getString(R.string.playlist_code_not_found));
             }
-            if (!response.c()) {
+            if (!response.isSuccessful()) {
                 throw new IllegalStateException("HTTP " + i);
             }
-            E1.p_2 responseBody = response.n;
-            M2.h_2.b(responseBody);
-            playlist = parseJson(responseBody.l());
+            ResponseBody responseBody = response.body();
+            Intrinsics.checkNotNull(responseBody);
+            playlist = parseJson(responseBody.string());
         } catch (Throwable th2) {
             try {
                 throw th2;
             } finally {
                 // Closes the response while the original throwable propagates. The success path
                 // closes it after the try.
-                android.support.v4.media.session.b_2.p(response, th2);
+                CloseableKt.closeFinally(response, th2);
             }
         }
         response.close();
         return playlist;
     }
 
-    public static final Playlist fetchPlaylistByUrl(PlaylistRepository playlistRepository, String str) {
-        d3.o_2 requestUrl = null;
-        try {
-            d3.n_2 urlBuilder = new d3.n_2();
-            urlBuilder.e(null, str);
-            requestUrl = urlBuilder.c();
-        } catch (IllegalArgumentException unused) {
-        }
+    public static final Playlist fetchPlaylistByUrl(PlaylistRepository playlistRepository, String str) throws IOException {
+        HttpUrl requestUrl = HttpUrl.parse(str);
         Context context = playlistRepository.context;
         // Input that does not parse as a URL fails here, before any request is sent.
         if (requestUrl == null) {
             throw new IllegalArgumentException(context.getString(R.string.playlist_not_a_playlist));
         }
-        Map map = new LinkedHashMap();
-        ArrayList arrayList = new ArrayList(20);
-        d3.m_2 headers = new d3.m_2((String[]) arrayList.toArray(new String[0]));
-        Map tags = !map.isEmpty() ? Collections.unmodifiableMap(new LinkedHashMap(map)) : B2.s_2.h;
-        d3.x_2 response = playlistRepository.httpClient.b(new d3.u_2(requestUrl, "GET", headers, null, tags)).f();
+        Response response = playlistRepository.httpClient.newCall(new Request.Builder().url(requestUrl).build()).execute();
         Playlist playlist;
         try {
-            if (!response.c()) {
-                throw new IllegalStateException("HTTP " + response.k);
+            if (!response.isSuccessful()) {
+                throw new IllegalStateException("HTTP " + response.code());
             }
-            E1.p_2 responseBody = response.n;
-            M2.h_2.b(responseBody);
-            String body = responseBody.l();
+            ResponseBody responseBody = response.body();
+            Intrinsics.checkNotNull(responseBody);
+            String body = responseBody.string();
             // The playlist is named after the last non-blank path segment
-            ArrayList segments = requestUrl.f;
+            List segments = requestUrl.pathSegments();
             ListIterator listIterator = segments.listIterator(segments.size());
             String lastSegment;
             while (true) {
@@ -116,22 +109,22 @@ public final class PlaylistRepository {
                     break;
                 }
                 Object previous = listIterator.previous();
-                if (!U2.g_2.c0((String) previous)) {
+                if (!StringsKt.isBlank((String) previous)) {
                     lastSegment = (String) previous;
                     break;
                 }
             }
-            String str3 = lastSegment != null ? U2.g_2.q0(lastSegment, '.') : null;
-            if (str3 == null || U2.g_2.c0(str3)) {
+            String str3 = lastSegment != null ? StringsKt.substringBefore(lastSegment, '.', lastSegment) : null;
+            if (str3 == null || StringsKt.isBlank(str3)) {
                 str3 = null;
             }
-            // When no usable segment remains, the name comes from requestUrl.d.
-            String name = str3 == null ? requestUrl.d : str3;
+            // When no usable segment remains, the name comes from requestUrl.host().
+            String name = str3 == null ? requestUrl.host() : str3;
             // A body with these HLS tags is a stream, not a channel list. It becomes one channel
             // numbered 1 whose URL is the original input.
-            if (U2.g_2.T(body, "#EXT-X-STREAM-INF", false) || U2.g_2.T(body, "#EXT-X-TARGETDURATION", false)) {
+            if (StringsKt.contains(body, "#EXT-X-STREAM-INF", false) || StringsKt.contains(body, "#EXT-X-TARGETDURATION", false)) {
                 // An HLS stream becomes a playlist with a single channel
-                playlist = new Playlist(name, "", l3.d_2.O(new Channel(name, U2.g_2.v0(str).toString(), null, null, null, 1, null, null, null, 476, null)), null, 8, null);
+                playlist = new Playlist(name, "", CollectionsKt.listOf(new Channel(name, StringsKt.trim(str).toString(), "", "", "", 1, "", "", "")), "");
             } else {
                 playlist = M3uParser.parsePlaylist(body, name);
                 // An M3U without channels is an error here, while a JSON playlist with none is
@@ -144,7 +137,7 @@ public final class PlaylistRepository {
             try {
                 throw th3;
             } finally {
-                android.support.v4.media.session.b_2.p(response, th3);
+                CloseableKt.closeFinally(response, th3);
             }
         }
         response.close();
@@ -168,7 +161,7 @@ public final class PlaylistRepository {
                 String group = getStringOrEmpty(item, "group");
                 String tvgId = getStringOrEmpty(item, "tvgId");
                 String chno = getStringOrEmpty(item, "chno");
-                Integer numL = U2.n_2.L(chno);
+                Integer numL = StringsKt.toIntOrNull(chno);
                 // Falls back to the array index plus one, counted before empty-URL channels are
                 // dropped. The channel at index 2 is numbered 3 even if index 1 is later removed.
                 int number = numL != null ? numL.intValue() : i2 + 1;
@@ -180,16 +173,16 @@ public final class PlaylistRepository {
         }
         String playlistName = root.optString("name", "Playlist");
         String epg = root.isNull("epg") ? "" : root.optString("epg");
-        M2.h_2.b(epg);
+        Intrinsics.checkNotNull(epg);
         ArrayList withUrl = new ArrayList();
         // Channels without a URL are dropped only after numbering, so the numbers can have gaps.
         for (Object obj : channels) {
-            if (!U2.g_2.c0(((Channel) obj).getUrl())) {
+            if (!StringsKt.isBlank(((Channel) obj).getUrl())) {
                 withUrl.add(obj);
             }
         }
         JSONObject offlineFallback = root.optJSONObject("offline_fallback");
-        return new Playlist(playlistName, epg, withUrl, (offlineFallback == null || offlineFallback.isNull("image_url")) ? "" : l3.l_2.u(offlineFallback.optString("image_url")));
+        return new Playlist(playlistName, epg, withUrl, (offlineFallback == null || offlineFallback.isNull("image_url")) ? "" : ImageUrlUtils.resolveUrl(offlineFallback.optString("image_url")));
     }
 
     public static final String getStringOrEmpty(JSONObject jSONObject, String str) {
@@ -204,7 +197,7 @@ public final class PlaylistRepository {
      */
     public static final String buildM3u(PlaylistRepository playlistRepository, Playlist playlist) {
         StringBuilder sb = new StringBuilder("#EXTM3U");
-        if (!U2.g_2.c0(playlist.getOfflineImage())) {
+        if (!StringsKt.isBlank(playlist.getOfflineImage())) {
             sb.append(" x-offline-image=\"" + playlist.getOfflineImage() + "\"");
         }
         sb.append('\n');
@@ -227,10 +220,10 @@ public final class PlaylistRepository {
             sb.append(sb2.toString());
             // Option lines must precede the URL, because the parser clears pending headers once it
             // reads the URL line.
-            if (!U2.g_2.c0(channel.getUserAgent())) {
+            if (!StringsKt.isBlank(channel.getUserAgent())) {
                 sb.append("#EXTVLCOPT:http-user-agent=" + channel.getUserAgent() + "\n");
             }
-            if (!U2.g_2.c0(channel.getReferer())) {
+            if (!StringsKt.isBlank(channel.getReferer())) {
                 sb.append("#EXTVLCOPT:http-referrer=" + channel.getReferer() + "\n");
             }
             sb.append(channel.getUrl());

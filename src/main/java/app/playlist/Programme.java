@@ -1,7 +1,8 @@
 package app.playlist;
 
-import hashing.HashMixer;
-import intrinsics.Intrinsics;
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Programme {
     public final String category;
@@ -36,7 +37,7 @@ public final class Programme {
     }
 
     public final int hashCode() {
-        int iK = HashMixer.mix(HashMixer.mix(this.title.hashCode() * 31, 31, this.desc), 31, this.category);
+        int iK = (((this.title.hashCode() * 31) + Objects.hashCode(this.desc)) * 31 + Objects.hashCode(this.category)) * 31;
         long j = this.startUtc;
         int i = (iK + ((int) (j ^ (j >>> 32)))) * 31;
         long j2 = this.endUtc;

@@ -2,7 +2,7 @@ package app.playlist;
 
 import java.util.List;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Programme list with the time it was fetched. Equality and hashing cover both fields.

@@ -1,20 +1,31 @@
 package app.playlist
 
 import android.app.AlertDialog
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+class ProgrammeGuideDialogJob(
+    private val channelId: String,
+    private val overlay: NowNextOverlay
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        programmeGuideDialogJob(channelId, overlay)
+    }
+}
+
 internal suspend fun programmeGuideDialogJob(channelId: String, playerState: NowNextOverlay) {
     val programmes = withContext(Dispatchers.IO) { epgFetchJob(channelId) }
-    if (programmes.isEmpty() || playerState.suppressor()) return
+    if (programmes.isEmpty() || playerState.suppressor() as Boolean) return
     
     val activity = playerState.activity
     if (activity.isFinishing) return
     
     val now = System.currentTimeMillis()
     val itemsWithIndicator = programmes.map { programme ->
-        val prefix = if (EpgHelper.isAiring(programme, now)) "▶ " else ""
-        prefix + EpgHelper.formatTime(programme.startUtc) + "  " + programme.title
+        val prefix = if (EpgParser.isAiring(programme, now)) "▶ " else ""
+        prefix + EpgParser.formatTime(programme.startUtc) + "  " + programme.title
     }.toTypedArray()
     
     val isFrench = playerState.isFrench
@@ -28,7 +39,7 @@ internal suspend fun programmeGuideDialogJob(channelId: String, playerState: Now
         .create()
     dialog.show()
     
-    val scrollIndex = programmes.indexOfFirst { EpgHelper.isAiring(it, now) }
+    val scrollIndex = programmes.indexOfFirst { EpgParser.isAiring(it, now) }
     if (scrollIndex >= 0) {
         dialog.listView?.setSelection(scrollIndex)
     }

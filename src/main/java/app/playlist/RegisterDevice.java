@@ -5,37 +5,53 @@ import android.content.SharedPreferences;
 
 import java.util.Locale;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import org.json.JSONObject;
 
 /**
  * Returns the device key and registers with the server only when none is known yet.
  */
-public final class RegisterDevice extends F2.i implements L2.p_2 {
+public final class RegisterDevice extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DeviceApi api;
 
-    public RegisterDevice(DeviceApi deviceApi, D2.d_2 continuation) {
+    public RegisterDevice(DeviceApi deviceApi, Continuation continuation) {
         super(2, continuation);
         this.api = deviceApi;
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
-        V2.t_2 scope = (V2.t_2) obj;
-        return ((RegisterDevice) k((D2.d_2) obj2, scope)).l(A2.i.c);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope scope = (CoroutineScope) obj;
+        return ((RegisterDevice) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final D2.d_2 k(D2.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RegisterDevice(this.api, continuation);
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            l3.d_2.h0(obj);
+            ResultKt.throwOnFailure(obj);
             DeviceApi deviceApi = this.api;
-            String deviceKey = l3.d_2.y(deviceApi.context);
-            if (U2.g_2.c0(deviceKey)) {
+            String deviceKey = ImageUrlUtils.deviceKey(deviceApi.context);
+            if (StringsKt.isBlank(deviceKey)) {
                 deviceKey = null;
             }
             // An existing key is returned as it is, and nothing is sent.
@@ -44,35 +60,35 @@ public final class RegisterDevice extends F2.i implements L2.p_2 {
             }
             JSONObject jSONObject = new JSONObject();
             Context context = deviceApi.context;
-            String json = jSONObject.put("mac", l3.d_2.x(context)).toString();
-            M2.h_2.d(json, "toString(...)");
-            d3.v_2 requestBody = d3.b_2.c(json, deviceApi.jsonType);
-            D1.b_2 builder = new D1.b_2();
-            builder.h(deviceApi.baseUrl + "/register");
-            builder.g("POST", requestBody);
-            d3.u_2 request = builder.d();
-            d3.x_2 response = deviceApi.client.b(request).f();
+            String json = jSONObject.put("mac", ImageUrlUtils.deviceId(context)).toString();
+            Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
+            RequestBody requestBody = RequestBody.create(json, deviceApi.jsonType);
+            Request.Builder builder = new Request.Builder();
+            builder.url(deviceApi.baseUrl + "/register");
+            builder.method("POST", requestBody);
+            Request request = builder.build();
+            Response response = deviceApi.client.newCall(request).execute();
             String key = null;
             try {
-                if (response.c()) {
-                    E1.p_2 responseBody = response.n;
-                    M2.h_2.b(responseBody);
+                if (response.isSuccessful()) {
+                    ResponseBody responseBody = response.body();
+                    Intrinsics.checkNotNull(responseBody);
                     // getString throws if "device_key" is missing, so a malformed success reply
                     // fails the call instead of returning null.
-                    key = new JSONObject(responseBody.l()).getString("device_key");
-                    M2.h_2.b(key);
+                    key = new JSONObject(responseBody.string()).getString("device_key");
+                    Intrinsics.checkNotNull(key);
                     SharedPreferences.Editor edit = context.getSharedPreferences("obredex_tv", 0).edit();
                     // Locale.ROOT keeps the casing independent of the device language. The saved
                     // key is upper-cased but the returned one keeps the server's case: "ab12" is
                     // returned and "AB12" is saved.
                     String upperCase = key.toUpperCase(Locale.ROOT);
-                    M2.h_2.d(upperCase, "toUpperCase(...)");
+                    Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
                     // apply writes asynchronously, so the key is returned before the write is sure
                     // to be on disk.
                     edit.putString("device_key", upperCase).apply();
                 }
             } catch (Throwable e) {
-                android.support.v4.media.session.b_2.p(response, e);
+                CloseableKt.closeFinally(response, e);
                 throw e;
             }
             response.close();

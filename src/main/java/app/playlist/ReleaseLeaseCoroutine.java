@@ -1,51 +1,58 @@
 package app.playlist;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 import org.json.JSONObject;
 
-public final class ReleaseLeaseCoroutine extends F2.i implements L2.p_2 {
+public final class ReleaseLeaseCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
-    public final PlaylistSource api;
+    public final AccessManager api;
     public final String channelId;
 
-    public ReleaseLeaseCoroutine(PlaylistSource playlistSource, String str, D2.d_2 continuation) {
+    public ReleaseLeaseCoroutine(AccessManager playlistSource, String str, Continuation continuation) {
+        super(2, continuation);
         this.api = playlistSource;
         this.channelId = str;
-        super(2, continuation);
     }
 
     @Override
-    public final Object i(Object p1, Object obj) {
-        V2.t_2 coroutineScope = (V2.t_2) p1;
-        ReleaseLeaseCoroutine coroutine = (ReleaseLeaseCoroutine) k((D2.d_2) obj, coroutineScope);
-        A2.i unit = A2.i.c;
-        // The result of l is discarded; the caller always receives the unit value.
-        coroutine.l(unit);
+    public final Object invoke(Object p1, Object obj) {
+        CoroutineScope coroutineScope = (CoroutineScope) p1;
+        ReleaseLeaseCoroutine coroutine = (ReleaseLeaseCoroutine) create(coroutineScope, (Continuation) obj);
+        Unit unit = Unit.INSTANCE;
+        // The result of invokeSuspend is discarded; the caller always receives the unit value.
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final D2.d_2 k(D2.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ReleaseLeaseCoroutine ret = new ReleaseLeaseCoroutine(this.api, this.channelId, continuation);
         ret.scope = obj;
         return ret;
     }
 
     @Override
-    public final Object l(Object obj) {
-        l3.d_2.h0(obj);
-        V2.t_2 scope = (V2.t_2) this.scope;
-        PlaylistSource playlistSource = this.api;
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope scope = (CoroutineScope) this.scope;
+        AccessManager playlistSource = this.api;
         String id = this.channelId;
 
         try {
             // Releases the lease for this channel using the source's instance id.
-            PlaylistSource.requestJson$default(playlistSource, "playback", new JSONObject().put("action", "release").put("channelId", id).put("lease", playlistSource.instanceId), 12);
+            playlistSource.requestJson("playback", new JSONObject().put("action", "release").put("channelId", id).put("lease", playlistSource.getInstanceId()), true, true);
         } catch (Throwable e) {
             // A failed release is wrapped and ignored.
-            l3.d_2.o(e);
+            ResultKt.createFailure(e);
         }
 
         // Always completes normally, so a release never fails its caller.
-        return A2.i.c;
+        return Unit.INSTANCE;
     }
 }

@@ -6,19 +6,23 @@ import com.obredex.tvstudio.PlayerActivity;
 
 import java.util.HashMap;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+
 /**
- * Deferred callback that rebuilds the channel list and returns A2.i.c once the reload is done.
+ * Deferred callback that rebuilds the channel list and returns Unit once the reload is done.
  */
-public final class ReloadChannelsAction implements L2.a_2 {
+public final class ReloadChannelsAction implements Function0 {
     public final EditText searchInput;
-    public final M2.n_2 displayedChannels;
-    public final M2.n_2 playbackChannels;
+    public final Ref.ObjectRef displayedChannels;
+    public final Ref.ObjectRef playbackChannels;
     public final ChannelListAdapter adapter;
-    public final M2.l_2 stateRef;
+    public final Ref.IntRef stateRef;
     public final PlayerActivity activity;
     public final HashMap statuses;
 
-    public ReloadChannelsAction(EditText searchInput, M2.n_2 displayedChannels, M2.n_2 playbackChannels, ChannelListAdapter adapter, M2.l_2 stateRef, PlayerActivity activity, HashMap statuses) {
+    public ReloadChannelsAction(EditText searchInput, Ref.ObjectRef displayedChannels, Ref.ObjectRef playbackChannels, ChannelListAdapter adapter, Ref.IntRef stateRef, PlayerActivity activity, HashMap statuses) {
         this.searchInput = searchInput;
         this.displayedChannels = displayedChannels;
         this.playbackChannels = playbackChannels;
@@ -29,9 +33,9 @@ public final class ReloadChannelsAction implements L2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Passes the references captured at construction; none are read again from the activity.
-        PlayerActivity.reloadChannelsList(this.searchInput, this.displayedChannels, this.playbackChannels, this.adapter, this.stateRef, this.activity, this.statuses);
-        return A2.i.c;
+        PlayerActivity.filterChannels(this.searchInput, this.displayedChannels, this.playbackChannels, this.adapter, this.stateRef, this.activity, this.statuses);
+        return Unit.INSTANCE;
     }
 }

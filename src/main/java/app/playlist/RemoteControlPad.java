@@ -5,15 +5,16 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.obredex.tvstudio.PlayerActivity;
 
 import java.util.ArrayList;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-
-import util.ImageUrlUtils;
 
 /**
  * On-screen remote with four rows of buttons. Every button is also kept in buttons, in the order
@@ -25,7 +26,7 @@ public final class RemoteControlPad {
     public final float density;
     public final ArrayList buttons;
 
-    public RemoteControlPad(PlayerActivity activity, FrameLayout parent, ActionCallback onSelect, ActionCallback onVolume, ChannelCallback onFavorite, ChannelCallback onBack, ChannelCallback onClose, ActionCallback onTab) {
+    public RemoteControlPad(PlayerActivity activity, FrameLayout parent, ActionCallback onSelect, ActionCallback onVolume, Function0 onFavorite, Function0 onBack, Function0 onClose, ActionCallback onTab) {
         LinearLayout container = new LinearLayout(activity);
         container.setOrientation(LinearLayout.VERTICAL);
         container.setBackgroundResource(2131231046);
@@ -39,7 +40,7 @@ public final class RemoteControlPad {
         addButtons(activity, this, middleRow);
         addButtons(activity, this, new Pair("VOL \u2212", new VolumeStepAction(onVolume, 0)), new Pair("\u2192", new GroupTabAction(onTab, 3, this)), new Pair("VOL +", new VolumeStepAction(onVolume, 1)));
         // menuButton is taken from the two buttons of the fourth row.
-        this.menuButton = (Button) B2.i.t0(addButtons(activity, this, new Pair("\u2606", onFavorite), new Pair(activity.getString(2131886365), onBack)));
+        this.menuButton = (Button) CollectionsKt.first(addButtons(activity, this, new Pair("\u2606", onFavorite), new Pair(activity.getString(2131886365), onBack)));
         // -2 is WRAP_CONTENT, and 8388691 is Gravity.BOTTOM | Gravity.START, so the pad sits in
         // the bottom-start corner.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, 8388691);
@@ -68,7 +69,7 @@ public final class RemoteControlPad {
             buttonItem.setTextSize(16.0F);
             buttonItem.setAllCaps(false);
             buttonItem.setFocusable(true);
-            buttonItem.setTextColor(ImageUrlUtils.getColor(activity, 2131100429));
+            buttonItem.setTextColor(ContextCompat.getColor(activity, 2131100429));
             buttonItem.setBackgroundResource(2131231047);
             buttonItem.setOnClickListener(new ActionClickListener(action, 5));
             // Every button has a fixed size of 96 x 48 dp with a 2 dp margin on each side.

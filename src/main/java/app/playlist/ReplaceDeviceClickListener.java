@@ -2,6 +2,8 @@ package app.playlist;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.obredex.tvstudio.SetupActivity;
 
 /* Asks for confirmation before moving the chosen slot to this device. */
@@ -23,14 +25,12 @@ public final class ReplaceDeviceClickListener implements DialogInterface.OnClick
         // which is the tapped position, so the slots list must be in the order the dialog shows
         // it.
         BoundSlot slot = (BoundSlot) this.slots.slots.get(which);
-        h.i builder = new h.i(this.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         // The replacing flag picks the French texts; otherwise English is used.
-        String message = this.replacing ? F.f_2.p("Remplacer ", slot.name, " ? L’ancien appareil perdra son accès.") : F.f_2.p("Replace ", slot.name, "? The old device will lose access.");
-        h.e params = builder.a;
-        params.f = message;
-        params.g = this.replacing ? "Transférer" : "Transfer";
+        String message = this.replacing ? "Remplacer " + slot.name + " ? L’ancien appareil perdra son accès." : "Replace " + slot.name + "? The old device will lose access.";
+        builder.setMessage(message);
         // The chosen slot and device key go to the confirm step. Cancel has no listener.
-        params.h = new TransferConfirmListener(this.activity, this.deviceKey, slot);
-        builder.setNegativeButton(android.R.string.cancel, null).a();
+        builder.setPositiveButton(this.replacing ? "Transférer" : "Transfer", new TransferConfirmListener(this.activity, this.deviceKey, slot));
+        builder.setNegativeButton(android.R.string.cancel, null).show();
     }
 }

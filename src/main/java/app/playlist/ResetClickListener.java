@@ -9,6 +9,12 @@ import com.obredex.tvstudio.PlayerActivity;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CancellationException;
+
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.Job;
 
 /**
  * Returns to the unfiltered state: cancels the status check, turns auto-remove off, drops all
@@ -19,13 +25,13 @@ public final class ResetClickListener implements View.OnClickListener {
     public final SwitchCompat autoRemoveSwitch;
     public final HashMap statuses;
     public final List allChannels;
-    public final M2.n_2 displayedChannels;
+    public final Ref.ObjectRef displayedChannels;
     public final EditText searchInput;
-    public final M2.n_2 playbackChannels;
+    public final Ref.ObjectRef playbackChannels;
     public final ChannelListAdapter adapter;
-    public final M2.l_2 stateRef;
+    public final Ref.IntRef stateRef;
 
-    public ResetClickListener(M2.l_2 stateRef, M2.n_2 displayedChannels, M2.n_2 playbackChannels, ChannelListAdapter adapter, EditText searchInput, SwitchCompat autoRemoveSwitch, PlayerActivity activity, HashMap statuses, List allChannels) {
+    public ResetClickListener(Ref.IntRef stateRef, Ref.ObjectRef displayedChannels, Ref.ObjectRef playbackChannels, ChannelListAdapter adapter, EditText searchInput, SwitchCompat autoRemoveSwitch, PlayerActivity activity, HashMap statuses, List allChannels) {
         this.activity = activity;
         this.autoRemoveSwitch = autoRemoveSwitch;
         this.statuses = statuses;
@@ -40,18 +46,18 @@ public final class ResetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PlayerActivity activity = this.activity;
-        V2.X_2 job = activity.statusCheckJob;
+        Job job = activity.statusJob;
         // Cancelling happens only when a job exists and comes before statuses are emptied.
         if (job != null) {
-            V2.w_2.c(job);
+            job.cancel((CancellationException) null);
         }
         this.autoRemoveSwitch.setChecked(false);
         HashMap statuses = this.statuses;
         statuses.clear();
-        // channelList goes back to the full list before noHidden is applied, so playback and
+        // list goes back to the full list before noHidden is applied, so playback and
         // display both start from every channel again.
-        List list = activity.channelList = this.allChannels;
-        B2.t_2 noHidden = B2.t_2.h;
-        PlayerActivity.applyHiddenChannels(activity, this.displayedChannels, list, this.searchInput, this.playbackChannels, this.adapter, this.stateRef, statuses, noHidden);
+        List list = activity.list = this.allChannels;
+        Set noHidden = SetsKt.emptySet();
+        PlayerActivity.refreshChannels(activity, this.playbackChannels, list, this.searchInput, this.displayedChannels, this.adapter, this.stateRef, statuses, noHidden);
     }
 }

@@ -2,6 +2,8 @@ package app.playlist;
 
 import android.widget.SeekBar;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 /* Variant 0 seeks the player; the other variants set its volume. */
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final int variant;
@@ -21,19 +23,19 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             case 1:
                 // Only user drags act, and only when the guard is false. Progress set from code is
                 // ignored.
-                if (fromUser && !((Boolean) this.owner.onNextChannel.a()).booleanValue()) {
-                    q0.C_2 player = this.owner.onPreviousChannel.state.player;
+                if (fromUser && !((Boolean) this.owner.onNextChannel.invoke()).booleanValue()) {
+                    ExoPlayer player = (ExoPlayer) this.owner.onPreviousChannel.invoke();
                     if (player != null) {
                         // Progress 50 gives 0.5.
-                        player.W((float) progress / 100.0F);
+                        player.setVolume((float) progress / 100.0F);
                     }
                 }
                 break;
             default:
-                if (fromUser && !((Boolean) this.owner.onNextChannel.a()).booleanValue()) {
-                    q0.C_2 player = this.owner.onPreviousChannel.state.player;
+                if (fromUser && !((Boolean) this.owner.onNextChannel.invoke()).booleanValue()) {
+                    ExoPlayer player = (ExoPlayer) this.owner.onPreviousChannel.invoke();
                     if (player != null) {
-                        player.W((float) progress / 100.0F);
+                        player.setVolume((float) progress / 100.0F);
                     }
                 }
                 break;
@@ -54,15 +56,15 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onStopTrackingTouch(SeekBar seekBar) {
         switch (this.variant) {
             case 0:
-                q0.C_2 player = this.owner.onPreviousChannel.state.player;
-                if (player != null && !((Boolean) this.owner.onNextChannel.a()).booleanValue()) {
-                    boolean wasPlaying = player.h();
-                    long dur = player.D();
-                    // Seeks only while playing and with a positive duration. Otherwise the release
+                ExoPlayer player = (ExoPlayer) this.owner.onPreviousChannel.invoke();
+                if (player != null && !((Boolean) this.owner.onNextChannel.invoke()).booleanValue()) {
+                    boolean seekable = player.isCurrentMediaItemSeekable();
+                    long dur = player.getDuration();
+                    // Seeks only when the item is seekable and with a positive duration. Otherwise the release
                     // just resets the flag.
-                    if (wasPlaying && dur > 0L) {
+                    if (seekable && dur > 0L) {
                         // Progress is in thousandths of the duration.
-                        player.m(5, player.D() * this.owner.seekBar.getProgress() / 1000);
+                        player.seekTo(player.getDuration() * this.owner.seekBar.getProgress() / 1000);
                     }
                 }
                 this.owner.controlsVisible = false;

@@ -4,13 +4,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists string items with exactly one row marked selected.
  */
-public final class SelectableListAdapter extends w1.y_2 {
-    public final ArrayList items;
+public final class SelectableListAdapter extends RecyclerView.Adapter {
+    public final List items;
 
     public final SlotNameCallback listener;
 
@@ -19,18 +23,18 @@ public final class SelectableListAdapter extends w1.y_2 {
      */
     public int selectedIndex;
 
-    public SelectableListAdapter(ArrayList items, SlotNameCallback listener) {
+    public SelectableListAdapter(List items, SlotNameCallback listener) {
         this.items = items;
         this.listener = listener;
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void d(w1.X_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         LabelViewHolder label_view_holder = (LabelViewHolder) viewHolder;
         label_view_holder.label.setText((CharSequence) this.items.get(i));
         boolean z = false;
@@ -39,17 +43,17 @@ public final class SelectableListAdapter extends w1.y_2 {
         if (i == this.selectedIndex) {
             z = true;
         }
-        View view = label_view_holder.a;
+        View view = label_view_holder.itemView;
         view.setSelected(z);
         // A fresh handler is attached on each bind, tied to this holder.
         view.setOnClickListener(new ClickHandler(this, 1, label_view_holder));
     }
 
     @Override
-    public final w1.X_2 e(ViewGroup viewGroup) {
-        M2.h_2.e(viewGroup, "p");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        Intrinsics.checkNotNullParameter(viewGroup, "p");
         View item_view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558464, viewGroup, false);
-        M2.h_2.d(item_view, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(item_view, "inflate(...)");
         return new LabelViewHolder(item_view);
     }
 }

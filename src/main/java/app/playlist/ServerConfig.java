@@ -1,5 +1,7 @@
 package app.playlist;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds one config reply. equals and hashCode cover exactly status and source, so equal instances
  * hash alike.
@@ -22,10 +24,10 @@ public final class ServerConfig {
             return false;
         }
         ServerConfig serverConfig = (ServerConfig) obj;
-        if (!M2.h_2.a(this.status, serverConfig.status)) {
+        if (!Intrinsics.areEqual(this.status, serverConfig.status)) {
             return false;
         }
-        return M2.h_2.a(this.source, serverConfig.source);
+        return Intrinsics.areEqual(this.source, serverConfig.source);
     }
 
     @Override

@@ -21,10 +21,10 @@ public final class SettingsAction implements DialogInterface.OnClickListener {
         PlayerController playerController = this.owner;
         switch (which) {
             case 0:
-                playerController.onFavourite.a();
+                playerController.onFavourite.invoke();
                 break;
             case 1:
-                playerController.onSettings.a();
+                playerController.onSettings.invoke();
                 break;
             case 2:
                 playerController.activity.startActivity(new Intent(playerController.activity, AboutActivity.class));

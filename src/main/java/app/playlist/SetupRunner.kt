@@ -6,9 +6,9 @@ import com.obredex.tvstudio.SetupActivity
 class SetupRunner(
     private val target: Any,
     private val kind: Int
-) : suspend () -> Playlist? {
+) : suspend () -> Playlist {
 
-    override suspend fun invoke(): Playlist? {
+    override suspend fun invoke(): Playlist {
         // With kind 0 the target is the AccessManager itself. Otherwise it is a SetupActivity
         // holding one in tertiaryState.
         if (kind == 0) {

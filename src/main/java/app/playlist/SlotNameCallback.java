@@ -2,8 +2,11 @@ package app.playlist;
 
 import com.obredex.tvstudio.ChannelsActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /* Sets the group filter; position 0 clears it. */
-public final class SlotNameCallback implements L2.p_2 {
+public final class SlotNameCallback implements Function2<Object, Object, Object> {
     public final ChannelsActivity activity;
 
     public SlotNameCallback(ChannelsActivity activity) {
@@ -11,15 +14,15 @@ public final class SlotNameCallback implements L2.p_2 {
     }
 
     @Override
-    public final Object i(Object index, Object value) {
+    public final Object invoke(Object index, Object value) {
         int position = ((Number) index).intValue();
         String name = (String) value;
-        int defaultValue = ChannelsActivity.defaultValue;
+        int defaultValue = ChannelsActivity.$stable;
         // Position 0 always clears the filter, whatever its label says.
         name = position == 0 ? null : name;
         this.activity.groupFilter = name;
         // Refresh runs after the filter is stored, so it sees the new value.
         this.activity.refreshList();
-        return A2.i.c;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 import org.json.JSONObject;
 
-import helpers.CoroutineUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class SortComparator implements Comparator {
     public final int sortKey;
@@ -19,9 +19,9 @@ public final class SortComparator implements Comparator {
         // with a missing value counting as 0.
         switch (this.sortKey) {
             case 0:
-                return CoroutineUtils.compareValues(((Programme) a).startUtc, ((Programme) b).startUtc);
+                return ComparisonsKt.compareValues(((Programme) a).startUtc, ((Programme) b).startUtc);
             default:
-                return CoroutineUtils.compareValues(((JSONObject) a).optInt("sort_order", 0), ((JSONObject) b).optInt("sort_order", 0));
+                return ComparisonsKt.compareValues(((JSONObject) a).optInt("sort_order", 0), ((JSONObject) b).optInt("sort_order", 0));
         }
     }
 }

@@ -19,17 +19,17 @@ public final class StartupRunnable implements Runnable {
         int i = this.variant;
         switch (i) {
             case 0: {
-                int defaultValue = StartupActivity.defaultValue;
+                int defaultValue = StartupActivity.$stable;
                 startupActivity.finishStartup(true);
                 break;
             }
             case 1: {
-                int defaultValue = StartupActivity.defaultValue;
+                int defaultValue = StartupActivity.$stable;
                 startupActivity.finishStartup(true);
                 break;
             }
             default: {
-                int defaultValue = StartupActivity.defaultValue;
+                int defaultValue = StartupActivity.$stable;
                 // Used when the startup flow must go to setup instead of finishing.
                 startupActivity.showSetup();
                 break;

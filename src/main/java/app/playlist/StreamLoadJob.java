@@ -2,35 +2,44 @@ package app.playlist;
 
 import com.obredex.tvstudio.PlayerActivity;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
 /**
- * Job that loads a bitmap for one stream URL. No Throwable ever leaves l().
+ * Job that loads a bitmap for one stream URL. No Throwable ever leaves invokeSuspend().
  */
-public final class StreamLoadJob extends F2.i implements L2.p_2
+public final class StreamLoadJob extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public Object result;
     public final PlayerActivity activity;
     public final String streamUrl;
 
-    public StreamLoadJob(final PlayerActivity activity, final String streamUrl, final D2.d_2 completion) {
+    public StreamLoadJob(final PlayerActivity activity, final String streamUrl, final Continuation completion) {
         super(2, completion);
         this.activity = activity;
         this.streamUrl = streamUrl;
     }
 
     @Override
-    public final Object l(Object result) {
-        l3.d_2.h0(result);
-        final V2.t_2 scope = (V2.t_2)this.result;
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        final CoroutineScope scope = (CoroutineScope)this.result;
         Object bitmap;
-        // Any Throwable is caught and passed through l3.d_2.o. An A2.f_2 outcome is returned as
-        // null and anything else as is.
+        // Any Throwable is caught and passed through ResultKt.createFailure. A Result.Failure outcome
+        // is returned as null and anything else as is.
         try {
             bitmap = PlayerActivity.loadBitmap(this.activity, this.streamUrl);
         }
         catch (final Throwable t) {
-            bitmap = l3.d_2.o(t);
+            bitmap = ResultKt.createFailure(t);
         }
-        if (bitmap instanceof A2.f_2) {
+        if (bitmap instanceof Result.Failure) {
             result = null;
         }
         else {
@@ -40,7 +49,7 @@ public final class StreamLoadJob extends F2.i implements L2.p_2
     }
 
     @Override
-    public final D2.d_2 k(final D2.d_2 continuation, final Object o) {
+    public final Continuation create(final Object o, final Continuation continuation) {
         // A fresh job is built per start, so the stored result belongs to that run only.
         final StreamLoadJob streamLoadJob = new StreamLoadJob(this.activity, this.streamUrl, continuation);
         streamLoadJob.result = o;
@@ -48,9 +57,10 @@ public final class StreamLoadJob extends F2.i implements L2.p_2
     }
 
     @Override
-    public final Object i(final Object o, final Object continuation) {
-        final V2.t_2 coroutineScope = (V2.t_2)o;
-        // Entry point: a copy is bound to the continuation, then l runs with A2.i.c as input.
-        return ((StreamLoadJob)this.k((D2.d_2)continuation, coroutineScope)).l(A2.i.c);
+    public final Object invoke(final Object o, final Object continuation) {
+        final CoroutineScope coroutineScope = (CoroutineScope)o;
+        // Entry point: a copy is bound to the continuation, then invokeSuspend runs with
+        // Unit.INSTANCE as input.
+        return ((StreamLoadJob)this.create(coroutineScope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

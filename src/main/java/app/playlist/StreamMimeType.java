@@ -4,9 +4,11 @@ import java.net.URI;
 import java.util.Locale;
 
 import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
-
-import util.CoroutineUtils;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
 public final class StreamMimeType {
     public static final StreamMimeType INSTANCE = new StreamMimeType();
@@ -35,20 +37,20 @@ public final class StreamMimeType {
             Intrinsics.checkNotNullExpressionValue(lowerPath, "toLowerCase(...)");
             pathResult = lowerPath;
         } catch (Throwable error) {
-            pathResult = CoroutineUtils.createFailure(error);
+            pathResult = ResultKt.createFailure(error);
         }
         String lowerPath = (String) (pathResult instanceof Result.Failure ? "" : pathResult);
-        String strippedPrefix = U2.g_2.j0(prefix, "\ufeff");
+        String strippedPrefix = StringsKt.removePrefix(prefix, "\ufeff");
         // Only leading whitespace is skipped; the rest of the prefix is kept as is.
         int length = strippedPrefix.length();
         for (int i = 0; i < length; i++) {
-            if (!CoroutineUtils.isWhitespace(strippedPrefix.charAt(i))) {
+            if (!CharsKt.isWhitespace(strippedPrefix.charAt(i))) {
                 trimmedPrefix = strippedPrefix.subSequence(i, strippedPrefix.length());
                 break;
             }
         }
         String head = trimmedPrefix.toString();
-        String baseType = U2.g_2.v0(U2.g_2.q0(contentType, ';')).toString();
+        String baseType = StringsKt.trim(StringsKt.substringBefore(contentType, ';', contentType)).toString();
         Locale typeLocale = Locale.ROOT;
         Intrinsics.checkNotNullExpressionValue(typeLocale, "ROOT");
         // Locale.ROOT keeps lowercasing free of locale-specific rules. This lets a mixed-case type
@@ -57,21 +59,21 @@ public final class StreamMimeType {
         Intrinsics.checkNotNullExpressionValue(mimeType, "toLowerCase(...)");
         String hlsType = "application/x-mpegURL";
         // The body prefix is checked for HLS and DASH signatures before the declared type and the path.
-        if (!U2.o_2.S(head, "#EXTM3U", false) || (!U2.g_2.T(head, "#EXT-X-TARGETDURATION", false) && !U2.g_2.T(head, "#EXT-X-STREAM-INF", false))) {
+        if (!StringsKt.startsWith(head, "#EXTM3U", false) || (!StringsKt.contains(head, "#EXT-X-TARGETDURATION", false) && !StringsKt.contains(head, "#EXT-X-STREAM-INF", false))) {
             // DASH from the body needs "<MPD" and also one of the two start checks.
-            if (!U2.g_2.T(head, "<MPD", false) || (!U2.o_2.S(head, "<?xml", false) && !U2.o_2.S(head, "<MPD", false))) {
-                if (!B2.x_2.i0(new String[]{"application/vnd.apple.mpegurl", "application/x-mpegurl", "audio/mpegurl", "audio/x-mpegurl"}).contains(mimeType)) {
+            if (!StringsKt.contains(head, "<MPD", false) || (!StringsKt.startsWith(head, "<?xml", false) && !StringsKt.startsWith(head, "<MPD", false))) {
+                if (!SetsKt.setOf(new String[]{"application/vnd.apple.mpegurl", "application/x-mpegurl", "audio/mpegurl", "audio/x-mpegurl"}).contains(mimeType)) {
                     if (!mimeType.equals("application/dash+xml")) {
                         // MPEG-TS and MP4 are checked before the .m3u8 and .mpd extensions. Paths
                         // are already lowercased, so ".TS" also matches.
-                        if (mimeType.equals("video/mp2t") || U2.o_2.N(lowerPath, ".ts", false)) {
+                        if (mimeType.equals("video/mp2t") || StringsKt.endsWith(lowerPath, ".ts", false)) {
                             return "video/mp2t";
-                        } else if (mimeType.equals("video/mp4") || U2.o_2.N(lowerPath, ".mp4", false) || U2.o_2.N(lowerPath, ".m4v", false)) {
+                        } else if (mimeType.equals("video/mp4") || StringsKt.endsWith(lowerPath, ".mp4", false) || StringsKt.endsWith(lowerPath, ".m4v", false)) {
                             return "video/mp4";
-                        } else if (U2.o_2.N(lowerPath, ".m3u8", false)) {
+                        } else if (StringsKt.endsWith(lowerPath, ".m3u8", false)) {
                             return hlsType;
                         } else {
-                            if (!U2.o_2.N(lowerPath, ".mpd", false)) {
+                            if (!StringsKt.endsWith(lowerPath, ".mpd", false)) {
                                 return null;
                             }
                         }

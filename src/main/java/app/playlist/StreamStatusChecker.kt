@@ -2,23 +2,25 @@ package app.playlist
 
 import com.obredex.tvstudio.Channel
 import kotlinx.coroutines.delay
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import java.io.IOException
 
 /**
  * Vérifie le statut de connexion d'une chaîne par requête GET avec en-tête Range.
  */
-class StreamStatusChecker(private val channel: Channel, private val client: d3.s_2) {
-    suspend fun check(): Pair<String, ConnectionState> {
+class StreamStatusChecker(private val channel: Channel, private val client: OkHttpClient) {
+    suspend fun check(): Pair<String, ChannelStatus> {
         val state  = probe(channel, client)
         // Only OFFLINE is retried, once after one second, and the retry decides, so one dropped
         // request doesn't mark a channel offline.
-        val status = if (state == ConnectionState.OFFLINE) {
+        val status = if (state == ChannelStatus.OFFLINE) {
             delay(1_000)
             val state2 = probe(channel, client)
             when {
-                state == ConnectionState.OFFLINE && state2 == ConnectionState.OFFLINE -> ConnectionState.OFFLINE
-                state == ConnectionState.ONLINE || state2 == ConnectionState.ONLINE -> ConnectionState.ONLINE
-                else -> ConnectionState.UNKNOWN
+                state == ChannelStatus.OFFLINE && state2 == ChannelStatus.OFFLINE -> ChannelStatus.OFFLINE
+                state == ChannelStatus.ONLINE || state2 == ChannelStatus.ONLINE -> ChannelStatus.ONLINE
+                else -> ChannelStatus.UNKNOWN
             }
         } else {
             state
@@ -27,22 +29,22 @@ class StreamStatusChecker(private val channel: Channel, private val client: d3.s
     }
 
     companion object {
-        fun probe(channel: Channel, client: d3.s_2): ConnectionState {
+        fun probe(channel: Channel, client: OkHttpClient): ChannelStatus {
             // Only IOException becomes OFFLINE; other exceptions reach the caller.
             return try {
                 val urlConn = channel.url
                 // On tente une lecture minimale (Range 0-1023) du flux.
-                val request = D1.b_2()
-                request.h(urlConn)
+                val request = Request.Builder()
+                request.url(urlConn)
                 // A blank user agent falls back to a fixed one.
-                request.f("User-Agent", channel.userAgent.ifBlank { "NovaStreamTV/1.0 (Android)" })
-                request.f("Range", "bytes=0-1023")
-                if (channel.referer.isNotBlank()) request.f("Referer", channel.referer)
-                val response = client.b(request.d()).f()
+                request.header("User-Agent", channel.userAgent.ifBlank { "NovaStreamTV/1.0 (Android)" })
+                request.header("Range", "bytes=0-1023")
+                if (channel.referer.isNotBlank()) request.header("Referer", channel.referer)
+                val response = client.newCall(request.build()).execute()
                 // Any code from 200 to 399 counts as ONLINE, including 206 partial content and
                 // redirects.
-                response.use { resp -> if (resp.k in 200..399) ConnectionState.ONLINE else ConnectionState.OFFLINE }
-            } catch (_: IOException) { ConnectionState.OFFLINE }
+                response.use { resp -> if (resp.code in 200..399) ChannelStatus.ONLINE else ChannelStatus.OFFLINE }
+            } catch (_: IOException) { ChannelStatus.OFFLINE }
         }
     }
 }

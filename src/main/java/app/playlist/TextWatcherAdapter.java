@@ -6,6 +6,8 @@ import android.text.TextWatcher;
 import com.obredex.tvstudio.ChannelsActivity;
 import com.obredex.tvstudio.MediaLibraryActivity;
 
+import kotlin.text.StringsKt;
+
 /* Applies the typed search text to the target's list. */
 public final class TextWatcherAdapter implements TextWatcher {
     public final int variant;
@@ -37,7 +39,7 @@ public final class TextWatcherAdapter implements TextWatcher {
                 // A null editable or null text becomes "", never null.
                 String string = (str = editable == null ? null : editable.toString()) == null ? "" : str;
                 ChannelsActivity channelsActivity = (ChannelsActivity) this.target;
-                String trimmed = U2.g_2.v0(string).toString();
+                String trimmed = StringsKt.trim((CharSequence) string).toString();
                 // The query is stored before refreshing, so the refresh reads the new text.
                 channelsActivity.query = trimmed;
                 channelsActivity.refreshList();
@@ -47,7 +49,7 @@ public final class TextWatcherAdapter implements TextWatcher {
                 String str;
                 String string = (str = editable == null ? null : editable.toString()) == null ? "" : str;
                 MediaLibraryActivity mediaLibraryActivity = (MediaLibraryActivity) this.target;
-                String trimmed = U2.g_2.v0(string).toString();
+                String trimmed = StringsKt.trim((CharSequence) string).toString();
                 mediaLibraryActivity.query = trimmed;
                 // Same order as above for the media library.
                 mediaLibraryActivity.applyFilter();

@@ -13,7 +13,7 @@ class TickerLoader(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val body = withContext(Dispatchers.IO, CatalogChannelJob(config, source))
+        val body = withContext(Dispatchers.IO, CatalogChannelJob(config, source, null) as suspend CoroutineScope.() -> JSONObject?)
         // A result is dropped if config.timestamp no longer matches channelId (a newer load has
         // started) or if the fetch returned null.
         if (channelId != config.timestamp || body == null) return

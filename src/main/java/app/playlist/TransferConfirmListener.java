@@ -2,7 +2,14 @@ package app.playlist;
 
 import android.content.DialogInterface;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import com.obredex.tvstudio.SetupActivity;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /* Starts the slot transfer in the activity's lifecycle scope. */
 public final class TransferConfirmListener implements DialogInterface.OnClickListener {
@@ -20,10 +27,10 @@ public final class TransferConfirmListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog, int which) {
         // The slot id is read when the user confirms, from the slot chosen in the previous dialog.
         String slotId = this.slot.id;
-        int defaultValue = SetupActivity.defaultValue;
+        int defaultValue = SetupActivity.$stable;
         SetupActivity activity = this.activity;
         // Loading is switched on before the task is launched, so it shows while the transfer runs.
         activity.setLoading(true);
-        V2.w_2.o(androidx.lifecycle.J_2.d(activity), null, new TransferSlotTask(activity, this.deviceKey, slotId, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaylistLoadCoroutine(activity, this.deviceKey, slotId));
     }
 }

@@ -7,13 +7,13 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import h.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AboutActivity extends m_2 {
+public final class AboutActivity extends AppCompatActivity {
   public static final int $stable = 0;
 
   // Non-TV devices always show this screen in French.

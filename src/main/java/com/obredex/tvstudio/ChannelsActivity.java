@@ -1,65 +1,62 @@
 package com.obredex.tvstudio;
 
-import A2.h_2;
-
-import B2.i;
-import B2.j_2;
-import B2.t_2;
-
 import app.ui.TvLayoutCheck;
 
 import app.callbacks.ChannelListener;
 
 import app.playlist.ChannelAdapter;
-import app.playlist.ChannelsCoroutine;
+import app.playlist.ChannelEpgRefreshCoroutine;
 import app.playlist.ChannelsMenuClickListener;
 import app.playlist.FilterClickListener;
-import app.playlist.SearchTextWatcher;
+import app.playlist.ImageUrlUtils;
 import app.playlist.SelectableListAdapter;
 import app.playlist.SlotNameCallback;
-
-import U2.g_2;
-
-import V2.m0_2;
-import V2.w_2;
+import app.playlist.TextWatcherAdapter;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.lifecycle.J_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.m_2;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CancellationException;
 
-import app.common.CoroutineUtils;
-import app.common.ImageUrlUtils;
-
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-public final class ChannelsActivity extends m_2 {
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
+public final class ChannelsActivity extends AppCompatActivity {
   public static final int $stable = 0;
 
   public String section = "live";
   public String groupFilter = null;
   public String query = "";
-  public m0_2 scopeJob;
+  public Job scopeJob;
   public SelectableListAdapter groupAdapter;
   public final ChannelAdapter channelAdapter;
-  public final h_2 tvLayout;
+  public final Lazy tvLayout;
   public Playlist playlist;
 
   public ChannelsActivity() {
     TvLayoutCheck tvLayoutCheck = new TvLayoutCheck(this, 1);
-    this.tvLayout = new h_2(tvLayoutCheck);
+    this.tvLayout = LazyKt.lazy(tvLayoutCheck);
     channelAdapter = new ChannelAdapter(new ChannelListener(this, 1));
   }
 
@@ -80,9 +77,9 @@ public final class ChannelsActivity extends m_2 {
     // Not a TV: play the last (or else the first) channel directly.
     if (!tv) {
       List<Channel> list = current.getChannels();
-      // t_2.h is the default when no hidden set is stored, and a null result also falls back to
-      // it. The same filter is repeated in refreshList and filterChannels.
-      Set hidden = t_2.h;
+      // emptySet() is the default when no hidden set is stored, and a null result also falls back
+      // to it. The same filter is repeated in refreshList and filterChannels.
+      Set hidden = SetsKt.emptySet();
       Set<String> stored = getSharedPreferences("hidden_channels", 0).getStringSet("urls", hidden);
       if (stored != null)
         hidden = stored;
@@ -111,7 +108,7 @@ public final class ChannelsActivity extends m_2 {
 
       // The fallback is taken from current.getChannels(), which still includes hidden channels. A
       // null target sends the user to setup instead.
-      Channel target = first != null ? first : (Channel) i.u0(current.getChannels());
+      Channel target = first != null ? first : (Channel) CollectionsKt.firstOrNull(current.getChannels());
       if (target != null)
         startActivity(new Intent(this, PlayerActivity.class)
                 .putExtra("url", target.getUrl()));
@@ -140,28 +137,25 @@ public final class ChannelsActivity extends m_2 {
     if (download != null)
       download.setOnClickListener(new ChannelsMenuClickListener(this, 3));
 
-    groupAdapter = new SelectableListAdapter(i.A0(CoroutineUtils.listOf(getString(2131886114)), current.getGroups()), new SlotNameCallback(this));
+    groupAdapter = new SelectableListAdapter(CollectionsKt.plus(CollectionsKt.listOf(getString(2131886114)), current.getGroups()), new SlotNameCallback(this));
     RecyclerView groupList = (RecyclerView)findViewById(2131362048);
-    groupList.getContext();
-    groupList.setLayoutManager(new LinearLayoutManager(0));
+    groupList.setLayoutManager(new LinearLayoutManager(groupList.getContext(), RecyclerView.HORIZONTAL, false));
     groupList.setAdapter(groupAdapter);
     var recycler = (RecyclerView)findViewById(2131361898);
     RecyclerView.LayoutManager layout;
     if (((Boolean) tvLayout.getValue()).booleanValue()) {
-      recycler.getContext();
-      layout = new GridLayoutManager();
+      layout = new GridLayoutManager(recycler.getContext(), 4);
     } else {
-      recycler.getContext();
-      layout = new LinearLayoutManager(1);
+      layout = new LinearLayoutManager(recycler.getContext(), RecyclerView.VERTICAL, false);
     }
 
     recycler.setLayoutManager(layout);
     recycler.setAdapter(channelAdapter);
-    ((EditText)findViewById(2131362248)).addTextChangedListener(new SearchTextWatcher(this, 0));
+    ((EditText)findViewById(2131362248)).addTextChangedListener(new TextWatcherAdapter(this, 0));
 
     // Each pair maps a section button id to its section name. The whole list goes to every
     // FilterClickListener.
-    var sectionBtns = j_2.m0(new Pair[]{
+    var sectionBtns = CollectionsKt.listOf(new Pair[]{
       new Pair<>(2131362150, "live"),
       new Pair<>(2131362151, "movies"),
       new Pair<>(2131362153, "series"),
@@ -192,20 +186,20 @@ public final class ChannelsActivity extends m_2 {
   @Override
   public final void onStart() {
     super.onStart();
-    // Any job from an earlier onStart is passed to w_2.c before scopeJob is overwritten, so its
+    // Any job from an earlier onStart is cancelled before scopeJob is overwritten, so its
     // reference is not dropped.
     var job = scopeJob;
     if (job != null)
-      w_2.c(job);
+      job.cancel((CancellationException) null);
 
-    scopeJob = w_2.o(J_2.d(this), null, new ChannelsCoroutine(this, null), 3);
+    scopeJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChannelEpgRefreshCoroutine(this));
   }
 
   @Override
   public final void onStop() {
-    m0_2 job = scopeJob;
+    Job job = scopeJob;
     if (job != null)
-      w_2.c(job);
+      job.cancel((CancellationException) null);
 
     super.onStop();
   }
@@ -220,11 +214,11 @@ public final class ChannelsActivity extends m_2 {
     List<Channel> list = filterChannels();
     ChannelAdapter adapter = channelAdapter;
     adapter.channels = list;
-    adapter.c();
+    adapter.notifyDataSetChanged();
 
     // Count only the channels that are not hidden.
     List<Channel> channels = playlist.getChannels();
-    Set hidden = t_2.h;
+    Set hidden = SetsKt.emptySet();
     Set<String> stored = getSharedPreferences("hidden_channels", 0).getStringSet("urls", hidden);
     if (stored != null)
       hidden = stored;
@@ -251,7 +245,7 @@ public final class ChannelsActivity extends m_2 {
    */
   public final ArrayList<Channel> filterChannels() {
     List<Channel> list = playlist.getChannels();
-    Set hidden = t_2.h;
+    Set hidden = SetsKt.emptySet();
     Set<String> stored = getSharedPreferences("hidden_channels", 0).getStringSet("urls", hidden);
     if (stored != null)
       hidden = stored;
@@ -269,19 +263,19 @@ public final class ChannelsActivity extends m_2 {
 
     String filterGroup = groupFilter;
     for (var channel : list) {
-      if (!CoroutineUtils.matchesSection(section, channel.getGroup(), channel.getUrl()))
+      if (!ImageUrlUtils.matchesSection(section, channel.getGroup(), channel.getUrl()))
         continue;
 
       // Group filter: when set, only show that group.
       if (filterGroup != null
-              && !(g_2.c0(channel.getGroup()) ? "Other" : channel.getGroup()).equals(filterGroup))
+              && !(StringsKt.isBlank(channel.getGroup()) ? "Other" : channel.getGroup()).equals(filterGroup))
         continue;
 
-      // An empty query keeps every channel. Otherwise a channel stays if g_2.T accepts its name,
-      // or if its number as text equals the query exactly. For example, query "7" keeps channel 7
-      // but not 17 by the number test.
+      // An empty query keeps every channel. Otherwise a channel stays if its name contains the
+      // query (ignoring case), or if its number as text equals the query exactly. For example,
+      // query "7" keeps channel 7 but not 17 by the number test.
       if (query.length() != 0
-              && !g_2.T(channel.getName(), query, true)
+              && !StringsKt.contains(channel.getName(), query, true)
               && !Intrinsics.areEqual(String.valueOf(channel.getNumber()), query))
         continue;
 

@@ -1,10 +1,5 @@
 package com.obredex.tvstudio;
 
-import A2.h_2;
-
-import B2.j_2;
-import B2.r_2;
-
 import app.ui.TvLayoutCheck;
 
 import app.callbacks.ChannelListener;
@@ -13,14 +8,12 @@ import app.playlist.ActionClickListener;
 import app.playlist.ClickHandler;
 import app.playlist.ContentAdapter;
 import app.playlist.FilterClickListener;
+import app.playlist.ImageUrlUtils;
 import app.playlist.Library;
 import app.playlist.LibraryItem;
+import app.playlist.LibraryTarget;
 import app.playlist.MediaLibraryLoader;
-import app.playlist.SearchTextWatcher;
-
-import U2.g_2;
-
-import V2.w_2;
+import app.playlist.TextWatcherAdapter;
 
 import android.os.Bundle;
 import android.view.View;
@@ -29,28 +22,33 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.lifecycle.J_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import h.m_2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import app.common.CoroutineUtils;
-import app.common.ImageUrlUtils;
-
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-public final class MediaLibraryActivity extends m_2 {
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class MediaLibraryActivity extends AppCompatActivity {
   public static final int $stable = 0;
 
-  public final h_2 tvLayout;
-  public List sections = r_2.h;
+  public final Lazy tvLayout;
+  public List<LibraryTarget> sections = CollectionsKt.emptyList();
   public Library library;
   public String section = "movies";
   public String query = "";
@@ -64,7 +62,7 @@ public final class MediaLibraryActivity extends m_2 {
 
   public MediaLibraryActivity() {
     TvLayoutCheck tvLayoutCheck = new TvLayoutCheck(this, 2);
-    this.tvLayout = new h_2(tvLayoutCheck);
+    this.tvLayout = LazyKt.lazy(tvLayoutCheck);
   }
 
   @Override
@@ -75,9 +73,9 @@ public final class MediaLibraryActivity extends m_2 {
     RecyclerView catalog = (RecyclerView)findViewById(2131362070);
     RecyclerView.LayoutManager manager;
     if (((Boolean) tvLayout.getValue()).booleanValue())
-      manager = new GridLayoutManager();
+      manager = new GridLayoutManager(this, 3);
     else
-      manager = new LinearLayoutManager(1);
+      manager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 
     catalog.setLayoutManager(manager);
     ContentAdapter adapter1 = adapter;
@@ -90,9 +88,9 @@ public final class MediaLibraryActivity extends m_2 {
     }
 
     catalog.setAdapter(adapter2);
-    ((EditText)findViewById(2131362248)).addTextChangedListener(new SearchTextWatcher(this, 1));
+    ((EditText)findViewById(2131362248)).addTextChangedListener(new TextWatcherAdapter(this, 1));
 
-    var sectionBtns = j_2.m0(new Pair[]{
+    var sectionBtns = CollectionsKt.listOf(new Pair[]{
       new Pair<>(2131362259, "movies"),
       new Pair<>(2131362261, "series"),
       new Pair<>(2131362260, "music"),
@@ -114,7 +112,7 @@ public final class MediaLibraryActivity extends m_2 {
 
     Spinner dirSpinner1 = dirSpinner;
     // applyFilter does nothing until library is assigned, so the list stays blank while this runs.
-    w_2.o(J_2.d(this), null, new MediaLibraryLoader(this, dirSpinner1, null), 3);
+    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MediaLibraryLoader(this, dirSpinner1));
   }
 
   public final void applyFilter() {
@@ -127,13 +125,13 @@ public final class MediaLibraryActivity extends m_2 {
     ArrayList<LibraryItem> list = new ArrayList<>();
     for (Object o : lib.items) {
       LibraryItem item = (LibraryItem) o;
-      if (CoroutineUtils.matchesSection(section, item.group, item.url)
-              && (query.length() == 0 || g_2.T(item.name, query, true)))
+      if (ImageUrlUtils.matchesSection(section, item.group, item.url)
+              && (query.length() == 0 || StringsKt.contains(item.name, query, true)))
         list.add(item);
     }
 
     adapter.data = list;
-    adapter.c();
+    adapter.notifyDataSetChanged();
 
     var empty = (TextView)findViewById(2131361960);
     // One message is shown when the library has no items at all, another when items exist but none
@@ -162,7 +160,7 @@ public final class MediaLibraryActivity extends m_2 {
       String section = (String) pair.getSecond();
       btn.setSelected(Intrinsics.areEqual(section, self.section));
       btn.setTextColor(
-        ImageUrlUtils.getColor(btn.getContext(), Intrinsics.areEqual(section, self.section) ? 2131099752 : 2131099700)
+        ContextCompat.getColor(btn.getContext(), Intrinsics.areEqual(section, self.section) ? 2131099752 : 2131099700)
       );
     }
   }

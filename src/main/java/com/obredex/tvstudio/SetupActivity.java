@@ -1,22 +1,12 @@
 package com.obredex.tvstudio;
 
-import A2.h_2;
-
 import app.playlist.ActionClickListener;
-import app.playlist.ActionClickListener2;
 import app.playlist.DeviceKeyCheckCoroutine;
 import app.playlist.EditorActionListener;
+import app.playlist.ImageUrlUtils;
+import app.playlist.PlaylistLoadCoroutine;
 import app.playlist.PlaylistSetupTask;
-import app.playlist.SetupViewModel;
-
-import T2.d_2;
-import T2.g_2;
-import T2.k_2;
-import T2.p_2;
-
-import U2.o_2;
-
-import V2.w_2;
+import app.playlist.SetupPageFactory;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -26,37 +16,42 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.J_2;
-
-import h.m_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import app.common.CoroutineUtils;
-import app.common.ImageUrlUtils;
-
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
 
-public final class SetupActivity extends m_2 {
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class SetupActivity extends AppCompatActivity {
   public static final int $stable = 0;
 
-  public final h_2 secondaryState;
-  public final h_2 tertiaryState;
+  public final Lazy secondaryState;
+  public final Lazy tertiaryState;
   public EditText input;
-  public final h_2 primaryState;
+  public final Lazy primaryState;
   public Button goButton;
   public ProgressBar progress;
   public TextView errorView;
   public TextView deviceInfoView;
 
   public SetupActivity() {
-    SetupViewModel default1 = new SetupViewModel(this, 0);
-    this.primaryState = new h_2(default1);
-    SetupViewModel helper1 = new SetupViewModel(this, 1);
-    this.secondaryState = new h_2(helper1);
-    SetupViewModel helper2 = new SetupViewModel(this, 2);
-    this.tertiaryState = new h_2(helper2);
+    SetupPageFactory default1 = new SetupPageFactory(this, 0);
+    this.primaryState = LazyKt.lazy(default1);
+    SetupPageFactory helper1 = new SetupPageFactory(this, 1);
+    this.secondaryState = LazyKt.lazy(helper1);
+    SetupPageFactory helper2 = new SetupPageFactory(this, 2);
+    this.tertiaryState = LazyKt.lazy(helper2);
   }
 
   public static final void showDeviceInfo(SetupActivity activity, String label, String status) {
@@ -79,7 +74,7 @@ public final class SetupActivity extends m_2 {
       throw null;
     }
 
-    String deviceId = CoroutineUtils.deviceId(activity);
+    String deviceId = ImageUrlUtils.deviceId(activity);
     if (label == null) {
       label = activity.getString(2131886142);
       Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
@@ -102,12 +97,12 @@ public final class SetupActivity extends m_2 {
     var crash = crashPrefs.getString("last", null);
     if (crash != null) {
       crashPrefs.edit().remove("last").apply();
-      g_2 obj = U2.g_2.f0(crash);
+      Sequence<String> obj = StringsKt.lineSequence(crash);
       showError(
         "Last crash / Dernier plantage:\n" +
-        k_2.K(
-          ((Object) obj instanceof d_2) ? ((d_2)(Object) obj).b() : new p_2(obj)
-        , "\n")
+        SequencesKt.joinToString(
+          SequencesKt.take(obj, 10)
+        , "\n", "", "", -1, "...", null)
       );
     }
 
@@ -138,7 +133,7 @@ public final class SetupActivity extends m_2 {
       saved = "";
 
     boolean change = getIntent().getBooleanExtra("change", false);
-    if (!U2.g_2.c0(saved)) {
+    if (!StringsKt.isBlank(saved)) {
       TextView inputView2 = input;
       TextView inputView3;
       if (inputView2 != null)
@@ -155,7 +150,7 @@ public final class SetupActivity extends m_2 {
     }
 
     // The flag is true only outside change mode when saved was not auto-submitted.
-    w_2.o(J_2.d(this), null, new DeviceKeyCheckCoroutine(this, !change && U2.g_2.c0(saved), null), 3);
+    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeviceKeyCheckCoroutine(this, !change && StringsKt.isBlank(saved)));
   }
 
   /**
@@ -202,7 +197,7 @@ public final class SetupActivity extends m_2 {
     Intrinsics.checkNotNullExpressionValue(tvCode, "compile(...)");
     String upperRaw = raw.toUpperCase(Locale.ROOT);
     Intrinsics.checkNotNullExpressionValue(upperRaw, "toUpperCase(...)");
-    if (!tvCode.matcher(o_2.Q(upperRaw, "-", "")).matches()) {
+    if (!tvCode.matcher(StringsKt.replace(upperRaw, "-", "", false)).matches()) {
       // The 6-character code is tested on raw itself: both cases, no dash removal, no trimming.
       var legacy = Pattern.compile("^[A-Za-z0-9]{6}$");
       Intrinsics.checkNotNullExpressionValue(legacy, "compile(...)");
@@ -211,7 +206,7 @@ public final class SetupActivity extends m_2 {
         // trimmed text, but raw is what gets submitted.
         var link = Pattern.compile("^https?://\\S+$", 66);
         Intrinsics.checkNotNullExpressionValue(link, "compile(...)");
-        String trimmed = U2.g_2.v0(raw).toString();
+        String trimmed = StringsKt.trim(raw).toString();
         Intrinsics.checkNotNullParameter(trimmed, "input");
         if (!link.matcher(trimmed).matches()) {
           // The message language follows the default locale, not the French context used
@@ -230,15 +225,15 @@ public final class SetupActivity extends m_2 {
     Intrinsics.checkNotNullExpressionValue(tvCode1, "compile(...)");
     String upperRaw1 = raw.toUpperCase(Locale.ROOT);
     Intrinsics.checkNotNullExpressionValue(upperRaw1, "toUpperCase(...)");
-    // TV codes go to ActionClickListener2. Six-character codes and links go to PlaylistSetupTask.
-    if (tvCode1.matcher(o_2.Q(upperRaw1, "-", "")).matches()) {
+    // TV codes go to PlaylistLoadCoroutine. Six-character codes and links go to PlaylistSetupTask.
+    if (tvCode1.matcher(StringsKt.replace(upperRaw1, "-", "", false)).matches()) {
       setLoading(true);
-      w_2.o(J_2.d(this), null, new ActionClickListener2(this, raw, null, null), 3);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaylistLoadCoroutine(this, raw, null));
     } else {
-      // ImageUrlUtils.cache is cleared before a new source is loaded.
-      ImageUrlUtils.cache = null;
+      // ImageUrlUtils.accessManager is cleared before a new source is loaded.
+      ImageUrlUtils.accessManager = null;
       setLoading(true);
-      w_2.o(J_2.d(this), null, new PlaylistSetupTask(this, raw, null), 3);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlaylistSetupTask(this, raw));
     }
 
   }
@@ -278,7 +273,7 @@ public final class SetupActivity extends m_2 {
       throw null;
     }
 
-    String text = U2.g_2.v0(inputView1.getText().toString()).toString();
+    String text = StringsKt.trim(inputView1.getText().toString()).toString();
     // Empty input shows an error and stores nothing.
     if (text.length() == 0) {
       String empty = getString(2131886143);
@@ -292,7 +287,7 @@ public final class SetupActivity extends m_2 {
     if (license.matcher(text).matches()) {
       String upper = text.toUpperCase(Locale.ROOT);
       Intrinsics.checkNotNullExpressionValue(upper, "toUpperCase(...)");
-      if (!U2.g_2.U(upper, 'I') && !U2.g_2.U(upper, 'L') && !U2.g_2.U(upper, 'O') && !U2.g_2.U(upper, '0') && !U2.g_2.U(upper, '1')) {
+      if (!StringsKt.contains(upper, 'I', false) && !StringsKt.contains(upper, 'L', false) && !StringsKt.contains(upper, 'O', false) && !StringsKt.contains(upper, '0', false) && !StringsKt.contains(upper, '1', false)) {
         SharedPreferences.Editor editor = getSharedPreferences("obredex_tv", 0).edit();
         // The key is stored uppercased; for example, "abcd2345" becomes "ABCD2345". The input is
         // then cleared and the check runs with the flag true.
@@ -307,7 +302,7 @@ public final class SetupActivity extends m_2 {
           throw null;
         }
 
-        w_2.o(J_2.d(this), null, new DeviceKeyCheckCoroutine(this, true, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeviceKeyCheckCoroutine(this, true));
         return;
       }
     }
