@@ -12,6 +12,7 @@
   (and "slots" for a bound TV code), reasons and slots from data/licence.json
 - ad service: a plain stand-in: catalog and next from data/ads.json, impressions recorded and listed
   at GET /api/public/ads/impressions
+- the files' requests, each "path User-Agent Referer", listed at GET /stub/requests (the headers a player sent)
 """
 import argparse
 import json
@@ -30,6 +31,7 @@ class Handler(BaseHTTPRequestHandler):
     data = os.path.join(HERE, "data")
     uploads = tempfile.mkdtemp(prefix="stub-files-")
     impressions = []
+    requests = []
 
     def log_message(self, fmt, *args):
         pass
@@ -59,7 +61,10 @@ class Handler(BaseHTTPRequestHandler):
         query = parse_qs(url.query)
         path = url.path
         if path.startswith("/files/"):
+            self.requests.append(" ".join([path, self.headers.get("User-Agent", ""), self.headers.get("Referer", "")]))
             return self.file(path[len("/files/"):])
+        if path == "/stub/requests":
+            return self.send(200, {"requests": self.requests[-200:]})
         if path == "/api/public/playlist":
             code = "".join(c for c in query.get("code", [""])[0] if c.isalnum())
             try:
@@ -72,7 +77,7 @@ class Handler(BaseHTTPRequestHandler):
             ids = [i for i in query.get("ids", [""])[0].split(",") if i]
             channels = {}
             for channel_id in ids:
-                day = self.schedule(channel_id)
+                day = self.schedule(channel_id, 2)
                 now = datetime.now(timezone.utc)
                 for i, programme in enumerate(day):
                     if programme["start"] <= now < programme["end"]:
@@ -105,7 +110,7 @@ class Handler(BaseHTTPRequestHandler):
     def route(self, path, query, payload):
         if path.startswith("/api/public/device/"):
             return self.refuse(self.load("licence.json")["device"])
-        if path.startswith("/api/public/access/") or path.endswith("/catalog"):
+        if path.startswith("/api/public/access/") or (path.endswith("/catalog") and "/ads/" not in path):
             licence = self.load("licence.json")["access"]
             if payload and payload.get("transferSlot"):
                 return self.refuse(licence["transfer"])
@@ -139,11 +144,12 @@ class Handler(BaseHTTPRequestHandler):
                 return self.send(200, raw, TYPES.get(os.path.splitext(name)[1], "application/octet-stream"))
         return self.send(404, {"error": "not_found"})
 
-    def schedule(self, channel_id):
-        """The channel's programmes laid end to end from today's 00:00 UTC, repeated until midnight."""
+    def schedule(self, channel_id, days=1):
+        """The channel's programmes laid end to end from today's 00:00 UTC, repeated for that many days (now and
+        next read two, so the last programme of the day has a next)."""
         programmes = self.load("guide.json").get(channel_id, [])
         start = datetime.now(timezone.utc).replace(hour=0, minute=0, second=0, microsecond=0)
-        midnight = start + timedelta(days=1)
+        midnight = start + timedelta(days=days)
         day = []
         while programmes and start < midnight:
             for programme in programmes:

@@ -12,8 +12,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.media3.common.MediaItem
-import androidx.media3.common.PlaybackException
-import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import com.obredex.tvstudio.PlayerActivity
@@ -143,12 +141,7 @@ class AdManager(
         overlay.addView(skipButton, FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM or Gravity.END).apply { val padding = (20 * activity.resources.displayMetrics.density).toInt(); setMargins(padding, padding, padding, padding) })
         adPlayer = ExoPlayer.Builder(activity).build().also { player ->
             videoView.player = player
-            player.addListener(object : Player.Listener {
-                // Reaching the end counts as completed; a playback error finishes as not
-                // completed.
-                override fun onPlaybackStateChanged(playbackState: Int) { if (playbackState == Player.STATE_ENDED) finish(true) }
-                override fun onPlayerError(error: PlaybackException) { finish(false) }
-            })
+            player.addListener(PlayerEventListener(this@AdManager, 0, ad))
             player.setMediaItem(MediaItem.fromUri(ad.getString("video_url")))
             player.prepare()
             player.playWhenReady = true

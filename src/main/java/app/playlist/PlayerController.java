@@ -5,9 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
-import android.view.GestureDetector;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -122,7 +120,7 @@ public final class PlayerController {
         liveBar.addView(button("☰", new PlayerClickListener2(this, 3)), cell());
         this.channelInfo = createTitleView("", 16.0f);
         liveBar.addView(channelInfo, new LinearLayout.LayoutParams(0, -2, 1.0f));
-        this.swipeHint = createTitleView("Glissez ← → pour changer de chaîne", 12.0f);
+        this.swipeHint = createTitleView("Glissez la liste pour parcourir les chaînes", 12.0f);
         swipeHint.setTextColor(ContextCompat.getColor(activity, 2131100415));
         swipeHint.setPadding(0, 0, dp(8), 0);
         liveBar.addView(swipeHint);
@@ -200,29 +198,6 @@ public final class PlayerController {
         parent.addView(root, new FrameLayout.LayoutParams(-1, -1));
         // root reaches into the parent's padding (see updateLayout), so that padding must not clip it.
         parent.setClipToPadding(false);
-        // On the video a tap shows or hides the controls and a horizontal swipe changes the channel.
-        GestureDetector gestures = new GestureDetector(activity, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onDown(MotionEvent event) {
-                return true;
-            }
-
-            @Override
-            public boolean onSingleTapConfirmed(MotionEvent event) {
-                toggleControls();
-                return true;
-            }
-
-            @Override
-            public boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
-                if (Math.abs(velocityX) < Math.abs(velocityY) || (Boolean) onNextChannel.invoke()) {
-                    return false;
-                }
-                onStop.invoke(velocityX < 0 ? 1 : -1);
-                return true;
-            }
-        });
-        stage.setOnTouchListener((view, event) -> gestures.onTouchEvent(event));
         root.addOnLayoutChangeListener(new LayoutChangeListener(this, 0));
         root.setOnApplyWindowInsetsListener(new InsetsListener(this));
         root.post(new UiActionRunnable(this, 1));
@@ -367,19 +342,6 @@ public final class PlayerController {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, dp(40));
         params.setMargins(dp(2), dp(2), dp(2), dp(2));
         return params;
-    }
-
-    /** A tap on the video hides the controls (as the timer does) or shows them and restarts the timer. */
-    private void toggleControls() {
-        if (bottomControls.getVisibility() == View.VISIBLE) {
-            activity.hideControlsRunnable.run();
-            return;
-        }
-        for (View view : new View[]{liveBar, bottomControls, volumeBar, prevButton, nextButton}) {
-            view.setVisibility(View.VISIBLE);
-        }
-        activity.handler.removeCallbacks(activity.hideControlsRunnable);
-        activity.handler.postDelayed(activity.hideControlsRunnable, 5000L);
     }
 
     /** Once a second the seek bar follows the playback position (in thousandths), except while dragged. */

@@ -166,11 +166,11 @@ public final class PlayerEventListener implements Player.Listener
                     }
                     loading.setVisibility(visibility);
                     // State 3 resets both failure counters, so the next error starts a fresh
-                    // budget. It also cancels hideControlsRunnable and clears the error views.
+                    // budget. It also cancels a pending retry and clears the error views.
                     if (n == 3) {
                         activity.retryCount = 0;
                         activity.errorCount = 0;
-                        activity.handler.removeCallbacks(activity.hideControlsRunnable);
+                        activity.handler.removeCallbacks(activity.retryRunnable);
                         final ImageView offlineView = activity.offlineView;
                         // offlineView may be null and is then skipped, whereas a null status or
                         // retry throws.

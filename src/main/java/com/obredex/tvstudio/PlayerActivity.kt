@@ -190,7 +190,7 @@ class PlayerActivity : AppCompatActivity() {
             findViewById<View>(R.id.list_panel)!!.visibility = View.GONE
             overlay = PlayerController(
                 this, root, ActionCallback(this, 0), PlayerActionTask(this, 11), ActionCallback(this, 2),
-                PlayerActionTask(this, 6), PlayerActionTask(this, 7), PlayerActionTask(this, 0)
+                PlayerActionTask(this, 6), { PlayerActionTask(this, 7).invoke(); overlay?.applyFilter() }, PlayerActionTask(this, 0)
             )
             playerInfoHolder = overlay
         }
@@ -212,6 +212,8 @@ class PlayerActivity : AppCompatActivity() {
     fun playIndex(index: Int) {
         val channel = list.getOrNull(index) ?: return
         currentIndex = index
+        overlay?.applyFilter()
+        filterWatcher?.invoke()
         playChannel(channel, false)
     }
 
@@ -304,6 +306,7 @@ class PlayerActivity : AppCompatActivity() {
                 view.visibility = View.VISIBLE
             }
         }
+        overlay?.run { for (view in listOf(liveBar, bottomControls, volumeBar, prevButton, nextButton)) view.visibility = View.VISIBLE }
         handler.removeCallbacks(hideControlsRunnable)
         handler.postDelayed(hideControlsRunnable, 5000L)
     }
@@ -351,6 +354,9 @@ class PlayerActivity : AppCompatActivity() {
         val panel = findViewById<View>(R.id.search_panel)!!
         val search = findViewById<EditText>(R.id.player_search)!!
         val autoRemove = findViewById<SwitchCompat>(R.id.auto_remove)!!
+        // A check still running reports to the panel it began on: after a rebuild it starts again on this one.
+        val checking = statusJob?.isActive == true
+        statusJob?.cancel()
         val displayed = Ref.ObjectRef<MutableList<Channel>>().apply { element = list.toMutableList() }
         val playback = Ref.ObjectRef<MutableList<Channel>>().apply { element = list.toMutableList() }
         val selection = Ref.IntRef().apply { element = -1 }
@@ -381,6 +387,7 @@ class PlayerActivity : AppCompatActivity() {
         focusHandler = DigitListener(panel, displayed, selection, this, playback, 1)
         scrollHandler = ListScrollTask(textColor, selectedTextColor, padding, selection, displayed, normal, selected, panel, listView, this)
         filterChannels(search, displayed, playback, adapter, selection, this, statuses)
+        if (checking) channelStatusChecker?.invoke(true)
     }
 
     companion object {

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.playlist.ImageUrlUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -17,6 +19,13 @@ import java.util.function.BooleanSupplier;
 /** What the tests share: waiting for the app's background work, and reading a screen. */
 final class Screens {
   private Screens() {}
+
+  /** Forgets the process-wide state an earlier test left (Robolectric keeps statics from test to test). */
+  static void resetState() {
+    ImageUrlUtils.playlist = null;
+    ImageUrlUtils.refresher = null;
+    ImageUrlUtils.accessManager = null;
+  }
 
   /** Runs the main looper until the condition holds (the app's IO work runs on real threads). */
   static void waitUntil(BooleanSupplier condition) throws InterruptedException {
