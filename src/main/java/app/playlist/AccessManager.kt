@@ -114,24 +114,29 @@ class AccessManager(val context: Context) {
 	class Activation(val url: String)
 
 	/**
-	 * Activates code with the body PlaylistLoadCoroutine sends to "activate", keeps the session
-	 * token and returns the activation's playlist url.
+	 * Activates the code for this device (replacing the device of transferSlot when the user picked
+	 * one), keeps the session token and returns the activation's playlist url.
 	 */
-	suspend fun activateDevice(code: String): Activation
+	suspend fun activateDevice(url: String, replaceDeviceId: String? = null): Activation
 	{
-		val deviceKey = withContext(Dispatchers.IO, RegisterDevice(DeviceApi(context), null) as suspend CoroutineScope.() -> String?)
+		val api = DeviceApi(context)
+		val deviceKey = withContext(Dispatchers.IO, RegisterDevice(api, null) as suspend CoroutineScope.() -> String?)
 			?: throw ErrorException("invalid", emptyList())
 		val uiModeManager = context.getSystemService(Context.UI_MODE_SERVICE) as? UiModeManager
 		val type = if (uiModeManager?.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION) "android_tv" else "android"
-		val response = requestJson("activate", JSONObject()
-			.put("code", code.uppercase(Locale.ROOT))
+		val params = JSONObject()
+			.put("code", url.uppercase(Locale.ROOT))
 			.put("deviceId", ImageUrlUtils.deviceId(context))
 			.put("proof", getOrCreateProof())
 			.put("fingerprint", "${Build.MANUFACTURER}|${Build.MODEL}")
 			.put("name", "${Build.MANUFACTURER} ${Build.MODEL}".take(100))
 			.put("type", type)
 			.put("mac", ImageUrlUtils.deviceId(context))
-			.put("deviceKey", deviceKey))
+			.put("deviceKey", deviceKey)
+		// Set only when the user picked a device to replace from the transfer dialog.
+		if (replaceDeviceId != null) params.put("transferSlot", replaceDeviceId)
+		
+		val response = requestJson("activate", params)
 		playbackSession = response.getString("sessionToken")
 		return Activation(response.optString("url"))
 	}

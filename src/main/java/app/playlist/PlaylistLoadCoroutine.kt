@@ -1,10 +1,7 @@
 package app.playlist
 
-import android.app.UiModeManager
 import android.content.Context
 import android.content.Intent
-import android.content.res.Configuration
-import android.os.Build
 import androidx.appcompat.app.AlertDialog
 import com.obredex.tvstudio.ChannelsActivity
 import com.obredex.tvstudio.R
@@ -12,7 +9,6 @@ import com.obredex.tvstudio.SetupActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.json.JSONObject
 import java.util.Locale
 
 /**
@@ -24,27 +20,9 @@ private suspend fun CoroutineScope.loadPlaylist(activity: SetupActivity, url: St
     try {
         val state = activity.tertiaryState.value as AccessManager
         val playlist = withContext(Dispatchers.IO) {
-            val api = DeviceApi(state.context)
-            val deviceKey = withContext(Dispatchers.IO, RegisterDevice(api, null) as suspend CoroutineScope.() -> String?)
-                ?: throw ErrorException("invalid", emptyList())
-            val uiModeManager = state.context.getSystemService(Context.UI_MODE_SERVICE) as? UiModeManager
-            val type = if (uiModeManager?.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION) "android_tv" else "android"
-            val params = JSONObject()
-                .put("code", url.uppercase(Locale.ROOT))
-                .put("deviceId", ImageUrlUtils.deviceId(state.context))
-                .put("proof", state.getOrCreateProof())
-                .put("fingerprint", "${Build.MANUFACTURER}|${Build.MODEL}")
-                .put("name", "${Build.MANUFACTURER} ${Build.MODEL}".take(100))
-                .put("type", type)
-                .put("mac", ImageUrlUtils.deviceId(state.context))
-                .put("deviceKey", deviceKey)
-            // Set only when the user picked a device to replace from the transfer dialog.
-            if (replaceDeviceId != null) params.put("transferSlot", replaceDeviceId)
-            
-            val response = state.requestJson("activate", params)
             // The session token and access manager are set before runWithIoContext, which returns
             // the playlist.
-            state.playbackSession = response.getString("sessionToken")
+            state.activateDevice(url, replaceDeviceId)
             ImageUrlUtils.accessManager = state
             state.runWithIoContext()
         }
