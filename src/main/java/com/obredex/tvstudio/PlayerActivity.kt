@@ -172,10 +172,8 @@ class PlayerActivity : AppCompatActivity() {
         channelInfo.setOnClickListener(PlayerClickListener(this, 5))
         findViewById<View>(R.id.search_close)!!.setOnClickListener(PlayerClickListener(this, 6))
         findViewById<View>(R.id.check_channels)!!.setOnClickListener(PlayerClickListener(this, 7))
-        val favButton = findViewById<View>(R.id.fav_button)!!
-        favButton.setOnClickListener { PlayerActionTask(this, 7).invoke() }
         // A long press shows only the favourites.
-        favButton.setOnLongClickListener { PlayerActionTask(this, 8).invoke(); true }
+        findViewById<View>(R.id.fav_button)!!.setOnLongClickListener { PlayerActionTask(this, 8).invoke(); true }
         playerView.setOnLongClickListener(PlayerLongClickListener(0))
 
         orientationLock = OrientationLock(this)
@@ -183,7 +181,7 @@ class PlayerActivity : AppCompatActivity() {
         if (packageManager.hasSystemFeature("android.software.leanback")) {
             leanbackControls = RemoteControlPad(
                 this, root, ActionCallback(this, 1), ActionCallback(this, 3),
-                PlayerActionTask(this, 1), { finish() }, PlayerActionTask(this, 9), ActionCallback(this, 4)
+                PlayerActionTask(this, 7), { finish() }, PlayerActionTask(this, 9), ActionCallback(this, 4)
             )
         } else {
             findViewById<View>(R.id.controls)!!.visibility = View.GONE
@@ -212,6 +210,10 @@ class PlayerActivity : AppCompatActivity() {
     fun playIndex(index: Int) {
         val channel = list.getOrNull(index) ?: return
         currentIndex = index
+        leanbackControls?.menuButton?.run {
+            isSelected = favouriteKey(channel) in favourites
+            text = if (isSelected) "\u2605" else "\u2606"
+        }
         overlay?.applyFilter()
         filterWatcher?.invoke()
         playChannel(channel, false)
@@ -374,7 +376,7 @@ class PlayerActivity : AppCompatActivity() {
         listView.setOnScrollListener(ListScrollListener(textColor, selectedTextColor, padding, selection, displayed, normal, selected, panel, listView, this))
         search.addTextChangedListener(PlayerSearchWatcher(search, displayed, playback, adapter, selection, this, statuses))
         search.setOnEditorActionListener(SearchEditorActionListener(this, search, listView, displayed))
-        findViewById<View>(R.id.search_button)!!.setOnClickListener(
+        findViewById<View>(R.id.fav_button)!!.setOnClickListener(
             ChannelSearchClickListener(this, panel, search, displayed, playback, adapter, selection, statuses, listView, normal, textColor, selectedTextColor, selected, padding)
         )
         findViewById<View>(R.id.hide_offline)!!.setOnClickListener(OfflineClickListener(selection, displayed, playback, adapter, search, this, statuses, all))
@@ -502,8 +504,11 @@ class PlayerActivity : AppCompatActivity() {
             val playing = activity.getSharedPreferences("obredex_tv", Context.MODE_PRIVATE).getString("last", null)
             playback.element = all.filter { it.url !in hidden }.toMutableList()
             activity.list = playback.element
+            // A playing channel that is now hidden is appended, so the current index still points to it.
+            all.firstOrNull { it.url == playing && it.url in hidden }?.let { activity.list = activity.list + it }
             activity.currentIndex = activity.list.indexOfFirst { it.url == playing }
             activity.onChannelListChanged()
+            activity.overlay?.run { channels = playback.element; applyFilter() }
             filterChannels(search, displayed, playback, adapter, selection, activity, statuses)
         }
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -82,7 +83,7 @@ public class ChannelPanelTest {
     start(false);
     assertEquals("1  Sky Africa Infos\n2  World News\n3  Sport Live\n4  Music Box\n5  Down Channel\n", rows());
     assertTrue(lit(0));
-    a.findViewById(R.id.search_button).performClick();
+    a.findViewById(R.id.fav_button).performClick();
     remote("\u2193");
     assertTrue(lit(1));
     assertFalse(lit(0));
@@ -91,7 +92,7 @@ public class ChannelPanelTest {
   @Test
   public void searchNarrowsAndOkPlaysTheResult() throws Exception {
     start(false);
-    a.findViewById(R.id.search_button).performClick();
+    a.findViewById(R.id.fav_button).performClick();
     assertEquals(View.VISIBLE, a.findViewById(R.id.search_panel).getVisibility());
     EditText search = a.findViewById(R.id.player_search);
     search.setText("news");
@@ -116,16 +117,49 @@ public class ChannelPanelTest {
     assertEquals("4 channels", ((TextView) channels.findViewById(R.id.count)).getText().toString());
   }
 
+  // The remote's star toggles the playing channel and shows the state of each channel played.
   @Test
-  public void favouriteTogglesAndFilterShowsIt() throws Exception {
+  public void remoteStarTogglesAndFollowsTheChannel() throws Exception {
     start(false);
     remote("\u2606");
     assertEquals(Collections.singleton(a.list.get(0).getUrl()), a.getFavourites());
+    remote("CH +");
+    assertEquals("\u2606", a.leanbackControls.menuButton.getText().toString());
+    remote("CH \u2212");
     remote("\u2605");
     assertTrue(a.getFavourites().isEmpty());
+  }
+
+  @Test
+  public void longPressListsTheFavouritesOnly() throws Exception {
+    start(false);
+    remote("\u2606");
+    remote("CH +");
+    remote("\u2606");
+    remote("CH +");
     a.findViewById(R.id.fav_button).performLongClick();
-    assertEquals("1  Sky Africa Infos\n", rows());
-    assertEquals("\u2605", a.leanbackControls.menuButton.getText().toString());
+    assertEquals("1  Sky Africa Infos\n2  World News\n", rows());
+    assertEquals(2, a.getFavourites().size());
+  }
+
+  @Test
+  public void remoteOkWithTheListClosedOpensIt() throws Exception {
+    start(false);
+    remote("OK");
+    assertEquals(View.VISIBLE, a.findViewById(R.id.search_panel).getVisibility());
+    assertTrue(a.getFavourites().isEmpty());
+  }
+
+  @Test
+  public void panelButtonsAreClearOfTheRemote() throws Exception {
+    start(false);
+    Rect pad = new Rect();
+    a.leanbackControls.root.getGlobalVisibleRect(pad);
+    for (int id : new int[] {R.id.check_channels, R.id.hide_offline, R.id.reset, R.id.auto_remove}) {
+      Rect button = new Rect();
+      assertTrue(a.findViewById(id).getGlobalVisibleRect(button));
+      assertFalse(Rect.intersects(pad, button));
+    }
   }
 
   @Test

@@ -101,6 +101,13 @@ public class PhoneControlsTest {
     assertTrue(lit(3) && !lit(1));
   }
 
+  // The check at the start (on by default) hides the down channel from the panel too.
+  @Test
+  public void startCheckHidesTheDownChannel() throws Exception {
+    start(0);
+    Screens.waitUntil(() -> names().equals("1 Sky Africa Infos News;2 World News News;3 Sport Live Sport;4 Music Box Music;"));
+  }
+
   @Test
   public void category() throws Exception {
     start(0);

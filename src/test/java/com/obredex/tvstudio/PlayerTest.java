@@ -103,6 +103,18 @@ public class PlayerTest {
     Screens.waitUntil(() -> a.player != failed && playing(a).equals(a.list.get(4).getUrl()));
   }
 
+  // The check at the start hides the playing down channel: Retry still replays it.
+  @Test
+  public void retryReplaysThePlayingChannelTheCheckHid() throws Exception {
+    RuntimeEnvironment.getApplication().getSharedPreferences("hidden_channels", 0).edit().putBoolean("auto_remove_offline", true).commit();
+    PlayerActivity a = start("player.m3u", 4);
+    String down = a.list.get(4).getUrl();
+    until(() -> a.retry.getVisibility() == View.VISIBLE && a.getHiddenUrls().contains(down));
+    ExoPlayer failed = a.player;
+    a.retry.performClick();
+    Screens.waitUntil(() -> a.player != failed && playing(a).equals(down));
+  }
+
   @Test
   public void downChannelShowsOfflineImage() throws Exception {
     PlayerActivity a = start("offline.m3u", 0);
