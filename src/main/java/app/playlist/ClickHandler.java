@@ -44,8 +44,11 @@ public final class ClickHandler implements View.OnClickListener {
                 int i = selectableListAdapter.selectedIndex;
                 LabelViewHolder labelViewHolder = (LabelViewHolder) this.data;
                 // Stays -1 unless the holder has a readable position and its adapter is the one
-                // the RecyclerView is currently using.
+                // the RecyclerView is currently using; a tap without one is ignored.
                 int i2 = labelViewHolder.getBindingAdapterPosition();
+                if (i2 == -1) {
+                    return;
+                }
                 selectableListAdapter.selectedIndex = i2;
                 selectableListAdapter.notifyItemChanged(i);
                 selectableListAdapter.notifyItemChanged(selectableListAdapter.selectedIndex);

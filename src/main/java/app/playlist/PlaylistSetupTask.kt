@@ -6,6 +6,7 @@ import com.obredex.tvstudio.ChannelsActivity
 import com.obredex.tvstudio.Playlist
 import com.obredex.tvstudio.R
 import com.obredex.tvstudio.SetupActivity
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -23,9 +24,10 @@ suspend fun setupPlaylist(activity: SetupActivity, source: String) {
         activity.getSharedPreferences("obredex_tv", Context.MODE_PRIVATE).edit().putString("source", source).apply()
         activity.startActivity(Intent(activity, ChannelsActivity::class.java))
         activity.finish()
+    } catch (e: CancellationException) { throw e
     } catch (error: Exception) {
-        // Every failure clears the loading state and shows its message, or a generic one when it
-        // has none.
+        // Every other failure clears the loading state and shows its message, or a generic one
+        // when it has none.
         activity.setLoading(false)
         activity.showError(error.message ?: activity.getString(R.string.playlist_error))
     }

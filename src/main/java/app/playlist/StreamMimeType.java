@@ -64,9 +64,10 @@ public final class StreamMimeType {
             if (!StringsKt.contains(head, "<MPD", false) || (!StringsKt.startsWith(head, "<?xml", false) && !StringsKt.startsWith(head, "<MPD", false))) {
                 if (!SetsKt.setOf(new String[]{"application/vnd.apple.mpegurl", "application/x-mpegurl", "audio/mpegurl", "audio/x-mpegurl"}).contains(mimeType)) {
                     if (!mimeType.equals("application/dash+xml")) {
-                        // MPEG-TS and MP4 are checked before the .m3u8 and .mpd extensions. Paths
-                        // are already lowercased, so ".TS" also matches.
-                        if (mimeType.equals("video/mp2t") || StringsKt.endsWith(lowerPath, ".ts", false)) {
+                        // MPEG-TS and MP4 are checked before the .m3u8 and .mpd extensions, and a
+                        // declared MP4 type before the ".ts" path. Paths are already lowercased, so
+                        // ".TS" also matches.
+                        if (mimeType.equals("video/mp2t") || (!mimeType.equals("video/mp4") && StringsKt.endsWith(lowerPath, ".ts", false))) {
                             return "video/mp2t";
                         } else if (mimeType.equals("video/mp4") || StringsKt.endsWith(lowerPath, ".mp4", false) || StringsKt.endsWith(lowerPath, ".m4v", false)) {
                             return "video/mp4";

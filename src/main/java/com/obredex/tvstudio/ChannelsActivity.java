@@ -106,9 +106,8 @@ public final class ChannelsActivity extends AppCompatActivity {
         }
       }
 
-      // The fallback is taken from current.getChannels(), which still includes hidden channels. A
-      // null target sends the user to setup instead.
-      Channel target = first != null ? first : (Channel) CollectionsKt.firstOrNull(current.getChannels());
+      // The fallback is the first visible channel. A null target sends the user to setup instead.
+      Channel target = first != null ? first : (Channel) CollectionsKt.firstOrNull(list);
       if (target != null)
         startActivity(new Intent(this, PlayerActivity.class)
                 .putExtra("url", target.getUrl()));

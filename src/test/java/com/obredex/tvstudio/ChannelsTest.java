@@ -108,6 +108,11 @@ public class ChannelsTest {
     assertEquals(List.of("Sky Africa Infos", "World News", "Business News"), tiles(a, R.id.name));
     ((RecyclerView) a.findViewById(R.id.groups)).getChildAt(0).performClick();
     assertEquals(6, tiles(a, R.id.name).size());
+    // A tap while the group list waits for its update has no position: it is ignored.
+    RecyclerView groups = a.findViewById(R.id.groups);
+    groups.getAdapter().notifyDataSetChanged();
+    groups.getChildAt(1).performClick();
+    assertEquals(6, tiles(a, R.id.name).size());
   }
 
   @Test
