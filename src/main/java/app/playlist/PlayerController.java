@@ -117,7 +117,7 @@ public final class PlayerController {
         this.liveBar = new LinearLayout(activity);
         liveBar.setGravity(Gravity.CENTER_VERTICAL);
         liveBar.setBackground(tintedRoundedBackground(this, 2131100418, 0));
-        liveBar.addView(button("☰", new PlayerClickListener2(this, 3)), cell());
+        liveBar.addView(button("☰", new PlayerControlsClickListener(this, 3)), cell());
         this.channelInfo = createTitleView("", 16.0f);
         liveBar.addView(channelInfo, new LinearLayout.LayoutParams(0, -2, 1.0f));
         this.swipeHint = createTitleView("Glissez la liste pour parcourir les chaînes", 12.0f);
@@ -181,11 +181,11 @@ public final class PlayerController {
         searchField.addTextChangedListener(new TextWatcherAdapter(this, 2));
         searchField.setOnEditorActionListener(new EditorActionListener(this, 0));
         tools.addView(searchField, new LinearLayout.LayoutParams(0, -2, 1.0f));
-        this.categoryButton = button("Catégories", new PlayerClickListener2(this, 0));
+        this.categoryButton = button("Catégories", new PlayerControlsClickListener(this, 0));
         tools.addView(categoryButton, cell());
-        this.favouritesButton = button("☆", new PlayerClickListener2(this, 1));
+        this.favouritesButton = button("☆", new PlayerControlsClickListener(this, 1));
         tools.addView(favouritesButton, cell());
-        tools.addView(button("123", new PlayerClickListener2(this, 2)), cell());
+        tools.addView(button("123", new PlayerControlsClickListener(this, 2)), cell());
         panel.addView(tools);
         this.channelList = new RecyclerView(activity);
         channelList.setLayoutManager(new LinearLayoutManager(activity));

@@ -42,7 +42,7 @@ public final class PlaylistRepository {
         httpClientBuilder.connectTimeout(15L, TimeUnit.SECONDS);
         httpClientBuilder.readTimeout(30L, TimeUnit.SECONDS);
         this.httpClient = httpClientBuilder.build();
-        // Lives in the app's files directory. PlaylistLoader2 writes the input on the first line
+        // Lives in the app's files directory. PlaylistFetcher writes the input on the first line
         // and the M3U text after it.
         this.cacheFile = new File(context.getFilesDir(), "playlist_cache.txt");
     }

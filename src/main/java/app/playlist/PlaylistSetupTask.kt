@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 suspend fun setupPlaylist(activity: SetupActivity, source: String) {
     try {
         val repository = activity.primaryState.value as PlaylistRepository
-        val playlist = withContext(Dispatchers.IO, PlaylistLoader2(source, repository, true, null) as suspend CoroutineScope.() -> Playlist)
+        val playlist = withContext(Dispatchers.IO, PlaylistFetcher(source, repository, true, null) as suspend CoroutineScope.() -> Playlist)
         // An empty channel list is treated as a failure and goes through the same error path.
         if (playlist.channels.isEmpty()) throw IllegalStateException(activity.getString(R.string.empty_playlist))
         ImageUrlUtils.playlist = playlist

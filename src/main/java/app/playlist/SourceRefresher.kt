@@ -11,5 +11,5 @@ import kotlinx.coroutines.withContext
  */
 suspend fun refreshSource(activity: SetupActivity, source: String): Playlist {
     val repository = activity.primaryState.value as PlaylistRepository
-    return withContext(Dispatchers.IO, PlaylistLoader2(source, repository, false, null) as suspend CoroutineScope.() -> Playlist)
+    return withContext(Dispatchers.IO, PlaylistFetcher(source, repository, false, null) as suspend CoroutineScope.() -> Playlist)
 }

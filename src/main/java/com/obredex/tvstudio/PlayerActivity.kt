@@ -40,7 +40,7 @@ import app.playlist.ChannelSearchClickListener
 import app.playlist.ChannelSelectionListener
 import app.playlist.ChannelStatus
 import app.playlist.ChannelStatusChecker
-import app.playlist.ChannelUrlResolver2
+import app.playlist.ChannelPlaybackStarter
 import app.playlist.CheckedChangeHandler
 import app.playlist.DelayedViewAction
 import app.playlist.DigitListener
@@ -247,7 +247,7 @@ class PlayerActivity : AppCompatActivity() {
             lifecycleScope.launch { ChannelPlayer(this@PlayerActivity, source, channel, auto).invoke(this) }
         } else {
             if (!auto) showChannelInfo(channel)
-            lifecycleScope.launch { ChannelUrlResolver2(this@PlayerActivity, channel).invoke(this) }
+            lifecycleScope.launch { ChannelPlaybackStarter(this@PlayerActivity, channel).invoke(this) }
         }
     }
 

@@ -1,7 +1,7 @@
 package com.obredex.tvstudio;
 
 import app.playlist.ActionClickListener;
-import app.playlist.PlayerEventListener2;
+import app.playlist.StartupPlayerListener;
 import app.playlist.StartupRunnable;
 
 import android.content.Intent;
@@ -30,7 +30,7 @@ public final class StartupActivity extends AppCompatActivity {
     findViewById(R.id.skip).setOnClickListener(new ActionClickListener(this, 4));
     player = new ExoPlayer.Builder(this).build();
     ((PlayerView) findViewById(R.id.intro)).setPlayer(player);
-    player.addListener(new PlayerEventListener2(this));
+    player.addListener(new StartupPlayerListener(this));
     player.setMediaItem(MediaItem.fromUri(RawResourceDataSource.buildRawResourceUri(R.raw.intro)));
     player.prepare();
     player.play();

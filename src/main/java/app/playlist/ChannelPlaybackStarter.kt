@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 
-class ChannelUrlResolver2(
+class ChannelPlaybackStarter(
     private val activity: PlayerActivity,
     private val channel: Channel
 ) : suspend (CoroutineScope) -> Unit {

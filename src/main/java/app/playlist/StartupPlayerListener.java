@@ -6,14 +6,14 @@ import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 
 /* Ends the startup screen when its player fails or reaches state 4. */
-public final class PlayerEventListener2 implements Player.Listener {
+public final class StartupPlayerListener implements Player.Listener {
     /**
      * Only onPlayerError and onPlaybackStateChanged act; every other callback keeps the listener's
      * empty default.
      */
     public final StartupActivity activity;
 
-    public PlayerEventListener2(StartupActivity activity) {
+    public StartupPlayerListener(StartupActivity activity) {
         this.activity = activity;
     }
 

@@ -17,12 +17,12 @@ import kotlin.jvm.functions.Function2;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
-public final class PlaylistLoader2 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class PlaylistFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String input;
     public final PlaylistRepository repository;
     public final boolean saveToCache;
 
-    public PlaylistLoader2(String str, PlaylistRepository playlistRepository, boolean z, Continuation continuation) {
+    public PlaylistFetcher(String str, PlaylistRepository playlistRepository, boolean z, Continuation continuation) {
         super(2, continuation);
         this.input = str;
         this.repository = playlistRepository;
@@ -31,12 +31,12 @@ public final class PlaylistLoader2 extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PlaylistLoader2) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((PlaylistFetcher) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new PlaylistLoader2(this.input, this.repository, this.saveToCache, continuation);
+        return new PlaylistFetcher(this.input, this.repository, this.saveToCache, continuation);
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class PlaylistLoader2 extends SuspendLambda implements Function2<Ob
         }
         if (objO == null) {
             // When the cache cannot help, the fetch error is rethrown, not any cache read error.
-            throw PlaylistLoader2.<RuntimeException>sneakyThrow(error);
+            throw PlaylistFetcher.<RuntimeException>sneakyThrow(error);
         }
         return objO;
     }

@@ -21,11 +21,11 @@ import kotlin.text.StringsKt;
  * Player control clicks: 0 opens the categories dialog, 1 toggles favourites, 2 opens the
  * channel-number keypad, and any other code toggles the side panel.
  */
-public final class PlayerClickListener2 implements View.OnClickListener {
+public final class PlayerControlsClickListener implements View.OnClickListener {
     public final int action;
     public final PlayerController owner;
 
-    public PlayerClickListener2(PlayerController playerController, int i) {
+    public PlayerControlsClickListener(PlayerController playerController, int i) {
         this.action = i;
         this.owner = playerController;
     }
