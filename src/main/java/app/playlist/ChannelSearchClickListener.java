@@ -34,21 +34,21 @@ public final class ChannelSearchClickListener implements View.OnClickListener {
     public final Drawable focusBackground;
     public final int scrollDistance;
 
-    public ChannelSearchClickListener(PlayerActivity playerActivity, View view, EditText editText, Ref.ObjectRef channels, Ref.ObjectRef filtered, ChannelListAdapter adapterHolder, Ref.IntRef selection, HashMap map, ListView listView, Drawable drawable, int normalColor, int focusColor, Drawable focusBackground, int scrollDistance) {
-        this.activity = playerActivity;
-        this.panel = view;
-        this.searchBox = editText;
+    public ChannelSearchClickListener(PlayerActivity activity, View panel, EditText searchBox, Ref.ObjectRef channels, Ref.ObjectRef filtered, ChannelListAdapter adapterHolder, Ref.IntRef selection, HashMap statuses, ListView listView, Drawable normalBackground, int normalColor, int focusColor, Drawable focusBackground, int padding) {
+        this.activity = activity;
+        this.panel = panel;
+        this.searchBox = searchBox;
         this.channels = channels;
         this.filtered = filtered;
         this.adapterHolder = adapterHolder;
         this.selection = selection;
-        this.lookup = map;
+        this.lookup = statuses;
         this.listView = listView;
-        this.normalBackground = drawable;
+        this.normalBackground = normalBackground;
         this.normalColor = normalColor;
         this.focusColor = focusColor;
         this.focusBackground = focusBackground;
-        this.scrollDistance = scrollDistance;
+        this.scrollDistance = padding;
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class ChannelSearchClickListener implements View.OnClickListener {
 
         View panel = this.panel;
 
-        panel.setVisibility(0);
+        panel.setVisibility(View.VISIBLE);
         editText.requestFocus();
 
         // A null channel list ends here with an exception.
@@ -87,8 +87,8 @@ public final class ChannelSearchClickListener implements View.OnClickListener {
         }
 
         // Preselect the currently playing channel in the search list.
-        List vs = (List) channels.element;
-        Iterator iterator = vs.iterator();
+        List displayedChannels = (List) channels.element;
+        Iterator iterator = displayedChannels.iterator();
         int index = 0;
 
         while (true) {
@@ -104,20 +104,19 @@ public final class ChannelSearchClickListener implements View.OnClickListener {
             }
         }
 
-        int size = vs.size();
-        int i = 0;
+        int size = displayedChannels.size();
         // An empty list selects nothing (-1); a channel not found selects the first item (0).
-        i = size <= 0 ? -1 : (index >= 0 && index < size ? index : 0);
+        int position = size <= 0 ? -1 : (index >= 0 && index < size ? index : 0);
 
         ListView listView = this.listView;
-        selection.element = i;
-        if (i >= 0) {
+        selection.element = position;
+        if (position >= 0) {
             // Jumps directly when the list has focus, otherwise scrolls smoothly.
             if (listView.hasFocus()) {
-                listView.setSelection(i);
+                listView.setSelection(position);
             }
             else {
-                listView.smoothScrollToPosition(i);
+                listView.smoothScrollToPosition(position);
             }
         }
 
@@ -126,10 +125,10 @@ public final class ChannelSearchClickListener implements View.OnClickListener {
         int normalColor = this.normalColor;
         int focusColor = this.focusColor;
         Drawable focusBackground = this.focusBackground;
-        int scrollDistance = this.scrollDistance;
+        int padding = this.scrollDistance;
 
         // Item styling is refreshed on a posted task, after the selection is set.
-        listView.post(() -> PlayerActivity.updateVisibleItems(normalColor, focusColor, scrollDistance, selection, channels, normalBackground, focusBackground, panel, listView, playerActivity));
+        listView.post(() -> PlayerActivity.updateVisibleItems(normalColor, focusColor, padding, selection, channels, normalBackground, focusBackground, panel, listView, playerActivity));
 
         Context context = playerActivity;
         // Only devices without the leanback feature get the posted keyboard DelayedViewAction on

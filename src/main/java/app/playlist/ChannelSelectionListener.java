@@ -25,23 +25,23 @@ public final class ChannelSelectionListener implements AdapterView.OnItemSelecte
     public final int xSpacing;
     public final int ySpacing;
 
-    public ChannelSelectionListener(int i, int i2, int i3, Ref.IntRef logoPrefetcher, Ref.ObjectRef onSelected, Drawable drawable, Drawable drawable2, View view, ListView listView, PlayerActivity playerActivity) {
-        this.logoPrefetcher = logoPrefetcher;
+    public ChannelSelectionListener(int textColor, int selectedTextColor, int padding, Ref.IntRef selection, Ref.ObjectRef displayed, Drawable normal, Drawable selected, View panel, ListView listView, PlayerActivity activity) {
+        this.logoPrefetcher = selection;
         this.listView = listView;
-        this.view = view;
-        this.onSelected = onSelected;
-        this.activity = playerActivity;
-        this.selectedDrawable = drawable;
-        this.xSpacing = i;
-        this.ySpacing = i2;
-        this.normalDrawable = drawable2;
-        this.mode = i3;
+        this.view = panel;
+        this.onSelected = displayed;
+        this.activity = activity;
+        this.selectedDrawable = normal;
+        this.xSpacing = textColor;
+        this.ySpacing = selectedTextColor;
+        this.normalDrawable = selected;
+        this.mode = padding;
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
-    public final void onItemSelected(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
         // Stores the position before the refresh so updateVisibleItems sees the new selection.
-        this.logoPrefetcher.element = i;
+        this.logoPrefetcher.element = position;
         PlayerActivity.updateVisibleItems(this.xSpacing, this.ySpacing, this.mode, this.logoPrefetcher, this.onSelected, this.selectedDrawable, this.normalDrawable, this.view, this.listView, this.activity);
     }
 
