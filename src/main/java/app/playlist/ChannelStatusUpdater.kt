@@ -17,16 +17,16 @@ import kotlin.jvm.internal.Ref
  */
 class ChannelStatusUpdater(
     private val channels: ArrayList<Channel>,
-    private val toggle: SwitchCompat,
-    private val cache: HashMap<String, ChannelStatus>,
-    private val activityRef: PlayerActivity,
+    private val autoRemoveSwitch: SwitchCompat,
+    private val statuses: HashMap<String, ChannelStatus>,
+    private val activity: PlayerActivity,
     private val client: OkHttpClient,
     private val searchView: EditText,
-    private val onChange: Ref.ObjectRef<MutableList<Channel>>,
-    private val onRemove: Ref.ObjectRef<MutableList<Channel>>,
-    private val adapterRef: ChannelListAdapter,
-    private val callbacks: Ref.IntRef,
-    private val ids: List<Channel>
+    private val displayed: Ref.ObjectRef<MutableList<Channel>>,
+    private val playback: Ref.ObjectRef<MutableList<Channel>>,
+    private val adapter: ChannelListAdapter,
+    private val selection: Ref.IntRef,
+    private val allChannels: List<Channel>
 ) {
     /**
      * At most four checks run at once; each batch is awaited and the list refiltered before the
@@ -43,26 +43,26 @@ class ChannelStatusUpdater(
                 val entry = deferred.await()
                 // Results are keyed by URL, so channels sharing a URL keep the last status
                 // written.
-                cache[entry.first] = entry.second
+                statuses[entry.first] = entry.second
             }
-            PlayerActivity.filterChannels(searchView, onChange, onRemove, adapterRef, callbacks, activityRef, cache)
+            PlayerActivity.filterChannels(searchView, displayed, playback, adapter, selection, activity, statuses)
         }
         
         // Logique de masquage automatique si le switch est actif et le réseau disponible
-        val checked = toggle.isChecked
-        val mgr = activityRef.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val checked = autoRemoveSwitch.isChecked
+        val mgr = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // A null activeNetworkInfo counts as disconnected, so nothing is hidden.
         val connected = mgr.activeNetworkInfo?.isConnected == true
         val shouldHide = checked && connected
         
         // Cache entries whose URL is not in this channel list are ignored.
-        val visibleStatuses = cache.filter { e -> channels.any { it.url == e.key } }
+        val visibleStatuses = statuses.filter { entry -> channels.any { it.url == entry.key } }
         // Includes OFFLINE statuses cached by earlier runs, not only those found now.
-        val newlyOffline = if (shouldHide) visibleStatuses.filter { it.value == ChannelStatus.OFFLINE }.keys else emptySet()
+        val offlineUrls = if (shouldHide) visibleStatuses.filter { it.value == ChannelStatus.OFFLINE }.keys else emptySet()
             
-        if (newlyOffline.isNotEmpty()) {
+        if (offlineUrls.isNotEmpty()) {
             // Added to the URLs already hidden, so earlier hidden channels stay hidden.
-            PlayerActivity.refreshChannels(activityRef, onRemove, ids, searchView, onChange, adapterRef, callbacks, cache, activityRef.hiddenUrls + newlyOffline)
+            PlayerActivity.refreshChannels(activity, playback, allChannels, searchView, displayed, adapter, selection, statuses, activity.hiddenUrls + offlineUrls)
         }
     }
 }
