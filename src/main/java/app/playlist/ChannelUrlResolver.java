@@ -18,20 +18,20 @@ public final class ChannelUrlResolver extends SuspendLambda implements Function2
     public final Channel channel;
     public final AccessManager api;
 
-    public ChannelUrlResolver(Channel channel, AccessManager playlistSource, Continuation continuation) {
+    public ChannelUrlResolver(Channel channel, AccessManager api, Continuation continuation) {
         super(2, continuation);
         this.channel = channel;
-        this.api = playlistSource;
+        this.api = api;
     }
 
     @Override
-    public final Object invoke(Object p1, Object obj) {
-        CoroutineScope scope = (CoroutineScope) p1;
-        return ((ChannelUrlResolver) create(scope, (Continuation) obj)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object receiver, Object completion) {
+        CoroutineScope scope = (CoroutineScope) receiver;
+        return ((ChannelUrlResolver) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ChannelUrlResolver(this.channel, this.api, continuation);
     }
 
