@@ -22,15 +22,10 @@ public final class ChannelViewHolder extends RecyclerView.ViewHolder {
 
     public ChannelViewHolder(View view) {
         super(view);
-        View findViewById = view.findViewById(R.id.num);
-        this.numberView = (TextView) findViewById;
-        View findViewById2 = view.findViewById(R.id.logo);
-        this.logoView = (ImageView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.initials);
-        this.initialsView = (TextView) findViewById3;
-        View findViewById4 = view.findViewById(R.id.name);
-        this.nameView = (TextView) findViewById4;
-        View findViewById5 = view.findViewById(R.id.info);
-        this.groupView = (TextView) findViewById5;
+        this.numberView = (TextView) view.findViewById(R.id.num);
+        this.logoView = (ImageView) view.findViewById(R.id.logo);
+        this.initialsView = (TextView) view.findViewById(R.id.initials);
+        this.nameView = (TextView) view.findViewById(R.id.name);
+        this.groupView = (TextView) view.findViewById(R.id.info);
     }
 }
