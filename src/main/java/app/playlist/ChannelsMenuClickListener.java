@@ -32,7 +32,6 @@ public final class ChannelsMenuClickListener implements View.OnClickListener {
         int i = this.variant;
         switch (i) {
                 case 0: {
-                    int defaultValue = ChannelsActivity.$stable;
                     // The "change" extra is set. finish() drops this screen, so Back from setup
                     // does not return to it.
                     channelsActivity.startActivity(new Intent(channelsActivity, SetupActivity.class).putExtra("change", true));
@@ -40,17 +39,14 @@ public final class ChannelsMenuClickListener implements View.OnClickListener {
                     break;
                 }
                 case 1: {
-                    int defaultValue = ChannelsActivity.$stable;
                     channelsActivity.startActivity(new Intent(channelsActivity, MediaLibraryActivity.class));
                     break;
                 }
                 case 2: {
-                    int defaultValue = ChannelsActivity.$stable;
                     channelsActivity.startActivity(new Intent(channelsActivity, AboutActivity.class));
                     break;
                 }
                 default: {
-                    int defaultValue = ChannelsActivity.$stable;
                     // Opens the first settings screen the device can show.
                     for (Intent intent : (List<Intent>) CollectionsKt.listOf(new Intent[] { new Intent("android.settings.CAST_SETTINGS"), new Intent("android.settings.WIFI_DISPLAY_SETTINGS"), new Intent("android.settings.WIRELESS_SETTINGS"), new Intent("android.settings.SETTINGS") })) {
                         // startActivity throws when no activity handles the action. The failure is
