@@ -1,5 +1,7 @@
 package app.playlist;
 
+import android.content.Context;
+
 import com.obredex.tvstudio.App;
 
 import java.io.PrintWriter;
@@ -15,30 +17,29 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
     public final App app;
     public final Thread.UncaughtExceptionHandler defaultHandler;
 
-    public CrashReporter(App app2, Thread.UncaughtExceptionHandler uncaughtExceptionHandler) {
-        this.app = app2;
-        this.defaultHandler = uncaughtExceptionHandler;
+    public CrashReporter(App app, Thread.UncaughtExceptionHandler defaultHandler) {
+        this.app = app;
+        this.defaultHandler = defaultHandler;
     }
 
     @Override
-    public final void uncaughtException(Thread thread, Throwable th) {
-        App app2 = this.app;
-        int i = App.$stable;
+    public final void uncaughtException(Thread thread, Throwable error) {
+        App application = this.app;
         try {
             StringWriter stringWriter = new StringWriter();
             PrintWriter printWriter = new PrintWriter(stringWriter);
-            th.printStackTrace(printWriter);
+            error.printStackTrace(printWriter);
             printWriter.flush();
             String trace = stringWriter.toString();
             // commit() writes synchronously, so the report is stored before the process dies.
-            app2.getSharedPreferences("obredex_crash", 0).edit().putString("last", StringsKt.take(trace, 1500)).commit();
-        } catch (Throwable th2) {
+            application.getSharedPreferences("obredex_crash", Context.MODE_PRIVATE).edit().putString("last", StringsKt.take(trace, 1500)).commit();
+        } catch (Throwable ignored) {
             // saving the report must never stop the crash from being passed on
         }
         // With no previous handler, nothing is passed on.
-        Thread.UncaughtExceptionHandler uncaughtExceptionHandler = this.defaultHandler;
-        if (uncaughtExceptionHandler != null) {
-            uncaughtExceptionHandler.uncaughtException(thread, th);
+        Thread.UncaughtExceptionHandler previous = this.defaultHandler;
+        if (previous != null) {
+            previous.uncaughtException(thread, error);
         }
     }
 }

@@ -9,8 +9,8 @@ public final class DelayedViewAction implements Runnable {
     public final int kind;
     public final View view;
 
-    public DelayedViewAction(View view, int i) {
-        this.kind = i;
+    public DelayedViewAction(View view, int kind) {
+        this.kind = kind;
         this.view = view;
     }
 
