@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Spinner;
 
 import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obredex.tvstudio.Channel;
 import com.obredex.tvstudio.MediaLibraryActivity;
@@ -26,10 +27,10 @@ public final class ClickHandler implements View.OnClickListener {
     public final int id;
     public final Object owner;
 
-    public ClickHandler(Object obj, int i, Object obj2) {
-        this.id = i;
-        this.owner = obj;
-        this.data = obj2;
+    public ClickHandler(Object owner, int id, Object data) {
+        this.id = id;
+        this.owner = owner;
+        this.data = data;
     }
 
     @Override
@@ -41,16 +42,16 @@ public final class ClickHandler implements View.OnClickListener {
             case 1:
                 SelectableListAdapter selectableListAdapter = (SelectableListAdapter) this.owner;
                 // The old selection is kept so that both the old and the new row are redrawn.
-                int i = selectableListAdapter.selectedIndex;
+                int previous = selectableListAdapter.selectedIndex;
                 LabelViewHolder labelViewHolder = (LabelViewHolder) this.data;
                 // Stays -1 unless the holder has a readable position and its adapter is the one
                 // the RecyclerView is currently using; a tap without one is ignored.
-                int i2 = labelViewHolder.getBindingAdapterPosition();
-                if (i2 == -1) {
+                int position = labelViewHolder.getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
-                selectableListAdapter.selectedIndex = i2;
-                selectableListAdapter.notifyItemChanged(i);
+                selectableListAdapter.selectedIndex = position;
+                selectableListAdapter.notifyItemChanged(previous);
                 selectableListAdapter.notifyItemChanged(selectableListAdapter.selectedIndex);
                 selectableListAdapter.listener.invoke(Integer.valueOf(selectableListAdapter.selectedIndex), selectableListAdapter.items.get(selectableListAdapter.selectedIndex));
                 return;
@@ -59,8 +60,8 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             default:
                 MediaLibraryActivity mediaLibraryActivity = (MediaLibraryActivity) this.owner;
-                List list = mediaLibraryActivity.sections;
-                LibraryTarget libraryEntry = (LibraryTarget) CollectionsKt.getOrNull(list, ((Spinner) this.data).getSelectedItemPosition());
+                List sections = mediaLibraryActivity.sections;
+                LibraryTarget libraryEntry = (LibraryTarget) CollectionsKt.getOrNull(sections, ((Spinner) this.data).getSelectedItemPosition());
                 // Loading starts at most once. It needs selected items, no earlier start, and a
                 // non-null section. The button is disabled to block repeat taps.
                 if (!mediaLibraryActivity.selectedItems.isEmpty() && !mediaLibraryActivity.loaded && libraryEntry != null) {

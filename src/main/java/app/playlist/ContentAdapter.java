@@ -63,7 +63,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
     @Override
     public final int getItemCount() {
         // The count comes from a different field per mode, matching the field onBindViewHolder indexes with
-        // position n.
+        // position.
         switch (this.mode) {
             case 0:
                 return ((List) this.data).size();
@@ -73,22 +73,22 @@ public final class ContentAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup p0, final int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         switch (this.mode) {
             case 0: {
-                Intrinsics.checkNotNullParameter(p0, "p");
-                final View inflate = LayoutInflater.from(p0.getContext()).inflate(2131558465, p0, false);
+                Intrinsics.checkNotNullParameter(parent, "p");
+                final View inflate = LayoutInflater.from(parent.getContext()).inflate(2131558465, parent, false);
                 Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
                 return new ProgrammeViewHolder(inflate);
             }
             default: {
-                Intrinsics.checkNotNullParameter(p0, "parent");
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 final PlayerController panel = (PlayerController) this.data;
                 final PlayerActivity activity = panel.activity;
                 final LinearLayout layout = new LinearLayout(activity);
                 // Each row is a fixed 58dp tall with a 1dp gap below, converted through the panel.
                 final int height = panel.dp(58);
-                final ViewGroup.MarginLayoutParams params = new RecyclerView.LayoutParams(-1, height);
+                final ViewGroup.MarginLayoutParams params = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
                 params.bottomMargin = panel.dp(1);
                 layout.setLayoutParams(params);
                 return new ChannelRowHolder(this, layout);
@@ -97,11 +97,11 @@ public final class ContentAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         switch (this.mode) {
             case 0: {
                 final ProgrammeViewHolder programmeViewHolder = (ProgrammeViewHolder) viewHolder;
-                final LibraryItem libraryItem = (LibraryItem) ((List) this.data).get(n);
+                final LibraryItem libraryItem = (LibraryItem) ((List) this.data).get(position);
                 programmeViewHolder.title.setText(libraryItem.name);
                 programmeViewHolder.subtitle.setText(libraryItem.group);
                 // The checked state is set on every bind, so a recycled holder never keeps the
@@ -109,23 +109,22 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 programmeViewHolder.selectBox.setChecked(((Set) this.selection).contains(libraryItem.id));
                 final String logo = libraryItem.logo;
                 if (!StringsKt.isBlank(logo)) {
-                    final ImageView logo2 = programmeViewHolder.logo;
-                    logo2.setVisibility(0);
-                    final ImageLoader imageLoader = Coil.imageLoader(logo2.getContext());
-                    final ImageRequest.Builder builder = new ImageRequest.Builder(logo2.getContext());
+                    final ImageView logoView = programmeViewHolder.logo;
+                    logoView.setVisibility(View.VISIBLE);
+                    final ImageLoader imageLoader = Coil.imageLoader(logoView.getContext());
+                    final ImageRequest.Builder builder = new ImageRequest.Builder(logoView.getContext());
                     builder.data(logo);
-                    builder.target(logo2);
-                    final ImageRequest.Builder builder2 = builder;
-                    builder2.crossfade(100);
-                    builder2.listener(new ImageCallback(programmeViewHolder, 17));
-                    imageLoader.enqueue(builder2.build());
+                    builder.target(logoView);
+                    builder.crossfade(100);
+                    builder.listener(new ImageCallback(programmeViewHolder, 17));
+                    imageLoader.enqueue(builder.build());
                 }
                 else {
                     // Without a logo the old image is cleared because the holder may be recycled.
                     // INVISIBLE (4) rather than GONE keeps the view's space.
-                    final ImageView logo3 = programmeViewHolder.logo;
-                    logo3.setImageDrawable(null);
-                    logo3.setVisibility(4);
+                    final ImageView logoView = programmeViewHolder.logo;
+                    logoView.setImageDrawable(null);
+                    logoView.setVisibility(View.INVISIBLE);
                 }
                 // The listener is attached again on each bind so the click refers to this
                 // position's item.
@@ -133,17 +132,17 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 return;
             }
             default: {
-                final ChannelRowHolder channelViewHolder = (ChannelRowHolder) viewHolder;
-                final Channel channel = (Channel) ((List) this.selection).get(n);
-                final TextView number = channelViewHolder.numberText;
+                final ChannelRowHolder rowHolder = (ChannelRowHolder) viewHolder;
+                final Channel channel = (Channel) ((List) this.selection).get(position);
+                final TextView number = rowHolder.numberText;
                 final PlayerController panel = (PlayerController) this.data;
                 number.setText(String.valueOf(panel.channelNumber(channel)));
-                channelViewHolder.nameText.setText(channel.getName());
-                final TextView group = channelViewHolder.detailText;
+                rowHolder.nameText.setText(channel.getName());
+                final TextView group = rowHolder.detailText;
                 final String groupName = channel.getGroup();
                 // A blank group shows a fixed fallback label instead.
                 group.setText(StringsKt.isBlank(groupName) ? "Sans cat\u00e9gorie" : groupName);
-                final ImageView logo = channelViewHolder.logoView;
+                final ImageView logo = rowHolder.logoView;
                 final String logoUrl = channel.getLogo();
                 // A blank logo is requested as null. The load is still issued
                 // for this view on every bind.
@@ -159,12 +158,12 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 // The channel currently playing gets the highlighted colours.
                 final boolean playing = Intrinsics.areEqual((String) this.listener, channel.getUrl());
                 final GradientDrawable background = PlayerController.tintedRoundedBackground(panel, playing ? 2131100426 : 2131100422, 6);
-                final View container = channelViewHolder.row;
+                final View container = rowHolder.row;
                 container.setBackground(background);
                 final int groupColor = playing ? 2131100428 : 2131100424;
                 final PlayerActivity activity = panel.activity;
                 group.setTextColor(ContextCompat.getColor(activity, groupColor));
-                final ImageButton favoriteButton = channelViewHolder.actionButton;
+                final ImageButton favoriteButton = rowHolder.actionButton;
                 // The icon and the description come from the same favourites lookup on each bind.
                 favoriteButton.setImageResource(panel.getFavourites().contains(PlayerController.channelKey(channel)) ? 2131231045 : 2131231044);
                 favoriteButton.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, 2131100428)));
