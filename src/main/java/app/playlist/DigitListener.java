@@ -63,30 +63,29 @@ public final class DigitListener implements Function0 {
                     ref.element = StringsKt.take(typed, keep >= 0 ? keep : 0);
                 } else if (Intrinsics.areEqual(key, "OK")) {
                     PlayerController playerController = (PlayerController) context;
-                    Iterable iterable = playerController.channels;
                     // numbers runs parallel to channels: entry i is the number of channel i. That
                     // lets indexOf give the position in channels directly.
                     ArrayList numbers = new ArrayList();
-                    for (Object item : iterable) {
+                    for (Object item : playerController.channels) {
                         numbers.add(Integer.valueOf(playerController.channelNumber((Channel) item)));
                     }
                     // Text that yields no number ends up in the "not found" branch below.
                     Number number = StringsKt.toIntOrNull((String) ref.element);
-                    Integer num = null;
+                    Integer channelIndex = null;
                     if (number != null) {
                         // With duplicate channel numbers, indexOf picks the first channel in list
                         // order.
                         int index = numbers.indexOf(number.intValue());
                         if (index >= 0) {
-                            num = index;
+                            channelIndex = index;
                         }
                     }
                     // On no match the dialog stays open and shows the typed text.
-                    if (num == null) {
+                    if (channelIndex == null) {
                         ((TextView) callback).setText("Chaîne introuvable : " + ref.element);
                         return Unit.INSTANCE;
                     }
-                    playerController.onPlayPause.invoke(playerController.channels.get(num.intValue()));
+                    playerController.onPlayPause.invoke(playerController.channels.get(channelIndex.intValue()));
                     ((AlertDialog) dialog).dismiss();
                     return Unit.INSTANCE;
                 } else if (((String) ref.element).length() < 6) {
@@ -96,10 +95,9 @@ public final class DigitListener implements Function0 {
                 return Unit.INSTANCE;
             default:
                 PlayerActivity playerActivity = (PlayerActivity) callback;
-                int defaultValue = PlayerActivity.$stable;
                 boolean handled = false;
                 // 0 is View.VISIBLE, so a hidden search view never plays anything.
-                boolean visible = ((View) value).getVisibility() == 0;
+                boolean visible = ((View) value).getVisibility() == View.VISIBLE;
                 if (visible) {
                     List channels = (List) ref.element;
                     Channel channel = (Channel) CollectionsKt.getOrNull(channels, ((Ref.IntRef) context).element);

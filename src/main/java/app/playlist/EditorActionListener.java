@@ -1,6 +1,7 @@
 package app.playlist;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.obredex.tvstudio.SetupActivity;
@@ -12,18 +13,18 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
     public final int id;
     public final Object owner;
 
-    public EditorActionListener(Object obj, int i) {
-        this.id = i;
-        this.owner = obj;
+    public EditorActionListener(Object owner, int id) {
+        this.id = id;
+        this.owner = owner;
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         switch (this.id) {
             case 0:
                 // 3 is IME_ACTION_SEARCH. Returning false for other actions leaves them to default
                 // handling.
-                if (i != 3) {
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) {
                     return false;
                 }
                 PlayerController playerController = (PlayerController) this.owner;
@@ -31,10 +32,9 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 playerController.channelList.requestFocus();
                 return true;
             default:
-                int i2 = SetupActivity.$stable;
                 // 2 is IME_ACTION_GO and 66 is KEYCODE_ENTER. keyEvent is null for IME actions, so
                 // it is checked first.
-                if (i == 2 || (keyEvent != null && keyEvent.getKeyCode() == 66)) {
+                if (actionId == EditorInfo.IME_ACTION_GO || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     ((SetupActivity) this.owner).saveDeviceKey();
                     return true;
                 }
