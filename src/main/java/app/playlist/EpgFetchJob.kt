@@ -4,12 +4,12 @@ import kotlinx.coroutines.sync.withLock
 import okhttp3.Request
 import java.util.concurrent.CancellationException
 
-internal suspend fun epgFetchJob(channelIdArg: String): List<Programme> {
+internal suspend fun epgFetchJob(channelId: String): List<Programme> {
     // Only one fetch/parse at a time.
     EpgRepository.fetchMutex.withLock {
         // Check the cache after acquiring the lock, since a previous holder
         // of the lock may have populated this entry.
-        val existing = EpgRepository.programmeCache[channelIdArg]
+        val existing = EpgRepository.programmeCache[channelId]
         val age = existing?.let { System.nanoTime() - it.fetchedAt }
         if (existing != null && age != null && age >= 0 && age < EpgRepository.CACHE_TTL_NANOS) {
             return existing.programmes
@@ -17,7 +17,7 @@ internal suspend fun epgFetchJob(channelIdArg: String): List<Programme> {
         try {
             val url = EpgRepository.epgRequest.newBuilder()
                 .addPathSegment("channel")
-                .addPathSegment(channelIdArg)
+                .addPathSegment(channelId)
                 .addQueryParameter("days", "1")
                 .build()
             val request = Request.Builder().url(url).get().build()
@@ -29,7 +29,7 @@ internal suspend fun epgFetchJob(channelIdArg: String): List<Programme> {
                 }
                 if (body != null) {
                     val result = EpgParser.parseGrid(body)
-                    EpgRepository.programmeCache[channelIdArg] = ProgrammeGridEntry(System.nanoTime(), result)
+                    EpgRepository.programmeCache[channelId] = ProgrammeGridEntry(System.nanoTime(), result)
                     return result
                 }
             }

@@ -50,9 +50,9 @@ public final class EpgParser {
         Intrinsics.checkNotNullParameter(zone, "zone");
         java.text.SimpleDateFormat formatter = new java.text.SimpleDateFormat("HH:mm", Locale.ROOT);
         formatter.setTimeZone(zone);
-        String print = formatter.format(new java.util.Date(timestamp));
-        Intrinsics.checkNotNullExpressionValue(print, "format(...)");
-        return print;
+        String formatted = formatter.format(new java.util.Date(timestamp));
+        Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
+        return formatted;
     }
 
     /**
@@ -67,15 +67,15 @@ public final class EpgParser {
         Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
         String decomposed = Normalizer.normalize(lower, Normalizer.Form.NFD);
         Intrinsics.checkNotNullExpressionValue(decomposed, "normalize(...)");
-        Pattern compile = Pattern.compile("\\p{M}+");
-        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
-        String mark_regex = compile.matcher(decomposed).replaceAll("");
-        Intrinsics.checkNotNullExpressionValue(mark_regex, "replaceAll(...)");
-        Pattern compile2 = Pattern.compile("[^a-z0-9]");
-        Intrinsics.checkNotNullExpressionValue(compile2, "compile(...)");
-        String non_alnum_regex = compile2.matcher(mark_regex).replaceAll("");
-        Intrinsics.checkNotNullExpressionValue(non_alnum_regex, "replaceAll(...)");
-        return StringsKt.removePrefix(StringsKt.replace(StringsKt.replace(StringsKt.replace(non_alnum_regex, "skyafrica", "", false), "tv", "", false), "fm", "", false), "sky");
+        Pattern markPattern = Pattern.compile("\\p{M}+");
+        Intrinsics.checkNotNullExpressionValue(markPattern, "compile(...)");
+        String withoutMarks = markPattern.matcher(decomposed).replaceAll("");
+        Intrinsics.checkNotNullExpressionValue(withoutMarks, "replaceAll(...)");
+        Pattern nonAlnumPattern = Pattern.compile("[^a-z0-9]");
+        Intrinsics.checkNotNullExpressionValue(nonAlnumPattern, "compile(...)");
+        String alnumOnly = nonAlnumPattern.matcher(withoutMarks).replaceAll("");
+        Intrinsics.checkNotNullExpressionValue(alnumOnly, "replaceAll(...)");
+        return StringsKt.removePrefix(StringsKt.replace(StringsKt.replace(StringsKt.replace(alnumOnly, "skyafrica", "", false), "tv", "", false), "fm", "", false), "sky");
     }
 
     /**
@@ -84,18 +84,18 @@ public final class EpgParser {
      */
     public static java.util.List<Programme> parseGrid(String json) {
         try {
-            Object parsed_value = new JSONTokener(json).nextValue();
+            Object parsed = new JSONTokener(json).nextValue();
             JSONArray programmes;
-            if (parsed_value instanceof JSONArray) {
-                programmes = (JSONArray) parsed_value;
-            } else if (parsed_value instanceof JSONObject) {
-                JSONObject json_object = (JSONObject) parsed_value;
+            if (parsed instanceof JSONArray) {
+                programmes = (JSONArray) parsed;
+            } else if (parsed instanceof JSONObject) {
+                JSONObject wrapper = (JSONObject) parsed;
                 // Keys are tried in this order, and the first one holding an array wins; later
                 // keys are ignored even if also present.
                 Iterator it = CollectionsKt.listOf(new String[]{"programmes", "items", "listings"}).iterator();
                 while (true) {
                     if (it.hasNext()) {
-                        programmes = json_object.optJSONArray((String) it.next());
+                        programmes = wrapper.optJSONArray((String) it.next());
                         if (programmes != null) {
                             break;
                         }
@@ -110,18 +110,18 @@ public final class EpgParser {
             if (programmes == null) {
                 throw new IllegalStateException("Invalid EPG grid response");
             }
-            IntRange range_indices = RangesKt.until(0, programmes.length());
-            java.util.ArrayList parsed_programmes = new java.util.ArrayList();
-            java.util.Iterator it2 = range_indices.iterator();
+            IntRange indices = RangesKt.until(0, programmes.length());
+            java.util.ArrayList parsedProgrammes = new java.util.ArrayList();
+            java.util.Iterator it2 = indices.iterator();
             while (((IntIterator) it2).hasNext()) {
                 // optJSONObject yields null for non-object elements; parseProgramme returns null
                 // for those, so they are dropped.
-                Programme current_programme = parseProgramme(programmes.optJSONObject(((IntIterator) it2).nextInt()));
-                if (current_programme != null) {
-                    parsed_programmes.add(current_programme);
+                Programme programme = parseProgramme(programmes.optJSONObject(((IntIterator) it2).nextInt()));
+                if (programme != null) {
+                    parsedProgrammes.add(programme);
                 }
             }
-            return CollectionsKt.sortedWith(CollectionsKt.distinct(parsed_programmes), new SortComparator(0));
+            return CollectionsKt.sortedWith(CollectionsKt.distinct(parsedProgrammes), new SortComparator(0));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -132,56 +132,56 @@ public final class EpgParser {
      * wrapped under "channels". The LinkedHashMap keeps input order.
      */
     public static java.util.LinkedHashMap<String, NowNext> parseNowNext(String json) throws JSONException {
-        Object parsed_value = new JSONTokener(json).nextValue();
-        if (parsed_value instanceof JSONObject) {
-            JSONObject root = (JSONObject) parsed_value;
+        Object parsed = new JSONTokener(json).nextValue();
+        if (parsed instanceof JSONObject) {
+            JSONObject root = (JSONObject) parsed;
             // Unwraps only when "channels" exists; otherwise the root object itself is read as the
             // id-keyed map.
             if (root.has("channels")) {
-                parsed_value = root.get("channels");
+                parsed = root.get("channels");
             }
         }
-        java.util.LinkedHashMap<String, NowNext> total_library = new java.util.LinkedHashMap<>();
-        if (parsed_value instanceof JSONObject) {
-            JSONObject total_items2 = (JSONObject) parsed_value;
-            Iterator<String> it = total_items2.keys();
+        java.util.LinkedHashMap<String, NowNext> result = new java.util.LinkedHashMap<>();
+        if (parsed instanceof JSONObject) {
+            JSONObject channelsById = (JSONObject) parsed;
+            Iterator<String> it = channelsById.keys();
             while (it.hasNext()) {
-                String str = it.next();
-                JSONObject channelObject = total_items2.optJSONObject(str);
+                String channelId = it.next();
+                JSONObject channelObject = channelsById.optJSONObject(channelId);
                 if (channelObject != null) {
-                    Intrinsics.checkNotNull(str);
-                    putNowNext(total_library, str, channelObject);
+                    Intrinsics.checkNotNull(channelId);
+                    putNowNext(result, channelId, channelObject);
                 }
             }
-            return total_library;
+            return result;
         }
         // Top-level strings, numbers and the like are rejected.
-        if (!(parsed_value instanceof JSONArray)) {
+        if (!(parsed instanceof JSONArray)) {
             throw new IllegalStateException("Invalid EPG now/next response");
         }
-        JSONArray old_keys = (JSONArray) parsed_value;
-        int length = old_keys.length();
+        JSONArray channelArray = (JSONArray) parsed;
+        int length = channelArray.length();
         for (int i = 0; i < length; i++) {
-            JSONObject channelObject = old_keys.optJSONObject(i);
+            JSONObject channelObject = channelArray.optJSONObject(i);
             if (channelObject != null) {
                 // optString returns "" when "id" is missing.
                 String channelId = channelObject.optString("id");
                 Intrinsics.checkNotNullExpressionValue(channelId, "optString(...)");
-                putNowNext(total_library, channelId, channelObject);
+                putNowNext(result, channelId, channelObject);
             }
         }
-        return total_library;
+        return result;
     }
 
     /**
      * A later entry with the same id overwrites the earlier one. Either half of NowNext may be
      * null when "now" or "next" is missing or invalid.
      */
-    public static final void putNowNext(LinkedHashMap map, String str, JSONObject channel) {
-        if (StringsKt.isBlank(str)) {
+    public static final void putNowNext(LinkedHashMap map, String channelId, JSONObject channel) {
+        if (StringsKt.isBlank(channelId)) {
             return;
         }
-        map.put(str, new NowNext(parseProgramme(channel.optJSONObject("now")), parseProgramme(channel.optJSONObject("next"))));
+        map.put(channelId, new NowNext(parseProgramme(channel.optJSONObject("now")), parseProgramme(channel.optJSONObject("next"))));
     }
 
     /**
@@ -195,16 +195,16 @@ public final class EpgParser {
         String rawTitle = item.optString("title");
         Intrinsics.checkNotNullExpressionValue(rawTitle, "optString(...)");
         String title = StringsKt.trim((CharSequence) rawTitle).toString();
-        String epg_string_opt = item.optString("startUtc");
-        Intrinsics.checkNotNullExpressionValue(epg_string_opt, "optString(...)");
-        Long parse_start_timestamp = parseTimestamp(epg_string_opt);
-        if (parse_start_timestamp != null) {
-            long startTime = parse_start_timestamp.longValue();
-            String epg_string_opt2 = item.optString("endUtc");
-            Intrinsics.checkNotNullExpressionValue(epg_string_opt2, "optString(...)");
-            Long parse_end_timestamp = parseTimestamp(epg_string_opt2);
-            if (parse_end_timestamp != null) {
-                long endTime = parse_end_timestamp.longValue();
+        String startText = item.optString("startUtc");
+        Intrinsics.checkNotNullExpressionValue(startText, "optString(...)");
+        Long start = parseTimestamp(startText);
+        if (start != null) {
+            long startTime = start.longValue();
+            String endText = item.optString("endUtc");
+            Intrinsics.checkNotNullExpressionValue(endText, "optString(...)");
+            Long end = parseTimestamp(endText);
+            if (end != null) {
+                long endTime = end.longValue();
                 // Rejects zero-length and reversed programmes, so every isAiring interval is
                 // non-empty.
                 if (title.length() == 0 || endTime <= startTime) {
@@ -262,49 +262,49 @@ public final class EpgParser {
      * Accepts only UTC timestamps ending in "Z" or "+00:00", with an optional 1–9 digit fraction.
      * Returns epoch milliseconds, or null if the input does not match.
      */
-    public static Long parseTimestamp(String str) {
+    public static Long parseTimestamp(String text) {
         Regex pattern = new Regex("^(\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2})(?:\\.(\\d{1,9}))?(?:Z|\\+00:00)$");
-        String normalizedStr = StringsKt.trim((CharSequence) str).toString();
-        MatchResult match = pattern.matchEntire(normalizedStr);
+        String trimmed = StringsKt.trim((CharSequence) text).toString();
+        MatchResult match = pattern.matchEntire(trimmed);
         if (match == null) {
             return null;
         }
-        String str2 = (String) match.getGroupValues().get(2);
-        Intrinsics.checkNotNullParameter(str2, "<this>");
+        String fraction = (String) match.getGroupValues().get(2);
+        Intrinsics.checkNotNullParameter(fraction, "<this>");
         // Pad the fractional part to at least three digits, then keep milliseconds only
-        CharSequence char_sequencePadEnd = str2.length() >= 3 ? str2.subSequence(0, str2.length()) : null;
-        if (char_sequencePadEnd == null) {
+        CharSequence padded = fraction.length() >= 3 ? fraction.subSequence(0, fraction.length()) : null;
+        if (padded == null) {
             StringBuilder sb = new StringBuilder(3);
-            sb.append((CharSequence) str2);
-            int i = 3 - str2.length();
+            sb.append((CharSequence) fraction);
+            int missing = 3 - fraction.length();
             int appended = 1;
-            if (1 <= i) {
+            if (1 <= missing) {
                 while (true) {
                     sb.append('0');
-                    if (appended == i) {
+                    if (appended == missing) {
                         break;
                     }
                     appended++;
                 }
             }
-            char_sequencePadEnd = sb;
+            padded = sb;
         }
-        String milliseconds_string = StringsKt.take(char_sequencePadEnd.toString(), 3);
-        String result = match.getGroupValues().get(1) + "." + milliseconds_string;
-        SimpleDateFormat simple_date_format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.ROOT);
-        simple_date_format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String millis = StringsKt.take(padded.toString(), 3);
+        String dateText = match.getGroupValues().get(1) + "." + millis;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.ROOT);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Non-lenient parsing rejects out-of-range fields such as month 13 or hour 25 instead of
         // rolling them into the next unit.
-        simple_date_format.setLenient(false);
-        ParsePosition parse_position = new ParsePosition(0);
-        java.util.Date formatted_datetime = simple_date_format.parse(result, parse_position);
-        if (formatted_datetime == null) {
+        format.setLenient(false);
+        ParsePosition position = new ParsePosition(0);
+        java.util.Date date = format.parse(dateText, position);
+        if (date == null) {
             return null;
         }
-        long timestamp = formatted_datetime.getTime();
+        long timestamp = date.getTime();
         // parse may stop early without failing. Requiring the whole string to be consumed rejects
         // trailing text.
-        if (parse_position.getIndex() != result.length()) {
+        if (position.getIndex() != dateText.length()) {
             return null;
         }
         return Long.valueOf(timestamp);

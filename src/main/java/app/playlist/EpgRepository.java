@@ -30,8 +30,8 @@ public abstract class EpgRepository {
     public static final ConcurrentHashMap<String, NowNext> nowNextByChannel;
     public static final Mutex gridMutex;
 
-    public static Object fetchAll(List<String> list, Continuation continuation) {
-        Object result = BuildersKt.withContext(Dispatchers.getIO(), new ChannelInfoFetcher(list), continuation);
+    public static Object fetchAll(List<String> channelIds, Continuation continuation) {
+        Object result = BuildersKt.withContext(Dispatchers.getIO(), new ChannelInfoFetcher(channelIds), continuation);
         // Passes the suspension marker through so the caller suspends. Otherwise the fetch result
         // is discarded and Unit returned.
         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
