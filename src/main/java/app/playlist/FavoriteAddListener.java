@@ -28,28 +28,28 @@ public final class FavoriteAddListener implements DialogInterface.OnClickListene
     public final Ref.ObjectRef        onRemoved;
     public final HashMap              cache;
 
-    public FavoriteAddListener(PlayerActivity playerActivity, Channel channel, Ref.ObjectRef channelAdapter, List<Channel> list, EditText editText, Ref.ObjectRef channelAdapter2, ChannelListAdapter logoManager, Ref.IntRef logoPrefetcher, HashMap hashMap) {
-        this.activity = playerActivity;
+    public FavoriteAddListener(PlayerActivity activity, Channel channel, Ref.ObjectRef playback, List<Channel> allChannels, EditText search, Ref.ObjectRef displayed, ChannelListAdapter adapter, Ref.IntRef selection, HashMap statuses) {
+        this.activity = activity;
         this.channel = channel;
-        this.onAdded = channelAdapter;
-        this.channels = list;
-        this.urlInput = editText;
-        this.onRemoved = channelAdapter2;
-        this.refresher = logoManager;
-        this.holder = logoPrefetcher;
-        this.cache = hashMap;
+        this.onAdded = playback;
+        this.channels = allChannels;
+        this.urlInput = search;
+        this.onRemoved = displayed;
+        this.refresher = adapter;
+        this.holder = selection;
+        this.cache = statuses;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         PlayerActivity playerActivity = this.activity;
         Set<String> hiddenUrls = playerActivity.getHiddenUrls();
         String url = this.channel.getUrl();
         // Builds a new set instead of changing the one returned by getHiddenUrls, sized for one
         // extra entry. Existing order is kept and the URL goes last. If the URL is already there,
         // the contents do not change.
-        Set<String> linkedHashSet = SetsKt.plus(hiddenUrls, url);
+        Set<String> newHiddenUrls = SetsKt.plus(hiddenUrls, url);
         // The enlarged set is only passed on here; nothing in this class stores it.
-        PlayerActivity.refreshChannels(playerActivity, this.onAdded, this.channels, this.urlInput, this.onRemoved, this.refresher, this.holder, this.cache, linkedHashSet);
+        PlayerActivity.refreshChannels(playerActivity, this.onAdded, this.channels, this.urlInput, this.onRemoved, this.refresher, this.holder, this.cache, newHiddenUrls);
     }
 }
