@@ -36,20 +36,20 @@ public final class FetchLibrary extends SuspendLambda implements Function2<Objec
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        CoroutineScope scope = (CoroutineScope) obj;
-        return ((FetchLibrary) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object receiver, Object completion) {
+        CoroutineScope scope = (CoroutineScope) receiver;
+        return ((FetchLibrary) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new FetchLibrary(this.api, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
-            ResultKt.throwOnFailure(obj);
+            ResultKt.throwOnFailure(result);
             DeviceApi deviceApi = this.api;
             Context context = deviceApi.context;
             String deviceKey = ImageUrlUtils.deviceKey(context);
@@ -69,59 +69,59 @@ public final class FetchLibrary extends SuspendLambda implements Function2<Objec
                 if (response.isSuccessful()) {
                     ResponseBody responseBody = response.body();
                     Intrinsics.checkNotNull(responseBody);
-                    JSONObject jSONObject = new JSONObject(responseBody.string());
-                    ArrayList arrayList = new ArrayList();
+                    JSONObject body = new JSONObject(responseBody.string());
+                    ArrayList items = new ArrayList();
                     // A missing "items" or "targets" array gives an empty list, not an error.
-                    JSONArray optJSONArray = jSONObject.optJSONArray("items");
-                    if (optJSONArray != null) {
-                        int count = optJSONArray.length();
+                    JSONArray itemsJson = body.optJSONArray("items");
+                    if (itemsJson != null) {
+                        int count = itemsJson.length();
                         for (int i = 0; i < count; i++) {
                             // getJSONObject throws for an element that is not an object, which
                             // fails the whole fetch instead of skipping that element.
-                            JSONObject jSONObject2 = optJSONArray.getJSONObject(i);
+                            JSONObject itemJson = itemsJson.getJSONObject(i);
                             // optString gives "" for absent fields, so no LibraryItem field is
                             // null. That is what the id and url filter below tests against.
-                            String optString = jSONObject2.optString("id");
-                            Intrinsics.checkNotNullExpressionValue(optString, "optString(...)");
-                            String optString2 = jSONObject2.optString("name");
-                            Intrinsics.checkNotNullExpressionValue(optString2, "optString(...)");
-                            String optString3 = jSONObject2.optString("url");
-                            Intrinsics.checkNotNullExpressionValue(optString3, "optString(...)");
-                            String optString4 = jSONObject2.optString("logo");
-                            Intrinsics.checkNotNullExpressionValue(optString4, "optString(...)");
-                            String optString5 = jSONObject2.optString("group");
-                            Intrinsics.checkNotNullExpressionValue(optString5, "optString(...)");
-                            arrayList.add(new LibraryItem(optString, optString2, optString3, optString4, optString5));
+                            String id = itemJson.optString("id");
+                            Intrinsics.checkNotNullExpressionValue(id, "optString(...)");
+                            String name = itemJson.optString("name");
+                            Intrinsics.checkNotNullExpressionValue(name, "optString(...)");
+                            String url = itemJson.optString("url");
+                            Intrinsics.checkNotNullExpressionValue(url, "optString(...)");
+                            String logo = itemJson.optString("logo");
+                            Intrinsics.checkNotNullExpressionValue(logo, "optString(...)");
+                            String group = itemJson.optString("group");
+                            Intrinsics.checkNotNullExpressionValue(group, "optString(...)");
+                            items.add(new LibraryItem(id, name, url, logo, group));
                         }
                     }
-                    ArrayList arrayList2 = new ArrayList();
-                    JSONArray optJSONArray2 = jSONObject.optJSONArray("targets");
-                    if (optJSONArray2 != null) {
-                        int count = optJSONArray2.length();
+                    ArrayList targets = new ArrayList();
+                    JSONArray targetsJson = body.optJSONArray("targets");
+                    if (targetsJson != null) {
+                        int count = targetsJson.length();
                         for (int i = 0; i < count; i++) {
                             // Same element rule as for items: a non-object entry fails the fetch.
-                            JSONObject jSONObject3 = optJSONArray2.getJSONObject(i);
-                            String optString6 = jSONObject3.optString("id");
-                            Intrinsics.checkNotNullExpressionValue(optString6, "optString(...)");
-                            String optString7 = jSONObject3.optString("name");
-                            Intrinsics.checkNotNullExpressionValue(optString7, "optString(...)");
+                            JSONObject targetJson = targetsJson.getJSONObject(i);
+                            String id = targetJson.optString("id");
+                            Intrinsics.checkNotNullExpressionValue(id, "optString(...)");
+                            String name = targetJson.optString("name");
+                            Intrinsics.checkNotNullExpressionValue(name, "optString(...)");
                             // Targets are kept unfiltered, even when the id or name is empty.
-                            arrayList2.add(new LibraryTarget(optString6, optString7));
+                            targets.add(new LibraryTarget(id, name));
                         }
                     }
                     // Keep only items that have both an id and a url.
-                    ArrayList arrayList3 = new ArrayList();
+                    ArrayList validItems = new ArrayList();
                     // Filtering runs after parsing and keeps order. Items [a, b without url, c]
                     // become [a, c].
-                    for (Object obj2 : arrayList) {
-                        LibraryItem libraryItem = (LibraryItem) obj2;
+                    for (Object item : items) {
+                        LibraryItem libraryItem = (LibraryItem) item;
                         if (!StringsKt.isBlank(libraryItem.id) && !StringsKt.isBlank(libraryItem.url)) {
-                            arrayList3.add(obj2);
+                            validItems.add(item);
                         }
                     }
                     // An empty response object still yields a Library with two empty lists, not
                     // null.
-                    library = new Library(arrayList3, arrayList2);
+                    library = new Library(validItems, targets);
                 }
             } catch (Throwable e) {
                 CloseableKt.closeFinally(response, e);
@@ -129,8 +129,8 @@ public final class FetchLibrary extends SuspendLambda implements Function2<Objec
             }
             response.close();
             return library;
-        } catch (Throwable th) {
-            throw sneakyThrow(th);
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
         }
     }
 
