@@ -14,40 +14,40 @@ public final class FetchNextBatch extends SuspendLambda implements Function2<Obj
     public final AdManager api;
     public final String channelId;
 
-    public FetchNextBatch(AdManager appConfig, String str, Continuation continuation) {
+    public FetchNextBatch(AdManager adManager, String channelId, Continuation continuation) {
         super(2, continuation);
-        this.api = appConfig;
-        this.channelId = str;
+        this.api = adManager;
+        this.channelId = channelId;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((FetchNextBatch) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object receiver, Object completion) {
+        return ((FetchNextBatch) create(receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Every invocation gets a fresh instance holding the scope object, which invokeSuspend never reads.
         FetchNextBatch batch = new FetchNextBatch(this.api, this.channelId, continuation);
-        batch.scope = obj;
+        batch.scope = value;
         return batch;
     }
 
     // Requests the next batch for the channel; a failure yields null
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
-        Object objO;
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        Object nextBatch;
         try {
-            objO = this.api.fetchAd("next", new JSONObject().put("channel_id", this.channelId).put("device_id", ImageUrlUtils.deviceId(this.api.getActivity())).put("batch", true));
-        } catch (Throwable th) {
-            objO = ResultKt.createFailure(th);
+            nextBatch = this.api.fetchAd("next", new JSONObject().put("channel_id", this.channelId).put("device_id", ImageUrlUtils.deviceId(this.api.getActivity())).put("batch", true));
+        } catch (Throwable e) {
+            nextBatch = ResultKt.createFailure(e);
         }
         // A caught failure is wrapped as Result.Failure and turned into null here, so callers see null
         // instead of an exception.
-        if (objO instanceof Result.Failure) {
-            objO = null;
+        if (nextBatch instanceof Result.Failure) {
+            nextBatch = null;
         }
-        return objO;
+        return nextBatch;
     }
 }

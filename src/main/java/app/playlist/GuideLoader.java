@@ -13,15 +13,15 @@ import kotlinx.coroutines.CoroutineScope;
 public final class GuideLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AccessManager api;
 
-    public GuideLoader(AccessManager playlistSource, Continuation continuation) {
+    public GuideLoader(AccessManager accessManager, Continuation continuation) {
         super(2, continuation);
-        this.api = playlistSource;
+        this.api = accessManager;
     }
 
     @Override
-    public final Object invoke(Object p1, Object obj) {
-        CoroutineScope scope = (CoroutineScope) p1;
-        return ((GuideLoader) create(scope, (Continuation) obj)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object receiver, Object completion) {
+        CoroutineScope scope = (CoroutineScope) receiver;
+        return ((GuideLoader) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -30,8 +30,8 @@ public final class GuideLoader extends SuspendLambda implements Function2<Object
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // No try/catch here, so request failures propagate to whoever awaits this coroutine.
         return this.api.requestJson("guide", null, true, true);
     }

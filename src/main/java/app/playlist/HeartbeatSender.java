@@ -12,23 +12,23 @@ import org.json.JSONObject;
 public final class HeartbeatSender extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AccessManager api;
 
-    public HeartbeatSender(AccessManager playlistSource, Continuation continuation) {
+    public HeartbeatSender(AccessManager accessManager, Continuation continuation) {
         super(2, continuation);
-        this.api = playlistSource;
+        this.api = accessManager;
     }
 
     @Override
-    public final Object invoke(Object p1, Object obj) {
-        CoroutineScope scope = (CoroutineScope) p1;
+    public final Object invoke(Object receiver, Object completion) {
+        CoroutineScope scope = (CoroutineScope) receiver;
         // The result of invokeSuspend is discarded; the caller always receives the unit value.
-        HeartbeatSender sender = (HeartbeatSender) create(scope, (Continuation) obj);
+        HeartbeatSender sender = (HeartbeatSender) create(scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         sender.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new HeartbeatSender(this.api, continuation);
     }
 

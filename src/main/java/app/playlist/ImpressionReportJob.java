@@ -31,36 +31,31 @@ public final class ImpressionReportJob extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invokeSuspend(final Object o) {
-        ResultKt.throwOnFailure(o);
-        final AdManager apiClient = this.apiClient;
-        final JSONObject impression = this.impression;
-        final int secondsWatched = this.secondsWatched;
-        final boolean completed = this.completed;
-        final boolean skipped = this.skipped;
+    public final Object invokeSuspend(final Object resumeResult) {
+        ResultKt.throwOnFailure(resumeResult);
         // getString throws if impression lacks impression_id or receipt. That failure, like any
         // failure from fetchAd, is caught and the report is dropped with no retry.
         try {
             // Body example: impression_id and receipt copied from the impression, then
             // seconds_watched 12, completed false, skipped true.
-            apiClient.fetchAd("impression", new JSONObject().put("impression_id", (Object)impression.getString("impression_id")).put("receipt", (Object)impression.getString("receipt")).put("seconds_watched", secondsWatched).put("completed", completed).put("skipped", skipped));
+            this.apiClient.fetchAd("impression", new JSONObject().put("impression_id", this.impression.getString("impression_id")).put("receipt", this.impression.getString("receipt")).put("seconds_watched", this.secondsWatched).put("completed", this.completed).put("skipped", this.skipped));
         }
-        catch (final Throwable t) {
-            ResultKt.createFailure(t);
+        catch (final Throwable e) {
+            ResultKt.createFailure(e);
         }
         return Unit.INSTANCE;
     }
 
     @Override
-    public final Continuation create(final Object o, final Continuation continuation) {
+    public final Continuation create(final Object value, final Continuation continuation) {
         final ImpressionReportJob impressionReportJob = new ImpressionReportJob(this.apiClient, this.impression, this.secondsWatched, this.completed, this.skipped, continuation);
-        impressionReportJob.result = o;
+        impressionReportJob.result = value;
         return impressionReportJob;
     }
 
     @Override
-    public final Object invoke(final Object o, final Object continuation) {
-        final CoroutineScope coroutineScope = (CoroutineScope)o;
+    public final Object invoke(final Object receiver, final Object continuation) {
+        final CoroutineScope coroutineScope = (CoroutineScope)receiver;
         final ImpressionReportJob impressionReportJob = (ImpressionReportJob)this.create(coroutineScope, (Continuation)continuation);
         final Unit unit = Unit.INSTANCE;
         // The result of invokeSuspend is ignored and callers always get unit.
