@@ -1,5 +1,7 @@
 package app.playlist;
 
+import android.view.View;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -22,16 +24,16 @@ public final class GroupTabAction implements Function0 {
         switch (this.variant) {
             case 0:
                 // 33, 130, 17 and 66 are View.FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT and FOCUS_RIGHT.
-                RemoteControlPad.moveFocus((ActionCallback) this.first, (RemoteControlPad) this.second, 33);
+                RemoteControlPad.moveFocus((ActionCallback) this.first, (RemoteControlPad) this.second, View.FOCUS_UP);
                 return Unit.INSTANCE;
             case 1:
-                RemoteControlPad.moveFocus((ActionCallback) this.first, (RemoteControlPad) this.second, 130);
+                RemoteControlPad.moveFocus((ActionCallback) this.first, (RemoteControlPad) this.second, View.FOCUS_DOWN);
                 return Unit.INSTANCE;
             case 2:
-                RemoteControlPad.moveFocus((ActionCallback) this.first, (RemoteControlPad) this.second, 17);
+                RemoteControlPad.moveFocus((ActionCallback) this.first, (RemoteControlPad) this.second, View.FOCUS_LEFT);
                 return Unit.INSTANCE;
             case 3:
-                RemoteControlPad.moveFocus((ActionCallback) this.first, (RemoteControlPad) this.second, 66);
+                RemoteControlPad.moveFocus((ActionCallback) this.first, (RemoteControlPad) this.second, View.FOCUS_RIGHT);
                 return Unit.INSTANCE;
             default:
                 String key = (String) this.first;
