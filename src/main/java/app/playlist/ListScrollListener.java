@@ -25,27 +25,27 @@ public final class ListScrollListener implements AbsListView.OnScrollListener {
     public final Ref.ObjectRef onScrolled;
     public final Drawable normalDrawable;
 
-    public ListScrollListener(int i, int i2, int i3, Ref.IntRef channelAdapterHelper, Ref.ObjectRef onScrolled, Drawable drawable, Drawable drawable2, View view, ListView listView, PlayerActivity playerActivity) {
+    public ListScrollListener(int textColor, int selectedTextColor, int padding, Ref.IntRef selection, Ref.ObjectRef displayed, Drawable normal, Drawable selected, View panel, ListView listView, PlayerActivity activity) {
         this.listView = listView;
-        this.positionHolder = channelAdapterHelper;
-        this.view = view;
-        this.onScrolled = onScrolled;
-        this.activity = playerActivity;
-        this.selectedDrawable = drawable;
-        this.firstMode = i;
-        this.secondMode = i2;
-        this.normalDrawable = drawable2;
-        this.thirdMode = i3;
+        this.positionHolder = selection;
+        this.view = panel;
+        this.onScrolled = displayed;
+        this.activity = activity;
+        this.selectedDrawable = normal;
+        this.firstMode = textColor;
+        this.secondMode = selectedTextColor;
+        this.normalDrawable = selected;
+        this.thirdMode = padding;
     }
 
     @Override // android.widget.AbsListView.OnScrollListener
-    public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Runs on every scroll callback, which fires often during a fling. The stored position is
         // left unchanged.
         PlayerActivity.updateVisibleItems(this.firstMode, this.secondMode, this.thirdMode, this.positionHolder, this.onScrolled, this.selectedDrawable, this.normalDrawable, this.view, this.listView, this.activity);
     }
 
     @Override // android.widget.AbsListView.OnScrollListener
-    public final void onScrollStateChanged(AbsListView absListView, int i) {
+    public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
     }
 }

@@ -24,58 +24,56 @@ public final class ListScrollTask implements Function1<Integer, Boolean> {
     public final Drawable focusBackground;
     public final int animDuration;
 
-    public ListScrollTask(int animStart, int animEnd, int animDuration, Ref.IntRef selection, Ref.ObjectRef items, Drawable drawable, Drawable focusBackground, View view, ListView listView, PlayerActivity playerActivity) {
-        this.view = view;
-        this.items = items;
+    public ListScrollTask(int textColor, int selectedTextColor, int padding, Ref.IntRef selection, Ref.ObjectRef displayed, Drawable normal, Drawable selected, View panel, ListView listView, PlayerActivity activity) {
+        this.view = panel;
+        this.items = displayed;
         this.selection = selection;
         this.listView = listView;
-        this.activity = playerActivity;
-        this.normalBackground = drawable;
-        this.animStart = animStart;
-        this.animEnd = animEnd;
-        this.focusBackground = focusBackground;
-        this.animDuration = animDuration;
+        this.activity = activity;
+        this.normalBackground = normal;
+        this.animStart = textColor;
+        this.animEnd = selectedTextColor;
+        this.focusBackground = selected;
+        this.animDuration = padding;
     }
 
     @Override
     public final Boolean invoke(Integer p1) {
         // The argument is the step to move the selection, which may be negative.
-        int intValue = (Integer) p1;
-        int defaultZero = PlayerActivity.$stable;
-        View view = this.view;
+        int step = p1;
 
         boolean handled = false;
 
         // Returns true only when the view is visible (0) and the list is non-empty; otherwise,
         // nothing changes.
-        if (view.getVisibility() == 0) {
+        if (this.view.getVisibility() == View.VISIBLE) {
             Ref.ObjectRef items = this.items;
             if (!((List) items.element).isEmpty()) {
                 Ref.IntRef selection = this.selection;
                 int current = selection.element;
                 int size = ((List) items.element).size();
-                int i = 0;
+                int position = 0;
                 if (size <= 0) {
-                    i = -1;
+                    position = -1;
                 }
                 else if (current >= 0 && current < size) {
-                    i = RangesKt.coerceIn(current + intValue, 0, size - 1);
+                    position = RangesKt.coerceIn(current + step, 0, size - 1);
                 }
 
-                ListView overflow = this.listView;
-                selection.element = i;
-                if (i >= 0) {
+                ListView list = this.listView;
+                selection.element = position;
+                if (position >= 0) {
                     // Jumps directly when the list has focus, otherwise scrolls smoothly.
-                    if (overflow.hasFocus()) {
-                        overflow.setSelection(i);
+                    if (list.hasFocus()) {
+                        list.setSelection(position);
                     }
                     else {
-                        overflow.smoothScrollToPosition(i);
+                        list.smoothScrollToPosition(position);
                     }
                 }
 
                 // Item styling is refreshed on a posted task, after the selection change.
-                overflow.post(() -> PlayerActivity.updateVisibleItems(this.animStart, this.animEnd, this.animDuration, this.selection, this.items, this.normalBackground, this.focusBackground, this.view, this.listView, this.activity));
+                list.post(() -> PlayerActivity.updateVisibleItems(this.animStart, this.animEnd, this.animDuration, this.selection, this.items, this.normalBackground, this.focusBackground, this.view, this.listView, this.activity));
                 handled = true;
             }
         }
