@@ -35,12 +35,12 @@ public abstract class M3uParser {
     }
 
     public static Playlist parsePlaylist(String content, String fallbackName) {
-        Map linkedHashMap;
-        ArrayList<Channel> channels2 = new ArrayList<>();
+        Map attributes;
+        ArrayList<Channel> channels = new ArrayList<>();
         String epgUrl = "";
         String pendingName = "";
         String pendingGroup = "";
-        Map linkedHashMap2 = null;
+        Map pendingAttributes = null;
         String pendingUserAgent = "";
         String pendingReferer = "";
         String offlineImg = "";
@@ -52,8 +52,8 @@ public abstract class M3uParser {
             // header line overrides an earlier one.
             if (StringsKt.startsWith(line, "#EXTM3U", true)) {
                 LinkedHashMap attrs = parseAttributes(line);
-                String str = (String) attrs.get("url-tvg");
-                String tvgUrl = str == null ? (String) attrs.get("x-tvg-url") : str;
+                String urlTvg = (String) attrs.get("url-tvg");
+                String tvgUrl = urlTvg == null ? (String) attrs.get("x-tvg-url") : urlTvg;
                 if (tvgUrl != null) {
                     epgUrl = tvgUrl;
                 }
@@ -66,39 +66,38 @@ public abstract class M3uParser {
                 String data = line.substring(8);
                 // The first comma outside quotes separates the attributes from the name
                 int commaIdx = -1;
-                boolean q2 = false;
-                int i2 = 0;
+                boolean inQuotes = false;
+                int i = 0;
                 while (true) {
-                    if (i2 >= data.length()) {
+                    if (i >= data.length()) {
                         break;
                     }
-                    char c = data.charAt(i2);
+                    char c = data.charAt(i);
                     // A stray, unbalanced quote hides every later comma, so the whole rest of the
                     // line is read as attributes.
                     if (c == '\"') {
-                        q2 = !q2;
-                    } else if (c == ',' && !q2) {
-                        commaIdx = i2;
+                        inQuotes = !inQuotes;
+                    } else if (c == ',' && !inQuotes) {
+                        commaIdx = i;
                         break;
                     }
-                    i2++;
+                    i++;
                 }
                 String attrsPart = (commaIdx < 0 ? data : data.substring(0, commaIdx));
-                LinkedHashMap attrs2 = parseAttributes(attrsPart);
+                LinkedHashMap attrs = parseAttributes(attrsPart);
                 // With no comma the name stays empty, and the URL line then falls back to tvg-name
                 // or to the URL itself.
                 pendingName = commaIdx < 0 ? "" : StringsKt.trim(data.substring(commaIdx + 1)).toString();
-                String str2 = (String) attrs2.get("group-title");
-                pendingGroup = str2 == null ? "" : str2;
+                String groupTitle = (String) attrs.get("group-title");
+                pendingGroup = groupTitle == null ? "" : groupTitle;
                 // Headers from an earlier #EXTINF must not carry over to this entry.
                 pendingUserAgent = "";
                 pendingReferer = "";
-                linkedHashMap2 = attrs2;
+                pendingAttributes = attrs;
             } else if (StringsKt.startsWith(line, "#EXTGRP:", true)) {
                 if (StringsKt.isBlank(pendingGroup)) {
                     // Skips the 8 characters of "#EXTGRP:".
-                    String data2 = line.substring(8);
-                    pendingGroup = StringsKt.trim(data2).toString();
+                    pendingGroup = StringsKt.trim(line.substring(8)).toString();
                 }
             } else if (StringsKt.startsWith(line, "#EXTVLCOPT:", true)) {
                 // Skips the 11 characters of "#EXTVLCOPT:".
@@ -112,34 +111,32 @@ public abstract class M3uParser {
                 if (StringsKt.startsWith(line, "#", false)) {
                 } else {
                     // Any other non-comment line is a channel URL
-                    if (linkedHashMap2 == null) linkedHashMap = MapsKt.emptyMap();
-                    else linkedHashMap = linkedHashMap2;
+                    if (pendingAttributes == null) attributes = MapsKt.emptyMap();
+                    else attributes = pendingAttributes;
                     if (StringsKt.isBlank(pendingName)) {
-                        String str3 = (String) linkedHashMap.get("tvg-name");
-                        pendingName = str3 == null ? StringsKt.substringAfterLast(line, '/', line) : str3;
+                        String tvgName = (String) attributes.get("tvg-name");
+                        pendingName = tvgName == null ? StringsKt.substringAfterLast(line, '/', line) : tvgName;
                     }
-                    String str4 = (String) linkedHashMap.get("tvg-logo");
-                    if (str4 == null) str4 = "";
-                    String logo = str4;
-                    String str5 = (String) linkedHashMap.get("tvg-id");
-                    if (str5 == null) str5 = "";
-                    String tvgId = str5;
-                    String str6 = (String) linkedHashMap.get("tvg-chno");
-                    Integer numInt = null;
-                    if (str6 != null) numInt = StringsKt.toIntOrNull(str6);
+                    String logo = (String) attributes.get("tvg-logo");
+                    if (logo == null) logo = "";
+                    String tvgId = (String) attributes.get("tvg-id");
+                    if (tvgId == null) tvgId = "";
+                    String channelNumberText = (String) attributes.get("tvg-chno");
+                    Integer channelNumber = null;
+                    if (channelNumberText != null) channelNumber = StringsKt.toIntOrNull(channelNumberText);
                     // Without a usable tvg-chno, the number is the 1-based position in the list,
                     // so the third channel added gets 3.
-                    channels2.add(new Channel(pendingName, line, logo, pendingGroup, tvgId, numInt != null ? numInt.intValue() : channels2.size() + 1, pendingUserAgent, pendingReferer, ""));
+                    channels.add(new Channel(pendingName, line, logo, pendingGroup, tvgId, channelNumber != null ? channelNumber.intValue() : channels.size() + 1, pendingUserAgent, pendingReferer, ""));
                     // Clears everything pending so the next URL inherits nothing from this entry.
                     pendingName = "";
                     pendingGroup = "";
-                    linkedHashMap2 = null;
+                    pendingAttributes = null;
                     pendingUserAgent = "";
                     pendingReferer = "";
                 }
             }
         }
         // The name is always fallbackName, because the header line is never read for a name.
-        return new Playlist(fallbackName, epgUrl, channels2, offlineImg);
+        return new Playlist(fallbackName, epgUrl, channels, offlineImg);
     }
 }
