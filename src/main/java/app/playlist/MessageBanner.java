@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -80,83 +81,81 @@ public final class MessageBanner {
      * Builds the banner from one message. Each missing or malformed field falls back to its own
      * default instead of failing.
      */
-    public final void showBanner(JSONObject jSONObject) {
-        int i;
+    public final void showBanner(JSONObject message) {
+        int backgroundColor;
         FrameLayout frameLayout = new FrameLayout(this.activity);
-        String optString = jSONObject.optString("bg_color");
-        String obj = optString != null ? StringsKt.trim(optString).toString() : null;
-        if (obj == null) {
-            obj = "";
+        String bgColorValue = message.optString("bg_color");
+        String bgColor = bgColorValue != null ? StringsKt.trim(bgColorValue).toString() : null;
+        if (bgColor == null) {
+            bgColor = "";
         }
         // Only the "#RRGGBB" form is accepted. An empty value, "#RGB" and "#AARRGGBB" all get the
         // fixed fallback color.
-        Pattern compile = Pattern.compile("^#[0-9A-Fa-f]{6}$");
-        if (!compile.matcher(obj).matches()) {
-            i = -1090189556;
+        if (!Pattern.compile("^#[0-9A-Fa-f]{6}$").matcher(bgColor).matches()) {
+            backgroundColor = -1090189556;
         } else {
             // Example: "#102030" parses to 0x102030, and OR-ing in 0xBF000000 gives 0xBF102030,
             // which is alpha 191 of 255.
-            String substring = obj.substring(1);
             // the background always gets a partly transparent alpha
-            i = Integer.parseInt(substring, 16) | 0xbf000000;
+            backgroundColor = Integer.parseInt(bgColor.substring(1), 16) | 0xbf000000;
         }
-        frameLayout.setBackgroundColor(i);
+        frameLayout.setBackgroundColor(backgroundColor);
         frameLayout.setClipChildren(true);
         frameLayout.setFocusable(false);
         TextView textView = new TextView(this.activity);
-        textView.setText(jSONObject.optString("text", "Nordlys Services Creez votre chaine sur nordlystv.example"));
-        String optString2 = jSONObject.optString("font_size");
-        float f2 = 20.0f;
+        textView.setText(message.optString("text", "Nordlys Services Creez votre chaine sur nordlystv.example"));
+        String fontSize = message.optString("font_size");
+        float textSize = 20.0f;
         // An absent or unknown font_size keeps 20sp. The hash check only narrows the match, and
         // equals still decides it.
-        if (optString2 != null) {
-            int hashCode = optString2.hashCode();
+        if (fontSize != null) {
+            int hashCode = fontSize.hashCode();
             if (hashCode != -756726333) {
                 if (hashCode != 102742843) {
-                    if (hashCode == 109548807 && optString2.equals("small")) {
-                        f2 = 16.0f;
+                    if (hashCode == 109548807 && fontSize.equals("small")) {
+                        textSize = 16.0f;
                     }
-                } else if (optString2.equals("large")) {
-                    f2 = 28.0f;
+                } else if (fontSize.equals("large")) {
+                    textSize = 28.0f;
                 }
-            } else if (optString2.equals("xlarge")) {
-                f2 = 36.0f;
+            } else if (fontSize.equals("xlarge")) {
+                textSize = 36.0f;
             }
         }
-        textView.setTextSize(f2);
+        textView.setTextSize(textSize);
         textView.setSingleLine(true);
-        Object valueOf;
+        Object textColor;
         try {
             // parseColor throws on malformed text. The exception is caught and turned into a
             // value, so it is never rethrown.
-            valueOf = Color.parseColor(jSONObject.optString("color", "#F28C00"));
-        } catch (Throwable th) {
-            valueOf = ResultKt.createFailure(th);
+            textColor = Color.parseColor(message.optString("color", "#F28C00"));
+        } catch (Throwable e) {
+            textColor = ResultKt.createFailure(e);
         }
-        Integer num = Color.parseColor("#F28C00");
+        Integer defaultColor = Color.parseColor("#F28C00");
         // an unparsable color falls back to the default orange
-        textView.setTextColor(((Number) (valueOf instanceof Result.Failure ? num : valueOf)).intValue());
-        String optString3 = jSONObject.optString("font_family");
-        String str = "mono".equals(optString3) ? "monospace" : "serif".equals(optString3) ? "serif" : "condensed".equals(optString3) ? "sans-serif-condensed" : "sans-serif";
-        Typeface create = Typeface.create(str, 0);
-        boolean optBoolean = jSONObject.optBoolean("bold", true);
-        boolean optBoolean2 = jSONObject.optBoolean("italic", false);
+        textView.setTextColor(((Number) (textColor instanceof Result.Failure ? defaultColor : textColor)).intValue());
+        String fontFamily = message.optString("font_family");
+        String familyName = "mono".equals(fontFamily) ? "monospace" : "serif".equals(fontFamily) ? "serif" : "condensed".equals(fontFamily) ? "sans-serif-condensed" : "sans-serif";
+        Typeface typeface = Typeface.create(familyName, Typeface.NORMAL);
+        boolean bold = message.optBoolean("bold", true);
+        boolean italic = message.optBoolean("italic", false);
         // Typeface style bits are 1 bold, 2 italic and 3 both. Bold is on unless the message turns
         // it off.
-        int i2 = (optBoolean && optBoolean2) ? 3 : optBoolean ? 1 : optBoolean2 ? 2 : 0;
-        textView.setTypeface(create, i2);
-        textView.setAllCaps(jSONObject.optBoolean("uppercase", false));
+        int style = (bold && italic) ? Typeface.BOLD_ITALIC : bold ? Typeface.BOLD : italic ? Typeface.ITALIC : Typeface.NORMAL;
+        textView.setTypeface(typeface, style);
+        textView.setAllCaps(message.optBoolean("uppercase", false));
         textView.setPadding(0, 8, 0, 8);
         textView.setFocusable(false);
-        frameLayout.addView(textView, new FrameLayout.LayoutParams(-2, -2));
+        frameLayout.addView(textView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Full width, wrap height, and gravity 80 (Gravity.BOTTOM).
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2, 80);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         this.container.addView(frameLayout, layoutParams);
         this.bannerView = frameLayout;
         this.dismissed = false;
         // The runnable is posted, so it runs after this method returns and the view has been added
         // to the container.
-        frameLayout.post(new ViewRunnable(this, frameLayout, textView, jSONObject, 1));
+        frameLayout.post(new ViewRunnable(this, frameLayout, textView, message, 1));
     }
 
     /**
@@ -171,8 +170,8 @@ public final class MessageBanner {
             return;
         }
         List list = this.messages;
-        JSONObject jSONObject = (JSONObject) CollectionsKt.getOrNull(list, (this.index + 1) % Math.max(1, list.size()));
-        int ceil = jSONObject != null ? (int) Math.ceil(Math.max(0.0d, (RangesKt.coerceIn(jSONObject.optInt("interval_minutes", 1), 1, 1440) * 60.0d) - this.shownSeconds)) : 0;
-        Math.max(ceil, (int) Math.ceil(Math.max(0L, (objectAnimator.getDuration() * (objectAnimator.getRepeatCount() + 1)) - objectAnimator.getCurrentPlayTime()) / 1000.0d));
+        JSONObject nextMessage = (JSONObject) CollectionsKt.getOrNull(list, (this.index + 1) % Math.max(1, list.size()));
+        int intervalSeconds = nextMessage != null ? (int) Math.ceil(Math.max(0.0d, (RangesKt.coerceIn(nextMessage.optInt("interval_minutes", 1), 1, 1440) * 60.0d) - this.shownSeconds)) : 0;
+        Math.max(intervalSeconds, (int) Math.ceil(Math.max(0L, (objectAnimator.getDuration() * (objectAnimator.getRepeatCount() + 1)) - objectAnimator.getCurrentPlayTime()) / 1000.0d));
     }
 }
