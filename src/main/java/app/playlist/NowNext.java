@@ -10,9 +10,9 @@ public final class NowNext {
     public final Programme now;
     public final Programme next;
 
-    public NowNext(Programme programme, Programme programme2) {
-        this.now = programme;
-        this.next = programme2;
+    public NowNext(Programme now, Programme next) {
+        this.now = now;
+        this.next = next;
     }
 
     public final boolean equals(Object obj) {
@@ -27,10 +27,10 @@ public final class NowNext {
     }
 
     public final int hashCode() {
-        Programme programme = this.now;
-        int hashCode = (programme == null ? 0 : programme.hashCode()) * 31;
-        Programme programme2 = this.next;
-        return hashCode + (programme2 != null ? programme2.hashCode() : 0);
+        Programme nowProgramme = this.now;
+        int hashCode = (nowProgramme == null ? 0 : nowProgramme.hashCode()) * 31;
+        Programme nextProgramme = this.next;
+        return hashCode + (nextProgramme != null ? nextProgramme.hashCode() : 0);
     }
 
     public final String toString() {

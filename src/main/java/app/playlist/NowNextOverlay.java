@@ -138,18 +138,18 @@ public final class NowNextOverlay {
         // shown card gets a fresh 5-second timer.
         this.handler.removeCallbacks(this.hideRunnable);
 
-        NowNext nn = EpgRepository.nowNextByChannel.get(url);
+        NowNext nowNext = EpgRepository.nowNextByChannel.get(url);
         long now = System.currentTimeMillis();
 
         // The current programme, or the next one if it is already airing
         Programme current = null;
         // Only the end time is checked, so an entry that has not started yet still counts as
         // current.
-        if (nn != null && nn.now != null && now < nn.now.endUtc) {
-            current = nn.now;
+        if (nowNext != null && nowNext.now != null && now < nowNext.now.endUtc) {
+            current = nowNext.now;
         }
         if (current == null) {
-            Programme next = nn != null ? nn.next : null;
+            Programme next = nowNext != null ? nowNext.next : null;
             current = next != null && EpgParser.isAiring(next, now) ? next : null;
         }
 
@@ -161,24 +161,23 @@ public final class NowNextOverlay {
 
         titleView.setText(current.title);
 
-        Programme pCurrent = current;
-        timeView.setText(EpgParser.formatTime(pCurrent.startUtc) + "–" + EpgParser.formatTime(pCurrent.endUtc));
+        timeView.setText(EpgParser.formatTime(current.startUtc) + "–" + EpgParser.formatTime(current.endUtc));
 
-        float f;
+        float progress;
         // A zero or negative duration shows an empty bar instead of dividing by a non-positive
         // span.
-        if (pCurrent.endUtc <= pCurrent.startUtc) {
-            f = 0f;
+        if (current.endUtc <= current.startUtc) {
+            progress = 0f;
         } else {
-            double start = pCurrent.startUtc;
+            double start = current.startUtc;
             // Computed in double. For example, start 1000, end 5000 and now 2000 give 0.25, which
             // becomes progress 250.
-            f = (float) RangesKt.coerceIn((now - start) / (pCurrent.endUtc - start), 0.0, 1.0);
+            progress = (float) RangesKt.coerceIn((now - start) / (current.endUtc - start), 0.0, 1.0);
         }
-        progressBar.setProgress((int) (f * 1000));
+        progressBar.setProgress((int) (progress * 1000));
 
-        Programme next = nn != null ? nn.next : null;
-        // Reference check. When current was taken from nn.next, it is not repeated as the next
+        Programme next = nowNext != null ? nowNext.next : null;
+        // Reference check. When current was taken from nowNext.next, it is not repeated as the next
         // line.
         if (next == current) {
             next = null;

@@ -7,13 +7,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 
-internal suspend fun CoroutineScope.periodicEpgRefreshJob(playerState: NowNextOverlay) {
+internal suspend fun CoroutineScope.periodicEpgRefreshJob(overlay: NowNextOverlay) {
     while (isActive) {
-        val currentUrl = playerState.currentUrl
-        val channelIds = ((playerState.secondarySuppressor() as List<String>) + (if (currentUrl != null) listOf(currentUrl) else emptyList())).take(400)
+        val currentUrl = overlay.currentUrl
+        val channelIds = ((overlay.secondarySuppressor() as List<String>) + (if (currentUrl != null) listOf(currentUrl) else emptyList())).take(400)
         withContext(Dispatchers.IO, ChannelInfoFetcher(channelIds))
-        if (playerState.suppressor() as Boolean) {
-            playerState.container.visibility = View.GONE
+        if (overlay.suppressor() as Boolean) {
+            overlay.container.visibility = View.GONE
         }
         delay(60000L)
     }
