@@ -15,8 +15,8 @@ public final class LabelViewHolder extends RecyclerView.ViewHolder {
 
     public LabelViewHolder(View view) {
         super(view);
-        View owner_textview = view.findViewById(2131362073);
-        Intrinsics.checkNotNullExpressionValue(owner_textview, "findViewById(...)");
-        this.label = (TextView) owner_textview;
+        View labelView = view.findViewById(2131362073);
+        Intrinsics.checkNotNullExpressionValue(labelView, "findViewById(...)");
+        this.label = (TextView) labelView;
     }
 }

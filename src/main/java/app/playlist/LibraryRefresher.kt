@@ -10,14 +10,14 @@ import kotlinx.coroutines.withContext
 
 class LibraryRefresher(
     private val activity: MediaLibraryActivity,
-    private val task: LibraryTarget
+    private val target: LibraryTarget
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val api = DeviceApi(activity)
         // The IO work gets a copy, so selection changes made meanwhile do not affect it.
         val selectedSnapshot = activity.selectedItems.toList()
-        val count = withContext(Dispatchers.IO, AddToLibrary(api, selectedSnapshot, task.id, null) as suspend CoroutineScope.() -> Int?)
+        val count = withContext(Dispatchers.IO, AddToLibrary(api, selectedSnapshot, target.id, null) as suspend CoroutineScope.() -> Int?)
         activity.loaded = false
         // Re-enabled whatever the outcome, so the user can try again.
         activity.findViewById<View>(R.id.selectionDoneButton)!!.isEnabled = true

@@ -18,8 +18,8 @@ public final class PlayerAction implements Function0 {
     public final int action;
     public final PlayerController owner;
 
-    public PlayerAction(PlayerController playerController, int i) {
-        this.action = i;
+    public PlayerAction(PlayerController playerController, int action) {
+        this.action = action;
         this.owner = playerController;
     }
 
@@ -53,19 +53,19 @@ public final class PlayerAction implements Function0 {
                     // Seeking runs only when the item is seekable and its duration is positive.
                     if (canSeek && duration > 0L) {
                         long position = mediaPlayer.getCurrentPosition();
-                        long duration2 = mediaPlayer.getDuration();
+                        long latestDuration = mediaPlayer.getDuration();
                         // jump back 10 seconds, kept inside the stream
-                        mediaPlayer.seekTo(RangesKt.coerceIn(position + -10000L, 0L, duration2 < 0L ? 0L : duration2));
+                        mediaPlayer.seekTo(RangesKt.coerceIn(position + -10000L, 0L, latestDuration < 0L ? 0L : latestDuration));
                     }
                 }
                 return Unit.INSTANCE;
             case 4:
-                ExoPlayer mediaPlayer2 = (ExoPlayer) this.owner.onPreviousChannel.invoke();
-                if (mediaPlayer2 != null) {
-                    if (mediaPlayer2.isPlaying()) {
-                        mediaPlayer2.pause();
+                ExoPlayer playbackPlayer = (ExoPlayer) this.owner.onPreviousChannel.invoke();
+                if (playbackPlayer != null) {
+                    if (playbackPlayer.isPlaying()) {
+                        playbackPlayer.pause();
                     } else {
-                        mediaPlayer2.play();
+                        playbackPlayer.play();
                     }
                 }
                 return Unit.INSTANCE;
@@ -73,19 +73,19 @@ public final class PlayerAction implements Function0 {
                 this.owner.onStop.invoke(1);
                 return Unit.INSTANCE;
             case 6:
-                PlayerController playerController2 = this.owner;
+                PlayerController controller = this.owner;
                 // The slider runs 0–100 and starts at the player's volume times 100, so 0.75 shows as
                 // 75. With no player it starts at 100.
-                SeekBar seekBar = new SeekBar(playerController2.activity);
+                SeekBar seekBar = new SeekBar(controller.activity);
                 seekBar.setMax(100);
-                ExoPlayer mediaPlayer3 = (ExoPlayer) playerController2.onPreviousChannel.invoke();
-                float f2 = 1.0f;
-                if (mediaPlayer3 != null) {
-                    f2 = mediaPlayer3.getVolume();
+                ExoPlayer volumePlayer = (ExoPlayer) controller.onPreviousChannel.invoke();
+                float volume = 1.0f;
+                if (volumePlayer != null) {
+                    volume = volumePlayer.getVolume();
                 }
-                seekBar.setProgress((int) (f2 * 100.0f));
-                seekBar.setOnSeekBarChangeListener(new SeekBarListener(playerController2, 2));
-                AlertDialog.Builder builder = new AlertDialog.Builder(playerController2.activity).setTitle("Volume").setView(seekBar);
+                seekBar.setProgress((int) (volume * 100.0f));
+                seekBar.setOnSeekBarChangeListener(new SeekBarListener(controller, 2));
+                AlertDialog.Builder builder = new AlertDialog.Builder(controller.activity).setTitle("Volume").setView(seekBar);
                 builder.setPositiveButton("Fermer", null);
                 builder.show();
                 return Unit.INSTANCE;
