@@ -1,5 +1,6 @@
 package app.playlist;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Button;
 
@@ -29,9 +30,9 @@ public final class PlayerActionTask implements Function0 {
     public final int kind;
     public final PlayerActivity activity;
 
-    public PlayerActionTask(PlayerActivity playerActivity, int i) {
-        this.kind = i;
-        this.activity = playerActivity;
+    public PlayerActionTask(PlayerActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
@@ -39,7 +40,6 @@ public final class PlayerActionTask implements Function0 {
         PlayerActivity activity = this.activity;
         switch (this.kind) {
             case 0: {
-                int defaultZero = PlayerActivity.$stable;
                 // Cycles the orientation mode: auto -> portrait -> landscape -> auto.
                 String mode = activity.getOrientationMode();
                 // Any mode other than "auto" or "portrait", including "landscape" or an unknown
@@ -54,7 +54,6 @@ public final class PlayerActionTask implements Function0 {
                 break;
             }
             case 1: {
-                int defaultZero = PlayerActivity.$stable;
                 activity.findViewById(R.id.fav_button).performClick();
                 break;
             }
@@ -85,17 +84,16 @@ public final class PlayerActionTask implements Function0 {
                     throw null;
                 }
 
-                ArrayList list = new ArrayList<>();
+                ArrayList ids = new ArrayList<>();
                 for (Channel channel : (Iterable<Channel>) channels) {
-                    Set keys = EpgParser.channelIds;
                     String key = EpgParser.resolveChannelId(channel.getTvgId(), channel.getName());
                     // Channels without a key are skipped, so the result may hold fewer entries
                     // than there are channels.
                     if (key != null) {
-                        list.add(key);
+                        ids.add(key);
                     }
                 }
-                return CollectionsKt.distinct(list);
+                return CollectionsKt.distinct(ids);
             }
             case 6:
                 return activity.player;
@@ -120,18 +118,18 @@ public final class PlayerActionTask implements Function0 {
 
                     // Mode 0 is MODE_PRIVATE; apply() writes asynchronously, so the UI below uses
                     // the in-memory set.
-                    SharedPreferences.Editor edit = activity.getSharedPreferences("phone_live", 0).edit();
-                    edit.putStringSet(activity.favouritesKey(), updated).apply();
+                    SharedPreferences.Editor editor = activity.getSharedPreferences("phone_live", Context.MODE_PRIVATE).edit();
+                    editor.putStringSet(activity.favouritesKey(), updated).apply();
 
                     RemoteControlPad controls = activity.leanbackControls;
                     if (controls != null) {
                         // The star is filled when the channel is now a favourite and hollow
                         // otherwise.
-                        boolean contains = updated.contains(PlayerActivity.favouriteKey(channel));
-                        String star = contains ? "\u2605" : "\u2606";
+                        boolean isFavourite = updated.contains(PlayerActivity.favouriteKey(channel));
+                        String star = isFavourite ? "\u2605" : "\u2606";
                         Button button = controls.menuButton;
                         button.setText(star);
-                        button.setSelected(contains);
+                        button.setSelected(isFavourite);
                     }
 
                     ReloadChannelsAction watcher = activity.filterWatcher;
@@ -142,7 +140,6 @@ public final class PlayerActionTask implements Function0 {
                 break;
             }
             case 8: {
-                int defaultZero = PlayerActivity.$stable;
                 activity.findViewById(R.id.fav_button).performClick();
                 // The flag is set after the click, so it holds regardless of what the click
                 // changed.
