@@ -14,9 +14,9 @@ public final class PlayerClickListener implements View.OnClickListener {
     public final int kind;
     public final PlayerActivity activity;
 
-    public PlayerClickListener(PlayerActivity playerActivity, int i) {
-        this.kind = i;
-        this.activity = playerActivity;
+    public PlayerClickListener(PlayerActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
@@ -25,12 +25,10 @@ public final class PlayerClickListener implements View.OnClickListener {
 
         switch (this.kind) {
             case 0:
-                int defaultZero = PlayerActivity.$stable;
                 // Closes the player screen.
                 activity.finish();
                 break;
             case 1:
-                defaultZero = PlayerActivity.$stable;
                 // Cycles the orientation mode: auto -> portrait -> landscape -> auto.
                 String mode = activity.getOrientationMode();
                 String next = "auto";
@@ -46,30 +44,27 @@ public final class PlayerClickListener implements View.OnClickListener {
                 activity.playIndex(activity.currentIndex);
                 break;
             case 3:
-                defaultZero = PlayerActivity.$stable;
                 // Moves one channel back; kind 4 moves one forward.
                 activity.stepChannel(-1);
                 break;
             case 4:
-                defaultZero = PlayerActivity.$stable;
                 activity.stepChannel(1);
                 break;
             case 5:
-                List list = activity.list;
-                if (list == null) {
+                List channels = activity.list;
+                if (channels == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("list");
                     throw null;
                 }
 
                 // With no channel at the current index, nothing is shown.
-                Channel channel = (Channel) CollectionsKt.getOrNull(list, activity.currentIndex);
+                Channel channel = (Channel) CollectionsKt.getOrNull(channels, activity.currentIndex);
                 if (channel != null) {
                     activity.showChannelInfo(channel);
                     break;
                 }
                 break;
             case 6:
-                defaultZero = PlayerActivity.$stable;
                 activity.hideSearch();
                 break;
             // Kinds 7 and above pass false to the channel status checker when one is set.
