@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -109,7 +110,7 @@ public final class PlayerController {
         this.onPreviousChannel = onPreviousChannel;
         this.onFavourite = onFavourite;
         this.onSettings = onSettings;
-        this.prefs = activity.getSharedPreferences("phone_live", 0);
+        this.prefs = activity.getSharedPreferences("phone_live", Context.MODE_PRIVATE);
         this.channels = activity.list != null ? activity.list : CollectionsKt.emptyList();
         this.root = new FrameLayout(activity);
         this.stage = new FrameLayout(activity);
@@ -119,18 +120,18 @@ public final class PlayerController {
         liveBar.setBackground(tintedRoundedBackground(this, 2131100418, 0));
         liveBar.addView(button("☰", new PlayerControlsClickListener(this, 3)), cell());
         this.channelInfo = createTitleView("", 16.0f);
-        liveBar.addView(channelInfo, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        liveBar.addView(channelInfo, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
         this.swipeHint = createTitleView("Glissez la liste pour parcourir les chaînes", 12.0f);
         swipeHint.setTextColor(ContextCompat.getColor(activity, 2131100415));
         swipeHint.setPadding(0, 0, dp(8), 0);
         liveBar.addView(swipeHint);
-        stage.addView(liveBar, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
+        stage.addView(liveBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
 
         this.volumeBar = new SeekBar(activity);
         volumeBar.setMax(100);
         volumeBar.setProgress(100);
         volumeBar.setOnSeekBarChangeListener(new SeekBarListener(this, 1));
-        FrameLayout.LayoutParams volumeParams = new FrameLayout.LayoutParams(dp(160), -2, Gravity.TOP | Gravity.END);
+        FrameLayout.LayoutParams volumeParams = new FrameLayout.LayoutParams(dp(160), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
         volumeParams.topMargin = dp(56);
         stage.addView(volumeBar, volumeParams);
         this.prevButton = button("⏮", action(2));
@@ -147,11 +148,11 @@ public final class PlayerController {
         this.seekBar = new SeekBar(activity);
         seekBar.setMax(1000);
         seekBar.setOnSeekBarChangeListener(new SeekBarListener(this, 0));
-        bottomControls.addView(seekBar, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        bottomControls.addView(seekBar, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
         bottomControls.addView(button("🔍", action(0)), cell());
         bottomControls.addView(button("⚙", action(1)), cell());
         bottomControls.addView(button("⛶", action(7)), cell());
-        stage.addView(bottomControls, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        stage.addView(bottomControls, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 
         this.panel = new LinearLayout(activity);
         panel.setOrientation(LinearLayout.VERTICAL);
@@ -180,7 +181,7 @@ public final class PlayerController {
         searchField.setHintTextColor(ContextCompat.getColor(activity, 2131100415));
         searchField.addTextChangedListener(new TextWatcherAdapter(this, 2));
         searchField.setOnEditorActionListener(new EditorActionListener(this, 0));
-        tools.addView(searchField, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        tools.addView(searchField, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
         this.categoryButton = button("Catégories", new PlayerControlsClickListener(this, 0));
         tools.addView(categoryButton, cell());
         this.favouritesButton = button("☆", new PlayerControlsClickListener(this, 1));
@@ -191,11 +192,11 @@ public final class PlayerController {
         channelList.setLayoutManager(new LinearLayoutManager(activity));
         this.adapter = new ContentAdapter(this);
         channelList.setAdapter(adapter);
-        panel.addView(channelList, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        panel.addView(channelList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
 
-        root.addView(stage, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(stage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         root.addView(panel);
-        parent.addView(root, new FrameLayout.LayoutParams(-1, -1));
+        parent.addView(root, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // root reaches into the parent's padding (see updateLayout), so that padding must not clip it.
         parent.setClipToPadding(false);
         root.addOnLayoutChangeListener(new LayoutChangeListener(this, 0));
@@ -219,8 +220,8 @@ public final class PlayerController {
         boolean docked = !fullscreen;
         panel.setVisibility(docked || panelOpen ? View.VISIBLE : View.GONE);
         FrameLayout.LayoutParams panelParams = landscape
-                ? new FrameLayout.LayoutParams(Math.max(dp(280), width * 2 / 5), -1, Gravity.END)
-                : new FrameLayout.LayoutParams(-1, Math.max(0, height - width * 9 / 16), Gravity.BOTTOM);
+                ? new FrameLayout.LayoutParams(Math.max(dp(280), width * 2 / 5), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.END)
+                : new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.max(0, height - width * 9 / 16), Gravity.BOTTOM);
         panel.setLayoutParams(panelParams);
         int end = docked && landscape ? panelParams.width : 0;
         int bottom = docked && !landscape ? panelParams.height : 0;
@@ -339,7 +340,7 @@ public final class PlayerController {
     }
 
     private LinearLayout.LayoutParams cell() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, dp(40));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(40));
         params.setMargins(dp(2), dp(2), dp(2), dp(2));
         return params;
     }
