@@ -6,7 +6,6 @@ import com.obredex.tvstudio.Channel;
 import com.obredex.tvstudio.PlayerActivity;
 import com.obredex.tvstudio.R;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -20,9 +19,9 @@ public final class PlayerDelayedTask implements Runnable {
     public final int kind;
     public final PlayerActivity activity;
 
-    public PlayerDelayedTask(PlayerActivity playerActivity, int i) {
-        this.kind = i;
-        this.activity = playerActivity;
+    public PlayerDelayedTask(PlayerActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
@@ -65,19 +64,19 @@ public final class PlayerDelayedTask implements Runnable {
                 if (controller != null) {
                     if (!controller.panelOpen) {
                         // Visibility 4 is INVISIBLE, which keeps the views' layout space.
-                        controller.liveBar.setVisibility(4);
-                        controller.bottomControls.setVisibility(4);
-                        controller.volumeBar.setVisibility(4);
-                        controller.prevButton.setVisibility(4);
-                        controller.nextButton.setVisibility(4);
+                        controller.liveBar.setVisibility(View.INVISIBLE);
+                        controller.bottomControls.setVisibility(View.INVISIBLE);
+                        controller.volumeBar.setVisibility(View.INVISIBLE);
+                        controller.prevButton.setVisibility(View.INVISIBLE);
+                        controller.nextButton.setVisibility(View.INVISIBLE);
                     }
                 }
                 else {
-                    View findViewById = activity.findViewById(R.id.isInPip);
+                    View pipView = activity.findViewById(R.id.isInPip);
                     // Control views fade out over 300 ms unless the isInPip view exists and is
                     // visible (0).
-                    if (findViewById == null || findViewById.getVisibility() != 0) {
-                        for (View view : (ArrayList<View>) activity.getControlViews()) {
+                    if (pipView == null || pipView.getVisibility() != View.VISIBLE) {
+                        for (View view : activity.getControlViews()) {
                             view.clearFocus();
                             view.animate().alpha(0.0f).setDuration(300L).withEndAction(new DelayedViewAction(view, 0)).start();
                         }
@@ -93,12 +92,12 @@ public final class PlayerDelayedTask implements Runnable {
                 if (adManager == null || adManager.getCurrentAd() == null) {
                     PlayerController controller = activity.overlay;
                     if (controller == null || !controller.searchField.hasFocus() && !controller.panelOpen) {
-                        View findViewById = activity.findViewById(R.id.isInPip);
-                        if (findViewById == null || findViewById.getVisibility() != 0) {
+                        View pipView = activity.findViewById(R.id.isInPip);
+                        if (pipView == null || pipView.getVisibility() != View.VISIBLE) {
                             Integer typedNumber = StringsKt.toIntOrNull(activity.numberBuffer);
                             // A buffer that doesn't parse as a number jumps nowhere.
                             if (typedNumber != null) {
-                                int intValue = typedNumber;
+                                int wanted = typedNumber;
 
                                 channels = activity.list;
                                 if (channels == null) {
@@ -122,17 +121,17 @@ public final class PlayerDelayedTask implements Runnable {
                                         throw null;
                                     }
 
-                                    int indexOf = allChannels.indexOf(current);
+                                    int position = allChannels.indexOf(current);
                                     // Channels without a positive number use their 1-based
                                     // position; for example, the third channel with number 0
                                     // matches a typed 3.
                                     if (number <= 0) {
-                                        number = indexOf + 1;
+                                        number = position + 1;
                                     }
 
                                     // The first match wins, and i equals that channel's index in
                                     // the list.
-                                    if (number == intValue) {
+                                    if (number == wanted) {
                                         break;
                                     }
                                     ++i;
