@@ -34,10 +34,10 @@ public final class PlayerEventListener implements Player.Listener
      * empty default.
      */
     @Override
-    public final void onPlayerError(final PlaybackException i) {
+    public final void onPlayerError(final PlaybackException error) {
         final Object owner = this.owner;
         final int mode = this.mode;
-        Intrinsics.checkNotNullParameter(i, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         switch (mode) {
             case 0:
                 // Any ad player error ends the ad as not completed.
@@ -50,12 +50,12 @@ public final class PlayerEventListener implements Player.Listener
                 final int retryCount = activity.retryCount;
                 final int errorCount = activity.errorCount;
                 PlayerErrorAction playerErrorAction = PlayerErrorAction.SHOW_ERROR;
-                final int errorCode = i.errorCode;
+                final int errorCode = error.errorCode;
                 // Code 1002 gets up to ten live-edge recoveries (errorCount 0 to 9). Codes 2000 to
                 // 2999 get three retries (retryCount 0 to 2). Any other code, or a spent budget,
                 // shows the error. Example: a fourth 2xxx failure with no state 3 in between shows
                 // the error.
-                if (errorCode == 1002) {
+                if (errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
                     if (errorCount < 10) {
                         playerErrorAction = PlayerErrorAction.SEEK_TO_LIVE;
                     }
@@ -78,7 +78,7 @@ public final class PlayerEventListener implements Player.Listener
                             Intrinsics.throwUninitializedPropertyAccessException("loading");
                             throw null;
                         }
-                        loading.setVisibility(8);
+                        loading.setVisibility(View.GONE);
                         // When showOfflineState returns true, the status text and retry button
                         // stay hidden.
                         if (!PlayerActivity.showOfflineState(activity)) {
@@ -89,24 +89,24 @@ public final class PlayerEventListener implements Player.Listener
                             }
                             // The numeric error code fills the status string's argument.
                             status.setText(activity.getString(2131886341, Integer.valueOf(errorCode)));
-                            final View status2 = activity.status;
-                            if (status2 == null) {
+                            final View statusView = activity.status;
+                            if (statusView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("status");
                                 throw null;
                             }
-                            status2.setVisibility(0);
+                            statusView.setVisibility(View.VISIBLE);
                             final View retry = activity.retry;
                             if (retry == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("retry");
                                 throw null;
                             }
-                            retry.setVisibility(0);
-                            final View retry2 = activity.retry;
-                            if (retry2 == null) {
+                            retry.setVisibility(View.VISIBLE);
+                            final View retryView = activity.retry;
+                            if (retryView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("retry");
                                 throw null;
                             }
-                            retry2.requestFocus();
+                            retryView.requestFocus();
                         }
                     }
                     else {
@@ -116,7 +116,7 @@ public final class PlayerEventListener implements Player.Listener
                             Intrinsics.throwUninitializedPropertyAccessException("loading");
                             throw null;
                         }
-                        loading.setVisibility(0);
+                        loading.setVisibility(View.VISIBLE);
                         final Handler handler = activity.handler;
                         final PlayerDelayedTask retryRunnable = activity.retryRunnable;
                         // Any pending retry is cancelled before posting, so back-to-back errors
@@ -140,11 +140,11 @@ public final class PlayerEventListener implements Player.Listener
     }
 
     @Override
-    public final void onPlaybackStateChanged(final int n) {
+    public final void onPlaybackStateChanged(final int state) {
         switch (mode) {
             case 0: {
                 // The ad counts as completed when playback ended within a second of its declared duration.
-                if (n == 4) {
+                if (state == Player.STATE_ENDED) {
                     final AdManager adManager = (AdManager)this.owner;
                     // Example: duration_seconds 30 needs elapsedSeconds of 29 or more. optInt
                     // reads a missing duration as 0, which makes the threshold -1.
@@ -158,16 +158,16 @@ public final class PlayerEventListener implements Player.Listener
                 if (loading != null) {
                     int visibility;
                     // The spinner shows only in state 2 and hides for every other state.
-                    if (n == 2) {
-                        visibility = 0;
+                    if (state == Player.STATE_BUFFERING) {
+                        visibility = View.VISIBLE;
                     }
                     else {
-                        visibility = 8;
+                        visibility = View.GONE;
                     }
                     loading.setVisibility(visibility);
                     // State 3 resets both failure counters, so the next error starts a fresh
                     // budget. It also cancels a pending retry and clears the error views.
-                    if (n == 3) {
+                    if (state == Player.STATE_READY) {
                         activity.retryCount = 0;
                         activity.errorCount = 0;
                         activity.handler.removeCallbacks(activity.retryRunnable);
@@ -175,20 +175,20 @@ public final class PlayerEventListener implements Player.Listener
                         // offlineView may be null and is then skipped, whereas a null status or
                         // retry throws.
                         if (offlineView != null) {
-                            offlineView.setVisibility(8);
+                            offlineView.setVisibility(View.GONE);
                         }
                         final View status = activity.status;
                         if (status == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("status");
                             throw null;
                         }
-                        status.setVisibility(8);
+                        status.setVisibility(View.GONE);
                         final View retry = activity.retry;
                         if (retry == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("retry");
                             throw null;
                         }
-                        retry.setVisibility(8);
+                        retry.setVisibility(View.GONE);
                     }
                     return;
                 }
