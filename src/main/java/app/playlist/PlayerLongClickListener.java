@@ -2,8 +2,6 @@ package app.playlist;
 
 import android.view.View;
 
-import com.obredex.tvstudio.PlayerActivity;
-
 /**
  * Consumes every long click in every mode (returns true), so no default long-press handling runs.
  */
@@ -20,7 +18,6 @@ public final class PlayerLongClickListener implements View.OnLongClickListener {
             case 0:
                 return true;
             default:
-                int i = PlayerActivity.$stable;
                 return true;
         }
     }
