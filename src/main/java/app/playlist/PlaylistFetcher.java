@@ -22,31 +22,31 @@ public final class PlaylistFetcher extends SuspendLambda implements Function2<Ob
     public final PlaylistRepository repository;
     public final boolean saveToCache;
 
-    public PlaylistFetcher(String str, PlaylistRepository playlistRepository, boolean z, Continuation continuation) {
+    public PlaylistFetcher(String input, PlaylistRepository repository, boolean saveToCache, Continuation continuation) {
         super(2, continuation);
-        this.input = str;
-        this.repository = playlistRepository;
-        this.saveToCache = z;
+        this.input = input;
+        this.repository = repository;
+        this.saveToCache = saveToCache;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((PlaylistFetcher) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((PlaylistFetcher) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         return new PlaylistFetcher(this.input, this.repository, this.saveToCache, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
-        String strV0 = StringsKt.trim(this.input).toString();
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        String source = StringsKt.trim(this.input).toString();
         Exception error;
         try {
             // Six letters or digits are a playlist code, anything else is a URL
-            Playlist playlist = Pattern.compile("^[A-Za-z0-9]{6}$").matcher(strV0).matches() ? PlaylistRepository.fetchPlaylistByCode(this.repository, strV0.toUpperCase(Locale.ROOT)) : PlaylistRepository.fetchPlaylistByUrl(this.repository, strV0);
+            Playlist playlist = Pattern.compile("^[A-Za-z0-9]{6}$").matcher(source).matches() ? PlaylistRepository.fetchPlaylistByCode(this.repository, source.toUpperCase(Locale.ROOT)) : PlaylistRepository.fetchPlaylistByUrl(this.repository, source);
             if (!this.saveToCache) {
                 return playlist;
             }
@@ -54,40 +54,40 @@ public final class PlaylistFetcher extends SuspendLambda implements Function2<Ob
             File file = this.repository.cacheFile;
             // The first line is compared with the input on the fallback path, so a cache written
             // for another input is never reused.
-            String text = strV0 + "\n" + PlaylistRepository.buildM3u(this.repository, playlist);
+            String text = source + "\n" + PlaylistRepository.buildM3u(this.repository, playlist);
             Charset charset = Charsets.UTF_8;
             FilesKt.writeText(file, text, charset);
             return playlist;
         } catch (Exception e) {
             error = e;
         }
-        Object objO = null;
+        Object cached = null;
         if (this.saveToCache) {
-            File file2 = this.repository.cacheFile;
+            File cacheFile = this.repository.cacheFile;
             try {
-                if (file2.exists()) {
-                    String content = FilesKt.readText(file2, Charsets.UTF_8);
-                    if (StringsKt.substringBefore(content, '\n', content).equals(strV0)) {
+                if (cacheFile.exists()) {
+                    String content = FilesKt.readText(cacheFile, Charsets.UTF_8);
+                    if (StringsKt.substringBefore(content, '\n', content).equals(source)) {
                         // A cached playlist is always named "Playlist", since the cache file does
                         // not store the name. An empty channel list counts as no cache.
-                        objO = M3uParser.parsePlaylist(StringsKt.substringAfter(content, '\n', content), "Playlist");
-                        if (((Playlist) objO).getChannels().isEmpty()) {
-                            objO = null;
+                        cached = M3uParser.parsePlaylist(StringsKt.substringAfter(content, '\n', content), "Playlist");
+                        if (((Playlist) cached).getChannels().isEmpty()) {
+                            cached = null;
                         }
                     }
                 }
-            } catch (Throwable th2) {
-                objO = ResultKt.createFailure(th2);
+            } catch (Throwable e) {
+                cached = ResultKt.createFailure(e);
             }
-            if (objO instanceof Result.Failure) {
-                objO = null;
+            if (cached instanceof Result.Failure) {
+                cached = null;
             }
         }
-        if (objO == null) {
+        if (cached == null) {
             // When the cache cannot help, the fetch error is rethrown, not any cache read error.
             throw PlaylistFetcher.<RuntimeException>sneakyThrow(error);
         }
-        return objO;
+        return cached;
     }
 
     // Rethrows a checked exception without declaring it
