@@ -47,50 +47,50 @@ public final class PlaylistRepository {
         this.cacheFile = new File(context.getFilesDir(), "playlist_cache.txt");
     }
 
-    public static final Playlist fetchPlaylistByCode(PlaylistRepository playlistRepository, String str) throws JSONException, IOException {
+    public static final Playlist fetchPlaylistByCode(PlaylistRepository repository, String code) throws JSONException, IOException {
         HttpUrl baseUrl = HttpUrl.parse(Config.serviceUrl("https://playlist.example/api/public/playlist"));
         Intrinsics.checkNotNull(baseUrl);
         HttpUrl.Builder queryBuilder = baseUrl.newBuilder();
-        queryBuilder.addQueryParameter("code", str);
+        queryBuilder.addQueryParameter("code", code);
         // Asks for JSON so the body can go straight to parseJson.
         queryBuilder.addQueryParameter("format", "json");
         HttpUrl url = queryBuilder.build();
-        Response response = playlistRepository.httpClient.newCall(new Request.Builder().url(url).build()).execute();
-        int i = response.code();
+        Response response = repository.httpClient.newCall(new Request.Builder().url(url).build()).execute();
+        int status = response.code();
         Playlist playlist;
         try {
             // Checked before the generic status test, so a missing code gets its own message
             // instead of "HTTP 404".
-            if (i == 404) {
-                throw new IllegalStateException(playlistRepository.context.getString(R.string.playlist_code_not_found));
+            if (status == 404) {
+                throw new IllegalStateException(repository.context.getString(R.string.playlist_code_not_found));
             }
             if (!response.isSuccessful()) {
-                throw new IllegalStateException("HTTP " + i);
+                throw new IllegalStateException("HTTP " + status);
             }
             ResponseBody responseBody = response.body();
             Intrinsics.checkNotNull(responseBody);
             playlist = parseJson(responseBody.string());
-        } catch (Throwable th2) {
+        } catch (Throwable e) {
             try {
-                throw th2;
+                throw e;
             } finally {
                 // Closes the response while the original throwable propagates. The success path
                 // closes it after the try.
-                CloseableKt.closeFinally(response, th2);
+                CloseableKt.closeFinally(response, e);
             }
         }
         response.close();
         return playlist;
     }
 
-    public static final Playlist fetchPlaylistByUrl(PlaylistRepository playlistRepository, String str) throws IOException {
-        HttpUrl requestUrl = HttpUrl.parse(str);
-        Context context = playlistRepository.context;
+    public static final Playlist fetchPlaylistByUrl(PlaylistRepository repository, String input) throws IOException {
+        HttpUrl requestUrl = HttpUrl.parse(input);
+        Context context = repository.context;
         // Input that does not parse as a URL fails here, before any request is sent.
         if (requestUrl == null) {
             throw new IllegalArgumentException(context.getString(R.string.playlist_not_a_playlist));
         }
-        Response response = playlistRepository.httpClient.newCall(new Request.Builder().url(requestUrl).build()).execute();
+        Response response = repository.httpClient.newCall(new Request.Builder().url(requestUrl).build()).execute();
         Playlist playlist;
         try {
             if (!response.isSuccessful()) {
@@ -114,17 +114,17 @@ public final class PlaylistRepository {
                     break;
                 }
             }
-            String str3 = lastSegment != null ? StringsKt.substringBefore(lastSegment, '.', lastSegment) : null;
-            if (str3 == null || StringsKt.isBlank(str3)) {
-                str3 = null;
+            String baseName = lastSegment != null ? StringsKt.substringBefore(lastSegment, '.', lastSegment) : null;
+            if (baseName == null || StringsKt.isBlank(baseName)) {
+                baseName = null;
             }
             // When no usable segment remains, the name comes from requestUrl.host().
-            String name = str3 == null ? requestUrl.host() : str3;
+            String name = baseName == null ? requestUrl.host() : baseName;
             // A body with these HLS tags is a stream, not a channel list. It becomes one channel
             // numbered 1 whose URL is the original input.
             if (StringsKt.contains(body, "#EXT-X-STREAM-INF", false) || StringsKt.contains(body, "#EXT-X-TARGETDURATION", false)) {
                 // An HLS stream becomes a playlist with a single channel
-                playlist = new Playlist(name, "", CollectionsKt.listOf(new Channel(name, StringsKt.trim(str).toString(), "", "", "", 1, "", "", "")), "");
+                playlist = new Playlist(name, "", CollectionsKt.listOf(new Channel(name, StringsKt.trim(input).toString(), "", "", "", 1, "", "", "")), "");
             } else {
                 playlist = M3uParser.parsePlaylist(body, name);
                 // An M3U without channels is an error here, while a JSON playlist with none is
@@ -133,11 +133,11 @@ public final class PlaylistRepository {
                     throw new IllegalStateException(context.getString(R.string.playlist_no_channels));
                 }
             }
-        } catch (Throwable th3) {
+        } catch (Throwable e) {
             try {
-                throw th3;
+                throw e;
             } finally {
-                CloseableKt.closeFinally(response, th3);
+                CloseableKt.closeFinally(response, e);
             }
         }
         response.close();
@@ -153,18 +153,18 @@ public final class PlaylistRepository {
         ArrayList channels = new ArrayList();
         if (channelsArray != null) {
             int length = channelsArray.length();
-            for (int i2 = 0; i2 < length; i2++) {
-                JSONObject item = channelsArray.getJSONObject(i2);
+            for (int i = 0; i < length; i++) {
+                JSONObject item = channelsArray.getJSONObject(i);
                 String name = getStringOrEmpty(item, "name");
                 String url = getStringOrEmpty(item, "url");
                 String logo = getStringOrEmpty(item, "logo");
                 String group = getStringOrEmpty(item, "group");
                 String tvgId = getStringOrEmpty(item, "tvgId");
                 String chno = getStringOrEmpty(item, "chno");
-                Integer numL = StringsKt.toIntOrNull(chno);
+                Integer parsedNumber = StringsKt.toIntOrNull(chno);
                 // Falls back to the array index plus one, counted before empty-URL channels are
                 // dropped. The channel at index 2 is numbered 3 even if index 1 is later removed.
-                int number = numL != null ? numL.intValue() : i2 + 1;
+                int number = parsedNumber != null ? parsedNumber.intValue() : i + 1;
                 String userAgent = getStringOrEmpty(item, "userAgent");
                 String referer = getStringOrEmpty(item, "referer");
                 String id = getStringOrEmpty(item, "id");
@@ -176,48 +176,48 @@ public final class PlaylistRepository {
         Intrinsics.checkNotNull(epg);
         ArrayList withUrl = new ArrayList();
         // Channels without a URL are dropped only after numbering, so the numbers can have gaps.
-        for (Object obj : channels) {
-            if (!StringsKt.isBlank(((Channel) obj).getUrl())) {
-                withUrl.add(obj);
+        for (Object channel : channels) {
+            if (!StringsKt.isBlank(((Channel) channel).getUrl())) {
+                withUrl.add(channel);
             }
         }
         JSONObject offlineFallback = root.optJSONObject("offline_fallback");
         return new Playlist(playlistName, epg, withUrl, (offlineFallback == null || offlineFallback.isNull("image_url")) ? "" : ImageUrlUtils.resolveUrl(offlineFallback.optString("image_url")));
     }
 
-    public static final String getStringOrEmpty(JSONObject jSONObject, String str) {
+    public static final String getStringOrEmpty(JSONObject object, String key) {
         // isNull covers both an absent key and JSON null. Without it, optString would return the
         // text "null" for a JSON null.
-        return jSONObject.isNull(str) ? "" : jSONObject.optString(str);
+        return object.isNull(key) ? "" : object.optString(key);
     }
 
     /**
      * Writes text that M3uParser.parsePlaylist can read back. The playlist name and EPG URL are
      * not written, so a reload from the cache loses them.
      */
-    public static final String buildM3u(PlaylistRepository playlistRepository, Playlist playlist) {
+    public static final String buildM3u(PlaylistRepository repository, Playlist playlist) {
         StringBuilder sb = new StringBuilder("#EXTM3U");
         if (!StringsKt.isBlank(playlist.getOfflineImage())) {
             sb.append(" x-offline-image=\"" + playlist.getOfflineImage() + "\"");
         }
         sb.append('\n');
         for (Channel channel : playlist.getChannels()) {
-            StringBuilder sb2 = new StringBuilder("#EXTINF:-1 tvg-id=\"");
-            sb2.append(channel.getTvgId());
-            sb2.append("\" tvg-logo=\"");
-            sb2.append(channel.getLogo());
-            sb2.append("\" tvg-chno=\"");
+            StringBuilder infoLine = new StringBuilder("#EXTINF:-1 tvg-id=\"");
+            infoLine.append(channel.getTvgId());
+            infoLine.append("\" tvg-logo=\"");
+            infoLine.append(channel.getLogo());
+            infoLine.append("\" tvg-chno=\"");
             // Stored as tvg-chno so the number survives a reload instead of being renumbered by
             // position.
-            sb2.append(channel.getNumber());
-            sb2.append("\" group-title=\"");
-            sb2.append(channel.getGroup());
+            infoLine.append(channel.getNumber());
+            infoLine.append("\" group-title=\"");
+            infoLine.append(channel.getGroup());
             // The comma right after the closing quote is where the parser splits attributes from
             // the name.
-            sb2.append("\",");
-            sb2.append(channel.getName());
-            sb2.append('\n');
-            sb.append(sb2.toString());
+            infoLine.append("\",");
+            infoLine.append(channel.getName());
+            infoLine.append('\n');
+            sb.append(infoLine.toString());
             // Option lines must precede the URL, because the parser clears pending headers once it
             // reads the URL line.
             if (!StringsKt.isBlank(channel.getUserAgent())) {
