@@ -5,11 +5,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Exécute [ReleaseLeaseCoroutine] sur le dispatcher IO. */
-class PlaylistSyncJob(private val repository: AccessManager, private val channelId: String) {
+class PlaylistSyncJob(private val accessManager: AccessManager, private val channelId: String) {
 
     suspend fun run() {
         // ReleaseLeaseCoroutine is the block run on Dispatchers.IO; run() suspends until it
         // finishes.
-        withContext(Dispatchers.IO, ReleaseLeaseCoroutine(repository, channelId, null) as suspend CoroutineScope.() -> Unit)
+        withContext(Dispatchers.IO, ReleaseLeaseCoroutine(accessManager, channelId, null) as suspend CoroutineScope.() -> Unit)
     }
 }
