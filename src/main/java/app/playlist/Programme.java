@@ -37,11 +37,11 @@ public final class Programme {
     }
 
     public final int hashCode() {
-        int iK = (((this.title.hashCode() * 31) + Objects.hashCode(this.desc)) * 31 + Objects.hashCode(this.category)) * 31;
-        long j = this.startUtc;
-        int i = (iK + ((int) (j ^ (j >>> 32)))) * 31;
-        long j2 = this.endUtc;
-        return i + ((int) (j2 ^ (j2 >>> 32)));
+        int hash = (((this.title.hashCode() * 31) + Objects.hashCode(this.desc)) * 31 + Objects.hashCode(this.category)) * 31;
+        long start = this.startUtc;
+        int withStart = (hash + ((int) (start ^ (start >>> 32)))) * 31;
+        long end = this.endUtc;
+        return withStart + ((int) (end ^ (end >>> 32)));
     }
 
     public final String toString() {

@@ -12,9 +12,9 @@ public final class ProgrammeGridEntry {
     public final long             fetchedAt;
     public final List<Programme>  programmes;
 
-    public ProgrammeGridEntry(long j, List<Programme> list) {
-        this.fetchedAt = j;
-        this.programmes = list;
+    public ProgrammeGridEntry(long fetchedAt, List<Programme> programmes) {
+        this.fetchedAt = fetchedAt;
+        this.programmes = programmes;
     }
 
     public final boolean equals(Object obj) {
@@ -29,9 +29,9 @@ public final class ProgrammeGridEntry {
     }
 
     public final int hashCode() {
-        long j = this.fetchedAt;
+        long time = this.fetchedAt;
         // Folds the 64-bit timestamp into an int by XOR-ing its two halves.
-        return this.programmes.hashCode() + (((int) (j ^ (j >>> 32))) * 31);
+        return this.programmes.hashCode() + (((int) (time ^ (time >>> 32))) * 31);
     }
 
     public final String toString() {

@@ -33,9 +33,9 @@ public final class ServerConfig {
     @Override
     public final int hashCode() {
         // status must not be null or hashCode throws. A null source hashes as 0.
-        int hashCode = this.status.hashCode() * 31;
-        String str = this.source;
-        return hashCode + (str == null ? 0 : str.hashCode());
+        int hash = this.status.hashCode() * 31;
+        String source = this.source;
+        return hash + (source == null ? 0 : source.hashCode());
     }
 
     @Override
