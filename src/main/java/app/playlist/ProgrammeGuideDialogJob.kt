@@ -15,11 +15,11 @@ class ProgrammeGuideDialogJob(
     }
 }
 
-internal suspend fun programmeGuideDialogJob(channelId: String, playerState: NowNextOverlay) {
+internal suspend fun programmeGuideDialogJob(channelId: String, overlay: NowNextOverlay) {
     val programmes = withContext(Dispatchers.IO) { epgFetchJob(channelId) }
-    if (programmes.isEmpty() || playerState.suppressor() as Boolean) return
+    if (programmes.isEmpty() || overlay.suppressor() as Boolean) return
     
-    val activity = playerState.activity
+    val activity = overlay.activity
     if (activity.isFinishing) return
     
     val now = System.currentTimeMillis()
@@ -28,7 +28,7 @@ internal suspend fun programmeGuideDialogJob(channelId: String, playerState: Now
         prefix + EpgParser.formatTime(programme.startUtc) + "  " + programme.title
     }.toTypedArray()
     
-    val isFrench = playerState.isFrench
+    val isFrench = overlay.isFrench
     val title = if (isFrench) "Programme du jour" else "Today's programmes"
     val closeText = if (isFrench) "Fermer" else "Close"
     

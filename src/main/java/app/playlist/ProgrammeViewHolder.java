@@ -24,17 +24,17 @@ public final class ProgrammeViewHolder extends RecyclerView.ViewHolder {
 
     public ProgrammeViewHolder(View view) {
         super(view);
-        View owner_imageview = view.findViewById(2131362085);
-        Intrinsics.checkNotNullExpressionValue(owner_imageview, "findViewById(...)");
-        this.logo = (ImageView) owner_imageview;
-        View owner_textview = view.findViewById(2131362148);
-        Intrinsics.checkNotNullExpressionValue(owner_textview, "findViewById(...)");
-        this.title = (TextView) owner_textview;
-        View owner_textview2 = view.findViewById(2131362046);
-        Intrinsics.checkNotNullExpressionValue(owner_textview2, "findViewById(...)");
-        this.subtitle = (TextView) owner_textview2;
-        View owner_checkbox = view.findViewById(2131361899);
-        Intrinsics.checkNotNullExpressionValue(owner_checkbox, "findViewById(...)");
-        this.selectBox = (CheckBox) owner_checkbox;
+        View logoView = view.findViewById(2131362085);
+        Intrinsics.checkNotNullExpressionValue(logoView, "findViewById(...)");
+        this.logo = (ImageView) logoView;
+        View titleView = view.findViewById(2131362148);
+        Intrinsics.checkNotNullExpressionValue(titleView, "findViewById(...)");
+        this.title = (TextView) titleView;
+        View subtitleView = view.findViewById(2131362046);
+        Intrinsics.checkNotNullExpressionValue(subtitleView, "findViewById(...)");
+        this.subtitle = (TextView) subtitleView;
+        View selectBoxView = view.findViewById(2131361899);
+        Intrinsics.checkNotNullExpressionValue(selectBoxView, "findViewById(...)");
+        this.selectBox = (CheckBox) selectBoxView;
     }
 }

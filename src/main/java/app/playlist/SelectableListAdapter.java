@@ -34,26 +34,26 @@ public final class SelectableListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        LabelViewHolder label_view_holder = (LabelViewHolder) viewHolder;
-        label_view_holder.label.setText((CharSequence) this.items.get(i));
-        boolean z = false;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        LabelViewHolder holder = (LabelViewHolder) viewHolder;
+        holder.label.setText((CharSequence) this.items.get(position));
+        boolean selected = false;
         // Selection is set on every bind because a recycled view may still carry another row's
         // state.
-        if (i == this.selectedIndex) {
-            z = true;
+        if (position == this.selectedIndex) {
+            selected = true;
         }
-        View view = label_view_holder.itemView;
-        view.setSelected(z);
+        View view = holder.itemView;
+        view.setSelected(selected);
         // A fresh handler is attached on each bind, tied to this holder.
-        view.setOnClickListener(new ClickHandler(this, 1, label_view_holder));
+        view.setOnClickListener(new ClickHandler(this, 1, holder));
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "p");
-        View item_view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558464, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(item_view, "inflate(...)");
-        return new LabelViewHolder(item_view);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(2131558464, viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(itemView, "inflate(...)");
+        return new LabelViewHolder(itemView);
     }
 }
