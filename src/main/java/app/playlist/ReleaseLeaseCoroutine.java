@@ -14,16 +14,16 @@ public final class ReleaseLeaseCoroutine extends SuspendLambda implements Functi
     public final AccessManager api;
     public final String channelId;
 
-    public ReleaseLeaseCoroutine(AccessManager playlistSource, String str, Continuation continuation) {
+    public ReleaseLeaseCoroutine(AccessManager accessManager, String channelId, Continuation continuation) {
         super(2, continuation);
-        this.api = playlistSource;
-        this.channelId = str;
+        this.api = accessManager;
+        this.channelId = channelId;
     }
 
     @Override
-    public final Object invoke(Object p1, Object obj) {
-        CoroutineScope coroutineScope = (CoroutineScope) p1;
-        ReleaseLeaseCoroutine coroutine = (ReleaseLeaseCoroutine) create(coroutineScope, (Continuation) obj);
+    public final Object invoke(Object scope, Object continuation) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        ReleaseLeaseCoroutine coroutine = (ReleaseLeaseCoroutine) create(coroutineScope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         // The result of invokeSuspend is discarded; the caller always receives the unit value.
         coroutine.invokeSuspend(unit);

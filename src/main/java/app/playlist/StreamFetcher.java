@@ -28,37 +28,36 @@ public final class StreamFetcher extends SuspendLambda implements Function2<Obje
     public final boolean        applyHeaders;
     public final Channel        channel;
 
-    public StreamFetcher(String str, Channel channel, boolean z, PlayerActivity playerActivity, Continuation continuation) {
+    public StreamFetcher(String url, Channel channel, boolean applyHeaders, PlayerActivity activity, Continuation continuation) {
         // Arity 2: receives the coroutine scope and the continuation.
         super(2, continuation);
-        this.url = str;
+        this.url = url;
         this.channel = channel;
-        this.applyHeaders = z;
-        this.activity = playerActivity;
+        this.applyHeaders = applyHeaders;
+        this.activity = activity;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // Each invocation runs on a fresh copy, so the scope field is never shared between calls.
-        return ((StreamFetcher) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((StreamFetcher) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         StreamFetcher streamFetcher = new StreamFetcher(this.url, this.channel, this.applyHeaders, this.activity, continuation);
-        streamFetcher.scope = obj;
+        streamFetcher.scope = scope;
         return streamFetcher;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Object objO;
+        Object result;
         ResultKt.throwOnFailure(obj);
-        String str = this.url;
         PlayerActivity playerActivity = this.activity;
         try {
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.url(str);
+            requestBuilder.url(this.url);
             String userAgent = this.channel.getUserAgent();
             // A blank or missing channel user agent falls back to a fixed default.
             if (StringsKt.isBlank(userAgent)) {
@@ -69,9 +68,9 @@ public final class StreamFetcher extends SuspendLambda implements Function2<Obje
             if (!StringsKt.isBlank(this.channel.getReferer())) {
                 requestBuilder.header("Referer", this.channel.getReferer());
             }
-            boolean z = this.applyHeaders;
+            boolean withHeaders = this.applyHeaders;
             // Extra headers come after User-Agent and Referer. Keys and values are cast to String.
-            if (z) {
+            if (withHeaders) {
                 AccessManager accessManager = ImageUrlUtils.accessManager;
                 if (accessManager != null) {
                     Map<?, ?> headers = accessManager.buildHeaders();
@@ -86,36 +85,36 @@ public final class StreamFetcher extends SuspendLambda implements Function2<Obje
             TimeUnit timeUnit = TimeUnit.SECONDS;
             Intrinsics.checkNotNullParameter(timeUnit, "unit");
             clientBuilder.callTimeout(8L, timeUnit);
-            Response responseF = clientBuilder.build().newCall(requestBuilder.build()).execute();
+            Response response = clientBuilder.build().newCall(requestBuilder.build()).execute();
             try {
                 // Any non-2xx status yields null without reading the body.
-                if (responseF.isSuccessful()) {
-                    String strA = responseF.header("Content-Type");
-                    if (strA == null) {
-                        strA = "";
+                if (response.isSuccessful()) {
+                    String contentType = response.header("Content-Type");
+                    if (contentType == null) {
+                        contentType = "";
                     }
                     // With extra headers on, the URL is left out of type resolution. Otherwise the
                     // URL of the request that produced the response is used.
-                    String str2 = z ? "" : responseF.request().url().toString();
+                    String typeUrl = withHeaders ? "" : response.request().url().toString();
                     // The first attempt skips the body. The body is read only when headers and URL
                     // alone give no type, so it is consumed at most once.
-                    objO = StreamMimeType.resolveMimeType(str2, strA, "");
-                    if (objO == null) {
-                        objO = StreamMimeType.resolveMimeType(str2, strA, responseF.body().string());
+                    result = StreamMimeType.resolveMimeType(typeUrl, contentType, "");
+                    if (result == null) {
+                        result = StreamMimeType.resolveMimeType(typeUrl, contentType, response.body().string());
                     }
                 } else {
-                    objO = null;
+                    result = null;
                 }
             } catch (Throwable error) {
                 // Closes the response with the error attached, then rethrows into the outer catch.
-                CloseableKt.closeFinally(responseF, error);
+                CloseableKt.closeFinally(response, error);
                 throw error;
             }
-            responseF.close();
-        } catch (Throwable th) {
-            objO = ResultKt.createFailure(th);
+            response.close();
+        } catch (Throwable e) {
+            result = ResultKt.createFailure(e);
         }
         // Any exception, HTTP or parsing, ends up as null rather than propagating.
-        return objO instanceof Result.Failure ? null : objO;
+        return result instanceof Result.Failure ? null : result;
     }
 }

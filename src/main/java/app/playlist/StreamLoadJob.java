@@ -49,16 +49,16 @@ public final class StreamLoadJob extends SuspendLambda implements Function2<Obje
     }
 
     @Override
-    public final Continuation create(final Object o, final Continuation continuation) {
+    public final Continuation create(final Object scope, final Continuation continuation) {
         // A fresh job is built per start, so the stored result belongs to that run only.
         final StreamLoadJob streamLoadJob = new StreamLoadJob(this.activity, this.streamUrl, continuation);
-        streamLoadJob.result = o;
+        streamLoadJob.result = scope;
         return streamLoadJob;
     }
 
     @Override
-    public final Object invoke(final Object o, final Object continuation) {
-        final CoroutineScope coroutineScope = (CoroutineScope)o;
+    public final Object invoke(final Object scope, final Object continuation) {
+        final CoroutineScope coroutineScope = (CoroutineScope)scope;
         // Entry point: a copy is bound to the continuation, then invokeSuspend runs with
         // Unit.INSTANCE as input.
         return ((StreamLoadJob)this.create(coroutineScope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
