@@ -1,5 +1,6 @@
 package app.playlist;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -41,9 +42,8 @@ public final class RemoteControlPad {
         addButtons(activity, this, new Pair("VOL \u2212", new VolumeStepAction(onVolume, 0)), new Pair("\u2192", new GroupTabAction(onTab, 3, this)), new Pair("VOL +", new VolumeStepAction(onVolume, 1)));
         // menuButton is taken from the two buttons of the fourth row.
         this.menuButton = (Button) CollectionsKt.first(addButtons(activity, this, new Pair("\u2606", onFavorite), new Pair(activity.getString(2131886365), onBack)));
-        // -2 is WRAP_CONTENT, and 8388691 is Gravity.BOTTOM | Gravity.START, so the pad sits in
-        // the bottom-start corner.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, 8388691);
+        // The pad sits in the bottom-start corner.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START);
         int margin = this.toPx(24);
         params.setMargins(margin, margin, margin, margin);
         parent.addView(this.root, params);
@@ -60,25 +60,25 @@ public final class RemoteControlPad {
         for (Pair spec : specs) {
             String label = (String) spec.getFirst();
             Function0 action = (Function0) spec.getSecond();
-            Button buttonItem = new Button(activity);
-            buttonItem.setId(View.generateViewId());
-            buttonItem.setText(label);
+            Button button = new Button(activity);
+            button.setId(View.generateViewId());
+            button.setText(label);
             // The label doubles as the content description, so accessibility services read the
             // same text.
-            buttonItem.setContentDescription(label);
-            buttonItem.setTextSize(16.0F);
-            buttonItem.setAllCaps(false);
-            buttonItem.setFocusable(true);
-            buttonItem.setTextColor(ContextCompat.getColor(activity, 2131100429));
-            buttonItem.setBackgroundResource(2131231047);
-            buttonItem.setOnClickListener(new ActionClickListener(action, 5));
+            button.setContentDescription(label);
+            button.setTextSize(16.0F);
+            button.setAllCaps(false);
+            button.setFocusable(true);
+            button.setTextColor(ContextCompat.getColor(activity, 2131100429));
+            button.setBackgroundResource(2131231047);
+            button.setOnClickListener(new ActionClickListener(action, 5));
             // Every button has a fixed size of 96 x 48 dp with a 2 dp margin on each side.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(pad.toPx(96), pad.toPx(48));
             int marginBtnPx = pad.toPx(2);
             params.setMargins(marginBtnPx, marginBtnPx, marginBtnPx, marginBtnPx);
-            buttonRow.addView(buttonItem, params);
-            pad.buttons.add(buttonItem);
-            result.add(buttonItem);
+            buttonRow.addView(button, params);
+            pad.buttons.add(button);
+            result.add(button);
         }
         return result;
     }
@@ -91,8 +91,8 @@ public final class RemoteControlPad {
     }
 
     // Moves focus inside the pad only when the callback did not handle the direction itself.
-    public static final void moveFocus(Function1 canMoveFocus, RemoteControlPad pad, int direction) {
-        if (!((Boolean) canMoveFocus.invoke(direction)).booleanValue()) {
+    public static final void moveFocus(Function1 onDirection, RemoteControlPad pad, int direction) {
+        if (!((Boolean) onDirection.invoke(direction)).booleanValue()) {
             View focused = pad.root.findFocus();
             if (focused != null) {
                 // direction is a View.FOCUS_* value. Nothing moves if the pad holds no focus or no
