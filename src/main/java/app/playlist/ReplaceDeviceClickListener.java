@@ -13,10 +13,10 @@ public final class ReplaceDeviceClickListener implements DialogInterface.OnClick
     public final boolean replacing;
     public final String deviceKey;
 
-    public ReplaceDeviceClickListener(ErrorException slots, SetupActivity activity, boolean replacing, String deviceKey) {
+    public ReplaceDeviceClickListener(ErrorException slots, SetupActivity activity, boolean french, String deviceKey) {
         this.slots = slots;
         this.activity = activity;
-        this.replacing = replacing;
+        this.replacing = french;
         this.deviceKey = deviceKey;
     }
 

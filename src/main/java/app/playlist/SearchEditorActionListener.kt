@@ -13,7 +13,7 @@ import com.obredex.tvstudio.PlayerActivity
 import kotlin.jvm.internal.Ref
 
 class SearchEditorActionListener(
-    private val instance: PlayerActivity,
+    private val activity: PlayerActivity,
     private val searchInput: EditText,
     private val listView: ListView,
     private val filteredList: Ref.ObjectRef<MutableList<Channel>>
@@ -25,12 +25,10 @@ class SearchEditorActionListener(
         event: KeyEvent?
     ): Boolean
     {
-        val activity = instance
-
         // Other actions return false so default editor handling still runs.
         return if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            val immgr = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            immgr.hideSoftInputFromWindow(searchInput.windowToken, 0);
+            val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            inputMethodManager.hideSoftInputFromWindow(searchInput.windowToken, 0);
 
             // Focus moves to the list so the remote can browse the results at once.
             listView.requestFocus()
