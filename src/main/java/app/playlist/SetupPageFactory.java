@@ -12,8 +12,8 @@ public final class SetupPageFactory implements Function0<Object> {
     public final int page;
     public final SetupActivity activity;
 
-    public SetupPageFactory(SetupActivity setupActivity, int i) {
-        this.page = i;
+    public SetupPageFactory(SetupActivity setupActivity, int page) {
+        this.page = page;
         this.activity = setupActivity;
     }
 
@@ -22,13 +22,10 @@ public final class SetupPageFactory implements Function0<Object> {
         SetupActivity setupActivity = this.activity;
         switch (this.page) {
             case 0:
-                int i = SetupActivity.$stable;
                 return new PlaylistRepository(setupActivity);
             case 1:
-                int i2 = SetupActivity.$stable;
                 return new DeviceApi(setupActivity);
             default:
-                int i3 = SetupActivity.$stable;
                 return new AccessManager(setupActivity);
         }
     }

@@ -17,7 +17,6 @@ public final class SlotNameCallback implements Function2<Object, Object, Object>
     public final Object invoke(Object index, Object value) {
         int position = ((Number) index).intValue();
         String name = (String) value;
-        int defaultValue = ChannelsActivity.$stable;
         // Position 0 always clears the filter, whatever its label says.
         name = position == 0 ? null : name;
         this.activity.groupFilter = name;

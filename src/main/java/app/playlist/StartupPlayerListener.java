@@ -21,17 +21,14 @@ public final class StartupPlayerListener implements Player.Listener {
     public final void onPlayerError(PlaybackException error) {
         // Ends startup with true. onPlayerErrorChanged also receives errors, but this listener
         // leaves it to Player.Listener's default, so the screen stays as it is there.
-        int defaultValue = StartupActivity.$stable;
         this.activity.finishStartup(true);
     }
 
     @Override
     public final void onPlaybackStateChanged(int state) {
         // Only state 4 (STATE_ENDED) ends startup, with false. Other states are ignored.
-        if (state == 4) {
-            StartupActivity activity = this.activity;
-            int defaultValue = StartupActivity.$stable;
-            activity.finishStartup(false);
+        if (state == Player.STATE_ENDED) {
+            this.activity.finishStartup(false);
         }
     }
 }

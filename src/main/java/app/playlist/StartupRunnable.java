@@ -16,20 +16,16 @@ public final class StartupRunnable implements Runnable {
     public final void run() {
         StartupActivity startupActivity = this.activity;
         // Variants 0 and 1 both finish startup with true; any other shows setup.
-        int i = this.variant;
-        switch (i) {
+        switch (this.variant) {
             case 0: {
-                int defaultValue = StartupActivity.$stable;
                 startupActivity.finishStartup(true);
                 break;
             }
             case 1: {
-                int defaultValue = StartupActivity.$stable;
                 startupActivity.finishStartup(true);
                 break;
             }
             default: {
-                int defaultValue = StartupActivity.$stable;
                 // Used when the startup flow must go to setup instead of finishing.
                 startupActivity.showSetup();
                 break;

@@ -27,7 +27,6 @@ public final class TransferConfirmListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog, int which) {
         // The slot id is read when the user confirms, from the slot chosen in the previous dialog.
         String slotId = this.slot.id;
-        int defaultValue = SetupActivity.$stable;
         SetupActivity activity = this.activity;
         // Loading is switched on before the task is launched, so it shows while the transfer runs.
         activity.setLoading(true);
