@@ -15,8 +15,8 @@ public final class ImageCallback implements ImageRequest.Listener {
     public final int kind;
     public final Object holder;
 
-    public ImageCallback(Object holder, int i) {
-        this.kind = i;
+    public ImageCallback(Object holder, int kind) {
+        this.kind = kind;
         this.holder = holder;
     }
 

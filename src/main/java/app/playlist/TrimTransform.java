@@ -10,8 +10,8 @@ import kotlin.text.StringsKt;
 public final class TrimTransform implements Function1 {
     public final int kind;
 
-    public TrimTransform(int i) {
-        this.kind = i;
+    public TrimTransform(int kind) {
+        this.kind = kind;
     }
 
     @Override

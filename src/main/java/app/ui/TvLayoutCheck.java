@@ -15,8 +15,8 @@ public final class TvLayoutCheck implements Function0<Boolean> {
     public final int kind;
     public final Activity activity;
 
-    public TvLayoutCheck(Activity activity, int i) {
-        this.kind = i;
+    public TvLayoutCheck(Activity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 
