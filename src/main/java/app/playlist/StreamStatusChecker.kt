@@ -16,10 +16,10 @@ class StreamStatusChecker(private val channel: Channel, private val client: OkHt
         // request doesn't mark a channel offline.
         val status = if (state == ChannelStatus.OFFLINE) {
             delay(1_000)
-            val state2 = probe(channel, client)
+            val retryState = probe(channel, client)
             when {
-                state == ChannelStatus.OFFLINE && state2 == ChannelStatus.OFFLINE -> ChannelStatus.OFFLINE
-                state == ChannelStatus.ONLINE || state2 == ChannelStatus.ONLINE -> ChannelStatus.ONLINE
+                state == ChannelStatus.OFFLINE && retryState == ChannelStatus.OFFLINE -> ChannelStatus.OFFLINE
+                state == ChannelStatus.ONLINE || retryState == ChannelStatus.ONLINE -> ChannelStatus.ONLINE
                 else -> ChannelStatus.UNKNOWN
             }
         } else {
@@ -32,15 +32,15 @@ class StreamStatusChecker(private val channel: Channel, private val client: OkHt
         fun probe(channel: Channel, client: OkHttpClient): ChannelStatus {
             // Only IOException becomes OFFLINE; other exceptions reach the caller.
             return try {
-                val urlConn = channel.url
+                val url = channel.url
                 // On tente une lecture minimale (Range 0-1023) du flux.
-                val request = Request.Builder()
-                request.url(urlConn)
+                val requestBuilder = Request.Builder()
+                requestBuilder.url(url)
                 // A blank user agent falls back to a fixed one.
-                request.header("User-Agent", channel.userAgent.ifBlank { "NovaStreamTV/1.0 (Android)" })
-                request.header("Range", "bytes=0-1023")
-                if (channel.referer.isNotBlank()) request.header("Referer", channel.referer)
-                val response = client.newCall(request.build()).execute()
+                requestBuilder.header("User-Agent", channel.userAgent.ifBlank { "NovaStreamTV/1.0 (Android)" })
+                requestBuilder.header("Range", "bytes=0-1023")
+                if (channel.referer.isNotBlank()) requestBuilder.header("Referer", channel.referer)
+                val response = client.newCall(requestBuilder.build()).execute()
                 // Any code from 200 to 399 counts as ONLINE, including 206 partial content and
                 // redirects.
                 response.use { resp -> if (resp.code in 200..399) ChannelStatus.ONLINE else ChannelStatus.OFFLINE }

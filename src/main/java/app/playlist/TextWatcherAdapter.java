@@ -35,21 +35,21 @@ public final class TextWatcherAdapter implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         switch (this.variant) {
             case 0: {
-                String str;
+                String raw;
                 // A null editable or null text becomes "", never null.
-                String string = (str = editable == null ? null : editable.toString()) == null ? "" : str;
+                String text = (raw = editable == null ? null : editable.toString()) == null ? "" : raw;
                 ChannelsActivity channelsActivity = (ChannelsActivity) this.target;
-                String trimmed = StringsKt.trim((CharSequence) string).toString();
+                String trimmed = StringsKt.trim((CharSequence) text).toString();
                 // The query is stored before refreshing, so the refresh reads the new text.
                 channelsActivity.query = trimmed;
                 channelsActivity.refreshList();
                 break;
             }
             case 1: {
-                String str;
-                String string = (str = editable == null ? null : editable.toString()) == null ? "" : str;
+                String raw;
+                String text = (raw = editable == null ? null : editable.toString()) == null ? "" : raw;
                 MediaLibraryActivity mediaLibraryActivity = (MediaLibraryActivity) this.target;
-                String trimmed = StringsKt.trim((CharSequence) string).toString();
+                String trimmed = StringsKt.trim((CharSequence) text).toString();
                 mediaLibraryActivity.query = trimmed;
                 // Same order as above for the media library.
                 mediaLibraryActivity.applyFilter();
