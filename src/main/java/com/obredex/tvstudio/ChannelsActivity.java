@@ -13,8 +13,10 @@ import app.playlist.SelectableListAdapter;
 import app.playlist.SlotNameCallback;
 import app.playlist.TextWatcherAdapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -55,8 +57,7 @@ public final class ChannelsActivity extends AppCompatActivity {
   public Playlist playlist;
 
   public ChannelsActivity() {
-    TvLayoutCheck tvLayoutCheck = new TvLayoutCheck(this, 1);
-    this.tvLayout = LazyKt.lazy(tvLayoutCheck);
+    this.tvLayout = LazyKt.lazy(new TvLayoutCheck(this, 1));
     channelAdapter = new ChannelAdapter(new ChannelListener(this, 1));
   }
 
@@ -80,7 +81,7 @@ public final class ChannelsActivity extends AppCompatActivity {
       // emptySet() is the default when no hidden set is stored, and a null result also falls back
       // to it. The same filter is repeated in refreshList and filterChannels.
       Set hidden = SetsKt.emptySet();
-      Set<String> stored = getSharedPreferences("hidden_channels", 0).getStringSet("urls", hidden);
+      Set<String> stored = getSharedPreferences("hidden_channels", Context.MODE_PRIVATE).getStringSet("urls", hidden);
       if (stored != null)
         hidden = stored;
 
@@ -93,21 +94,21 @@ public final class ChannelsActivity extends AppCompatActivity {
         list = visible;
       }
 
-      Channel first = null;
+      Channel lastPlayed = null;
       for (var channel : list) {
         // The stored "last" URL is compared with each visible channel, and the first match wins.
-        String last = getSharedPreferences("obredex_tv", 0).getString("last", "");
+        String last = getSharedPreferences("obredex_tv", Context.MODE_PRIVATE).getString("last", "");
         if (last == null)
           last = "";
 
         if (Intrinsics.areEqual(channel.getUrl(), last)) {
-          first = channel;
+          lastPlayed = channel;
           break;
         }
       }
 
       // The fallback is the first visible channel. A null target sends the user to setup instead.
-      Channel target = first != null ? first : (Channel) CollectionsKt.firstOrNull(list);
+      Channel target = lastPlayed != null ? lastPlayed : CollectionsKt.firstOrNull(list);
       if (target != null)
         startActivity(new Intent(this, PlayerActivity.class)
                 .putExtra("url", target.getUrl()));
@@ -162,7 +163,7 @@ public final class ChannelsActivity extends AppCompatActivity {
       new Pair<>(2131362154, "sport")
     });
 
-    for (Pair pair : (List<Pair>) sectionBtns) {
+    for (Pair pair : sectionBtns) {
       ((TextView)findViewById(((Number) pair.getFirst()).intValue())).setOnClickListener(new FilterClickListener(this, (String)pair.getSecond(), sectionBtns, 0));
     }
 
@@ -218,7 +219,7 @@ public final class ChannelsActivity extends AppCompatActivity {
     // Count only the channels that are not hidden.
     List<Channel> channels = playlist.getChannels();
     Set hidden = SetsKt.emptySet();
-    Set<String> stored = getSharedPreferences("hidden_channels", 0).getStringSet("urls", hidden);
+    Set<String> stored = getSharedPreferences("hidden_channels", Context.MODE_PRIVATE).getStringSet("urls", hidden);
     if (stored != null)
       hidden = stored;
 
@@ -233,9 +234,8 @@ public final class ChannelsActivity extends AppCompatActivity {
 
     ((TextView)findViewById(2131361919)).setText(getString(2131886135, channels.size()));
 
-    // 0 is View.VISIBLE and 8 is View.GONE, so the empty view shows only when the filtered list
-    // has no entries.
-    findViewById(2131361960).setVisibility(list.isEmpty() ? 0 : 8);
+    // The empty view shows only when the filtered list has no entries.
+    findViewById(2131361960).setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
   }
 
   /**
@@ -245,7 +245,7 @@ public final class ChannelsActivity extends AppCompatActivity {
   public final ArrayList<Channel> filterChannels() {
     List<Channel> list = playlist.getChannels();
     Set hidden = SetsKt.emptySet();
-    Set<String> stored = getSharedPreferences("hidden_channels", 0).getStringSet("urls", hidden);
+    Set<String> stored = getSharedPreferences("hidden_channels", Context.MODE_PRIVATE).getStringSet("urls", hidden);
     if (stored != null)
       hidden = stored;
 
@@ -258,7 +258,7 @@ public final class ChannelsActivity extends AppCompatActivity {
       list = visible;
     }
 
-    ArrayList<Channel> list1 = new ArrayList<>();
+    ArrayList<Channel> matches = new ArrayList<>();
 
     String filterGroup = groupFilter;
     for (var channel : list) {
@@ -278,9 +278,9 @@ public final class ChannelsActivity extends AppCompatActivity {
               && !Intrinsics.areEqual(String.valueOf(channel.getNumber()), query))
         continue;
 
-      list1.add(channel);
+      matches.add(channel);
     }
 
-    return list1;
+    return matches;
   }
 }
