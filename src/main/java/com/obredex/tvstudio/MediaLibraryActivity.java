@@ -61,8 +61,7 @@ public final class MediaLibraryActivity extends AppCompatActivity {
   public final LinkedHashSet<String> selectedItems = new LinkedHashSet<>();
 
   public MediaLibraryActivity() {
-    TvLayoutCheck tvLayoutCheck = new TvLayoutCheck(this, 2);
-    this.tvLayout = LazyKt.lazy(tvLayoutCheck);
+    this.tvLayout = LazyKt.lazy(new TvLayoutCheck(this, 2));
   }
 
   @Override
@@ -78,16 +77,16 @@ public final class MediaLibraryActivity extends AppCompatActivity {
       manager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 
     catalog.setLayoutManager(manager);
-    ContentAdapter adapter1 = adapter;
-    ContentAdapter adapter2;
-    if (adapter1 != null) {
-      adapter2 = adapter1;
+    ContentAdapter assigned = adapter;
+    ContentAdapter checkedAdapter;
+    if (assigned != null) {
+      checkedAdapter = assigned;
     } else {
       Intrinsics.throwUninitializedPropertyAccessException("adapter");
       throw null;
     }
 
-    catalog.setAdapter(adapter2);
+    catalog.setAdapter(checkedAdapter);
     ((EditText)findViewById(2131362248)).addTextChangedListener(new TextWatcherAdapter(this, 1));
 
     var sectionBtns = CollectionsKt.listOf(new Pair[]{
@@ -97,7 +96,7 @@ public final class MediaLibraryActivity extends AppCompatActivity {
       new Pair<>(2131362262, "sport")
     });
 
-    for (Pair pair : (List<Pair>) sectionBtns) {
+    for (Pair pair : sectionBtns) {
       ((Button)findViewById(((Number) pair.getFirst()).intValue())).setOnClickListener(
         new FilterClickListener(this, (String)pair.getSecond(), sectionBtns, 1));
     }
@@ -110,9 +109,8 @@ public final class MediaLibraryActivity extends AppCompatActivity {
     if (ok != null)
       ok.setOnClickListener(new ActionClickListener(this, 2));
 
-    Spinner dirSpinner1 = dirSpinner;
     // applyFilter does nothing until library is assigned, so the list stays blank while this runs.
-    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MediaLibraryLoader(this, dirSpinner1));
+    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MediaLibraryLoader(this, dirSpinner));
   }
 
   public final void applyFilter() {
@@ -123,8 +121,7 @@ public final class MediaLibraryActivity extends AppCompatActivity {
 
     // Keep the items of the current section whose name contains the query.
     ArrayList<LibraryItem> list = new ArrayList<>();
-    for (Object o : lib.items) {
-      LibraryItem item = (LibraryItem) o;
+    for (LibraryItem item : lib.items) {
       if (ImageUrlUtils.matchesSection(section, item.group, item.url)
               && (query.length() == 0 || StringsKt.contains(item.name, query, true)))
         list.add(item);
@@ -137,7 +134,7 @@ public final class MediaLibraryActivity extends AppCompatActivity {
     // One message is shown when the library has no items at all, another when items exist but none
     // match the section and query.
     empty.setText(getString(lib.items.isEmpty() ? 2131886213 : 2131886323));
-    empty.setVisibility(list.isEmpty() ? 0 : 8);
+    empty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
   }
 
   public final void updateSelectionCount() {
@@ -154,8 +151,8 @@ public final class MediaLibraryActivity extends AppCompatActivity {
    * Both the selected state and the text color follow whether a button's section equals
    * self.section. Call this again after section changes.
    */
-  public static final void highlightSections(List list, MediaLibraryActivity self) {
-    for (Pair pair : (List<Pair>) list) {
+  public static final void highlightSections(List sectionButtons, MediaLibraryActivity self) {
+    for (Pair pair : (List<Pair>) sectionButtons) {
       Button btn = (Button)self.findViewById(((Number) pair.getFirst()).intValue());
       String section = (String) pair.getSecond();
       btn.setSelected(Intrinsics.areEqual(section, self.section));
