@@ -8,6 +8,7 @@ import app.playlist.PlaylistLoadCoroutine;
 import app.playlist.PlaylistSetupTask;
 import app.playlist.SetupPageFactory;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -26,7 +27,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
 import kotlin.text.StringsKt;
 
@@ -93,15 +93,14 @@ public final class SetupActivity extends AppCompatActivity {
     errorView = (TextView)findViewById(2131361966);
     deviceInfoView = (TextView)findViewById(2131361937);
     // Show the last crash report once, then forget it.
-    SharedPreferences crashPrefs = getSharedPreferences("obredex_crash", 0);
+    SharedPreferences crashPrefs = getSharedPreferences("obredex_crash", Context.MODE_PRIVATE);
     var crash = crashPrefs.getString("last", null);
     if (crash != null) {
       crashPrefs.edit().remove("last").apply();
-      Sequence<String> obj = StringsKt.lineSequence(crash);
       showError(
         "Last crash / Dernier plantage:\n" +
         SequencesKt.joinToString(
-          SequencesKt.take(obj, 10)
+          SequencesKt.take(StringsKt.lineSequence(crash), 10)
         , "\n", "", "", -1, "...", null)
       );
     }
@@ -117,15 +116,15 @@ public final class SetupActivity extends AppCompatActivity {
 
     goView.setOnClickListener(new ActionClickListener(this, 3));
     TextView inputView = input;
-    TextView inputView1;
+    TextView checkedInput;
     if (inputView != null)
-      inputView1 = inputView;
+      checkedInput = inputView;
     else {
       Intrinsics.throwUninitializedPropertyAccessException("input");
       throw null;
     }
 
-    inputView1.setOnEditorActionListener(new EditorActionListener(this, 1));
+    checkedInput.setOnEditorActionListener(new EditorActionListener(this, 1));
     // A saved source is prefilled and auto-submitted. The "change" extra leaves it in the field
     // for editing instead.
     String saved = getSharedPreferences("obredex_tv", 0).getString("source", "");
@@ -160,7 +159,7 @@ public final class SetupActivity extends AppCompatActivity {
   public final void setLoading(boolean loading) {
     View progressView = progress;
     if (progressView != null)
-      progressView.setVisibility(loading ? 0 : 8);
+      progressView.setVisibility(loading ? View.VISIBLE : View.GONE);
     else {
       Intrinsics.throwUninitializedPropertyAccessException("progress");
       throw null;
@@ -175,16 +174,16 @@ public final class SetupActivity extends AppCompatActivity {
     }
 
     if (loading) {
-      View errorView1 = errorView;
-      View errorView2;
-      if (errorView1 != null)
-        errorView2 = errorView1;
+      View errorLabel = errorView;
+      View checkedError;
+      if (errorLabel != null)
+        checkedError = errorLabel;
       else {
         Intrinsics.throwUninitializedPropertyAccessException("error");
         throw null;
       }
 
-      errorView2.setVisibility(8);
+      checkedError.setVisibility(View.GONE);
     }
 
   }
@@ -239,10 +238,10 @@ public final class SetupActivity extends AppCompatActivity {
   }
 
   public final void showError(String message) {
-    TextView errorView1 = errorView;
-    TextView errorView2;
-    if (errorView1 != null)
-      errorView2 = errorView1;
+    TextView errorLabel = errorView;
+    TextView checkedError;
+    if (errorLabel != null)
+      checkedError = errorLabel;
     else {
       Intrinsics.throwUninitializedPropertyAccessException("error");
       throw null;
@@ -250,10 +249,10 @@ public final class SetupActivity extends AppCompatActivity {
 
     // errorView must already be bound in onCreate. The text is set before the view is made
     // visible.
-    errorView2.setText(message);
+    checkedError.setText(message);
     View error = errorView;
     if (error != null)
-      error.setVisibility(0);
+      error.setVisibility(View.VISIBLE);
     else {
       Intrinsics.throwUninitializedPropertyAccessException("error");
       throw null;
