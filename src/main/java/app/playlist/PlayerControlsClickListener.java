@@ -69,35 +69,36 @@ public final class PlayerControlsClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
+                PlayerController playerController2 = this.owner;
                 Ref.ObjectRef typedDigits = new Ref.ObjectRef();
                 // Typed digits build up in this holder, which starts empty. Every key listener
                 // shares the same holder, title view and dialog.
                 typedDigits.element = "";
-                LinearLayout content = new LinearLayout(playerController.activity);
+                LinearLayout content = new LinearLayout(playerController2.activity);
                 content.setOrientation(LinearLayout.VERTICAL);
-                content.setPadding(playerController.dp(16), playerController.dp(8), playerController.dp(16), playerController.dp(12));
-                content.setBackground(PlayerController.tintedRoundedBackground(playerController, 0, 12));
-                TextView numberView = playerController.createTitleView("Aller à la chaîne n°", 18.0f);
-                content.addView(numberView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, playerController.dp(44)));
-                AlertDialog.Builder builder = new AlertDialog.Builder(playerController.activity).setView(content);
+                content.setPadding(playerController2.dp(16), playerController2.dp(8), playerController2.dp(16), playerController2.dp(12));
+                content.setBackground(PlayerController.tintedRoundedBackground(playerController2, 0, 12));
+                TextView numberView = playerController2.createTitleView("Aller à la chaîne n°", 18.0f);
+                content.addView(numberView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, playerController2.dp(44)));
+                AlertDialog.Builder builder = new AlertDialog.Builder(playerController2.activity).setView(content);
                 builder.setNegativeButton("Fermer ✕", null);
                 // The dialog is created before the keypad is filled so that every key listener can
                 // be handed it.
                 Dialog dialog = builder.create();
                 // numeric keypad, one row per list
                 for (Object row : CollectionsKt.listOf(new List[]{CollectionsKt.listOf(new String[]{"1", "2", "3"}), CollectionsKt.listOf(new String[]{"4", "5", "6"}), CollectionsKt.listOf(new String[]{"7", "8", "9"}), CollectionsKt.listOf(new String[]{"⌫", "0", "OK"})})) {
-                    LinearLayout rowLayout = new LinearLayout(playerController.activity);
+                    LinearLayout rowLayout = new LinearLayout(playerController2.activity);
                     for (String key : (List<String>) row) {
-                        View keyButton = playerController.createGroupButton(key, new DigitListener(key, typedDigits, playerController, numberView, dialog, 0));
+                        View createGroupButton = playerController2.createGroupButton(key, new DigitListener(key, typedDigits, playerController2, numberView, dialog, 0));
                         // The OK key gets its own tinted background.
                         if ("OK".equals(key)) {
-                            keyButton.setBackground(PlayerController.tintedRoundedBackground(playerController, 2131100426, 12));
+                            createGroupButton.setBackground(PlayerController.tintedRoundedBackground(playerController2, 2131100426, 12));
                         }
                         // Width 0 with weight 1 splits each row into three equal keys, each 48dp
                         // tall with 2dp margins.
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, playerController.dp(48), 1.0f);
-                        layoutParams.setMargins(playerController.dp(2), playerController.dp(2), playerController.dp(2), playerController.dp(2));
-                        rowLayout.addView(keyButton, layoutParams);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, playerController2.dp(48), 1.0f);
+                        layoutParams.setMargins(playerController2.dp(2), playerController2.dp(2), playerController2.dp(2), playerController2.dp(2));
+                        rowLayout.addView(createGroupButton, layoutParams);
                     }
                     content.addView(rowLayout);
                 }

@@ -30,18 +30,18 @@ public final class PlaylistFetcher extends SuspendLambda implements Function2<Ob
     }
 
     @Override
-    public final Object invoke(Object scope, Object completion) {
-        return ((PlaylistFetcher) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((PlaylistFetcher) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object scope, Continuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PlaylistFetcher(this.input, this.repository, this.saveToCache, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
-        ResultKt.throwOnFailure(result);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         String source = StringsKt.trim(this.input).toString();
         Exception error;
         try {
@@ -61,33 +61,33 @@ public final class PlaylistFetcher extends SuspendLambda implements Function2<Ob
         } catch (Exception e) {
             error = e;
         }
-        Object cached = null;
+        Object objO = null;
         if (this.saveToCache) {
-            File cacheFile = this.repository.cacheFile;
+            File file2 = this.repository.cacheFile;
             try {
-                if (cacheFile.exists()) {
-                    String content = FilesKt.readText(cacheFile, Charsets.UTF_8);
+                if (file2.exists()) {
+                    String content = FilesKt.readText(file2, Charsets.UTF_8);
                     if (StringsKt.substringBefore(content, '\n', content).equals(source)) {
                         // A cached playlist is always named "Playlist", since the cache file does
                         // not store the name. An empty channel list counts as no cache.
-                        cached = M3uParser.parsePlaylist(StringsKt.substringAfter(content, '\n', content), "Playlist");
-                        if (((Playlist) cached).getChannels().isEmpty()) {
-                            cached = null;
+                        objO = M3uParser.parsePlaylist(StringsKt.substringAfter(content, '\n', content), "Playlist");
+                        if (((Playlist) objO).getChannels().isEmpty()) {
+                            objO = null;
                         }
                     }
                 }
             } catch (Throwable e) {
-                cached = ResultKt.createFailure(e);
+                objO = ResultKt.createFailure(e);
             }
-            if (cached instanceof Result.Failure) {
-                cached = null;
+            if (objO instanceof Result.Failure) {
+                objO = null;
             }
         }
-        if (cached == null) {
+        if (objO == null) {
             // When the cache cannot help, the fetch error is rethrown, not any cache read error.
             throw PlaylistFetcher.<RuntimeException>sneakyThrow(error);
         }
-        return cached;
+        return objO;
     }
 
     // Rethrows a checked exception without declaring it
