@@ -26,12 +26,12 @@ public final class ButtonAction implements View.OnClickListener {
             case 0:
                 // The action runs only when the guard returns false. A non-Boolean result throws
                 // ClassCastException.
-                if (!((Boolean) this.owner.onNextChannel.invoke()).booleanValue()) {
+                if (!((Boolean) this.owner.controlsBlocked.invoke()).booleanValue()) {
                     this.action.invoke();
                 }
                 break;
             default:
-                if (!((Boolean) this.owner.onNextChannel.invoke()).booleanValue()) {
+                if (!((Boolean) this.owner.controlsBlocked.invoke()).booleanValue()) {
                     this.action.invoke();
                 }
                 break;

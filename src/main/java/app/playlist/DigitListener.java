@@ -85,7 +85,7 @@ public final class DigitListener implements Function0 {
                         ((TextView) callback).setText("Chaîne introuvable : " + ref.element);
                         return Unit.INSTANCE;
                     }
-                    playerController.onPlayPause.invoke(playerController.channels.get(channelIndex.intValue()));
+                    playerController.playChannel.invoke(playerController.channels.get(channelIndex.intValue()));
                     ((AlertDialog) dialog).dismiss();
                     return Unit.INSTANCE;
                 } else if (((String) ref.element).length() < 6) {

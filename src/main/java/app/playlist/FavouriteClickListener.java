@@ -26,7 +26,7 @@ public final class FavouriteClickListener implements View.OnClickListener {
         PlayerController playerController = this.owner;
         switch (this.variant) {
             case 0:
-                if (!((Boolean) playerController.onNextChannel.invoke()).booleanValue()) {
+                if (!((Boolean) playerController.controlsBlocked.invoke()).booleanValue()) {
                     Set favourites = playerController.getFavourites();
                     // Edits a copy in insertion order, so the set returned by getFavourites is
                     // never changed.
@@ -46,13 +46,13 @@ public final class FavouriteClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                if (!((Boolean) playerController.onNextChannel.invoke()).booleanValue()) {
+                if (!((Boolean) playerController.controlsBlocked.invoke()).booleanValue()) {
                     // The keyboard and panel close before playback. updateLayout runs after
                     // panelOpen changes.
                     playerController.hideKeyboard();
                     playerController.panelOpen = false;
                     playerController.updateLayout();
-                    playerController.onPlayPause.invoke(this.channel);
+                    playerController.playChannel.invoke(this.channel);
                 }
                 break;
         }

@@ -43,10 +43,10 @@ public final class PlayerAction implements Function0 {
                 return Unit.INSTANCE;
             case 2:
                 // Codes 2 and 8 both step by -1. Code 5 and any unlisted code step by +1.
-                this.owner.onStop.invoke(-1);
+                this.owner.stepChannel.invoke(-1);
                 return Unit.INSTANCE;
             case 3:
-                ExoPlayer mediaPlayer = (ExoPlayer) this.owner.onPreviousChannel.invoke();
+                ExoPlayer mediaPlayer = (ExoPlayer) this.owner.currentPlayer.invoke();
                 if (mediaPlayer != null) {
                     boolean canSeek = mediaPlayer.isCurrentMediaItemSeekable();
                     long duration = mediaPlayer.getDuration();
@@ -60,7 +60,7 @@ public final class PlayerAction implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 4:
-                ExoPlayer playbackPlayer = (ExoPlayer) this.owner.onPreviousChannel.invoke();
+                ExoPlayer playbackPlayer = (ExoPlayer) this.owner.currentPlayer.invoke();
                 if (playbackPlayer != null) {
                     if (playbackPlayer.isPlaying()) {
                         playbackPlayer.pause();
@@ -70,7 +70,7 @@ public final class PlayerAction implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 5:
-                this.owner.onStop.invoke(1);
+                this.owner.stepChannel.invoke(1);
                 return Unit.INSTANCE;
             case 6:
                 PlayerController controller = this.owner;
@@ -78,7 +78,7 @@ public final class PlayerAction implements Function0 {
                 // 75. With no player it starts at 100.
                 SeekBar seekBar = new SeekBar(controller.activity);
                 seekBar.setMax(100);
-                ExoPlayer volumePlayer = (ExoPlayer) controller.onPreviousChannel.invoke();
+                ExoPlayer volumePlayer = (ExoPlayer) controller.currentPlayer.invoke();
                 float volume = 1.0f;
                 if (volumePlayer != null) {
                     volume = volumePlayer.getVolume();
@@ -93,10 +93,10 @@ public final class PlayerAction implements Function0 {
                 this.owner.toggleFullscreen();
                 return Unit.INSTANCE;
             case 8:
-                this.owner.onStop.invoke(-1);
+                this.owner.stepChannel.invoke(-1);
                 return Unit.INSTANCE;
             default:
-                this.owner.onStop.invoke(1);
+                this.owner.stepChannel.invoke(1);
                 return Unit.INSTANCE;
         }
     }

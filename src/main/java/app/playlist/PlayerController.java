@@ -49,13 +49,13 @@ public final class PlayerController {
 
     public final PlayerActivity activity;
     /** Plays the given channel. */
-    public final Function1 onPlayPause;
+    public final Function1 playChannel;
     /** The guard: returns Boolean true while the controls must do nothing (an ad is showing). */
-    public final Function0 onNextChannel;
+    public final Function0 controlsBlocked;
     /** Steps through the channels by the given Integer. */
-    public final Function1 onStop;
+    public final Function1 stepChannel;
     /** Returns the activity's ExoPlayer (or null). */
-    public final Function0 onPreviousChannel;
+    public final Function0 currentPlayer;
     /** The menu's "favourite" entry. */
     public final Function0 onFavourite;
     /** The menu's "settings" entry. */
@@ -94,20 +94,20 @@ public final class PlayerController {
     /**
      * Builds the overlay and adds it to {@code parent} (the FrameLayout that holds the PlayerView).
      *
-     * @param onPlayPause       Function1: play this Channel
-     * @param onNextChannel     Function0 returning Boolean: true blocks every control (e.g. while an ad shows)
-     * @param onStop            Function1: step the channels by this Integer (-1 previous, 1 next)
-     * @param onPreviousChannel Function0 returning the ExoPlayer (or null)
-     * @param onFavourite       Function0 run by the menu's first entry
-     * @param onSettings        Function0 run by the menu's second entry
+     * @param playChannel     Function1: play this Channel
+     * @param controlsBlocked Function0 returning Boolean: true blocks every control (e.g. while an ad shows)
+     * @param stepChannel     Function1: step the channels by this Integer (-1 previous, 1 next)
+     * @param currentPlayer   Function0 returning the ExoPlayer (or null)
+     * @param onFavourite     Function0 run by the menu's first entry
+     * @param onSettings      Function0 run by the menu's second entry
      */
-    public PlayerController(PlayerActivity activity, FrameLayout parent, Function1 onPlayPause, Function0 onNextChannel, Function1 onStop, Function0 onPreviousChannel, Function0 onFavourite, Function0 onSettings) {
+    public PlayerController(PlayerActivity activity, FrameLayout parent, Function1 playChannel, Function0 controlsBlocked, Function1 stepChannel, Function0 currentPlayer, Function0 onFavourite, Function0 onSettings) {
         this.activity = activity;
         this.parent = parent;
-        this.onPlayPause = onPlayPause;
-        this.onNextChannel = onNextChannel;
-        this.onStop = onStop;
-        this.onPreviousChannel = onPreviousChannel;
+        this.playChannel = playChannel;
+        this.controlsBlocked = controlsBlocked;
+        this.stepChannel = stepChannel;
+        this.currentPlayer = currentPlayer;
         this.onFavourite = onFavourite;
         this.onSettings = onSettings;
         this.prefs = activity.getSharedPreferences("phone_live", Context.MODE_PRIVATE);
@@ -347,7 +347,7 @@ public final class PlayerController {
 
     /** Once a second the seek bar follows the playback position (in thousandths), except while dragged. */
     private void tick() {
-        ExoPlayer player = (ExoPlayer) onPreviousChannel.invoke();
+        ExoPlayer player = (ExoPlayer) currentPlayer.invoke();
         if (player != null && !controlsVisible) {
             long duration = player.getDuration();
             seekBar.setProgress(duration > 0L ? (int) (player.getCurrentPosition() * 1000L / duration) : 0);

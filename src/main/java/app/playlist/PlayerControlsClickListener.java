@@ -36,8 +36,8 @@ public final class PlayerControlsClickListener implements View.OnClickListener {
         PlayerController playerController = this.owner;
         switch (this.action) {
             case 0:
-                // Both list actions do nothing while onNextChannel.invoke() returns true.
-                if (!((Boolean) playerController.onNextChannel.invoke()).booleanValue()) {
+                // Both list actions do nothing while controlsBlocked.invoke() returns true.
+                if (!((Boolean) playerController.controlsBlocked.invoke()).booleanValue()) {
                     // The "all categories" entry comes first, then one entry per channel group. A
                     // blank group is shown as "Sans catégorie".
                     List header = CollectionsKt.listOf("Toutes les catégories");
@@ -62,7 +62,7 @@ public final class PlayerControlsClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                if (!((Boolean) playerController.onNextChannel.invoke()).booleanValue()) {
+                if (!((Boolean) playerController.controlsBlocked.invoke()).booleanValue()) {
                     playerController.favouritesOnly = !playerController.favouritesOnly;
                     playerController.applyFilter();
                     return;

@@ -23,8 +23,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             case 1:
                 // Only user drags act, and only when the guard is false. Progress set from code is
                 // ignored.
-                if (fromUser && !((Boolean) this.owner.onNextChannel.invoke()).booleanValue()) {
-                    ExoPlayer player = (ExoPlayer) this.owner.onPreviousChannel.invoke();
+                if (fromUser && !((Boolean) this.owner.controlsBlocked.invoke()).booleanValue()) {
+                    ExoPlayer player = (ExoPlayer) this.owner.currentPlayer.invoke();
                     if (player != null) {
                         // Progress 50 gives 0.5.
                         player.setVolume((float) progress / 100.0F);
@@ -32,8 +32,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 }
                 break;
             default:
-                if (fromUser && !((Boolean) this.owner.onNextChannel.invoke()).booleanValue()) {
-                    ExoPlayer player = (ExoPlayer) this.owner.onPreviousChannel.invoke();
+                if (fromUser && !((Boolean) this.owner.controlsBlocked.invoke()).booleanValue()) {
+                    ExoPlayer player = (ExoPlayer) this.owner.currentPlayer.invoke();
                     if (player != null) {
                         player.setVolume((float) progress / 100.0F);
                     }
@@ -56,8 +56,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onStopTrackingTouch(SeekBar seekBar) {
         switch (this.variant) {
             case 0:
-                ExoPlayer player = (ExoPlayer) this.owner.onPreviousChannel.invoke();
-                if (player != null && !((Boolean) this.owner.onNextChannel.invoke()).booleanValue()) {
+                ExoPlayer player = (ExoPlayer) this.owner.currentPlayer.invoke();
+                if (player != null && !((Boolean) this.owner.controlsBlocked.invoke()).booleanValue()) {
                     boolean seekable = player.isCurrentMediaItemSeekable();
                     long dur = player.getDuration();
                     // Seeks only when the item is seekable and with a positive duration. Otherwise the release
