@@ -36,8 +36,8 @@ public final class NowNextOverlay {
 
     public final PlayerActivity          activity;
     public final LifecycleCoroutineScope lifecycleScope;
-    public final PlayerActionTask        suppressor;
-    public final PlayerActionTask        secondarySuppressor;
+    public final PlayerActionTask        adShowing;
+    public final PlayerActionTask        guideChannelIds;
     public final TextView                titleView;
     public final TextView                timeView;
     public final TextView                nextView;
@@ -54,11 +54,11 @@ public final class NowNextOverlay {
     public Job       pendingJob;
     public String    currentUrl;
 
-    public NowNextOverlay(PlayerActivity activity, LifecycleCoroutineScope lifecycleScope, FrameLayout root, PlayerActionTask suppressor, PlayerActionTask secondarySuppressor) {
+    public NowNextOverlay(PlayerActivity activity, LifecycleCoroutineScope lifecycleScope, FrameLayout root, PlayerActionTask adShowing, PlayerActionTask guideChannelIds) {
         this.activity = activity;
         this.lifecycleScope = lifecycleScope;
-        this.suppressor = suppressor;
-        this.secondarySuppressor = secondarySuppressor;
+        this.adShowing = adShowing;
+        this.guideChannelIds = guideChannelIds;
 
         // Only the language code is compared, so any French region gets French labels. It is read
         // once, so a later locale change is not picked up.
@@ -122,8 +122,8 @@ public final class NowNextOverlay {
     }
 
     public final void loadChannel(String url) {
-        // When the suppressor reports true, no fetch is launched.
-        if ((Boolean) suppressor.invoke()) return;
+        // While an ad shows, no fetch is launched.
+        if ((Boolean) adShowing.invoke()) return;
         BuildersKt.launch(
                 lifecycleScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 new ProgrammeGuideDialogJob(url, this)
@@ -154,7 +154,7 @@ public final class NowNextOverlay {
         }
 
         // Suppressed or nothing airing hides the card at once, with no delayed hide queued.
-        if ((Boolean) suppressor.invoke() || current == null) {
+        if ((Boolean) adShowing.invoke() || current == null) {
             container.setVisibility(View.GONE);
             return;
         }

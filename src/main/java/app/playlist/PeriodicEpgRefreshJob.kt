@@ -10,9 +10,9 @@ import kotlinx.coroutines.withContext
 internal suspend fun CoroutineScope.periodicEpgRefreshJob(overlay: NowNextOverlay) {
     while (isActive) {
         val currentUrl = overlay.currentUrl
-        val channelIds = ((overlay.secondarySuppressor() as List<String>) + (if (currentUrl != null) listOf(currentUrl) else emptyList())).take(400)
+        val channelIds = ((overlay.guideChannelIds() as List<String>) + (if (currentUrl != null) listOf(currentUrl) else emptyList())).take(400)
         withContext(Dispatchers.IO, ChannelInfoFetcher(channelIds))
-        if (overlay.suppressor() as Boolean) {
+        if (overlay.adShowing() as Boolean) {
             overlay.container.visibility = View.GONE
         }
         delay(60000L)

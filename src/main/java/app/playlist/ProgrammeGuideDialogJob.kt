@@ -17,7 +17,7 @@ class ProgrammeGuideDialogJob(
 
 internal suspend fun programmeGuideDialogJob(channelId: String, overlay: NowNextOverlay) {
     val programmes = withContext(Dispatchers.IO) { epgFetchJob(channelId) }
-    if (programmes.isEmpty() || overlay.suppressor() as Boolean) return
+    if (programmes.isEmpty() || overlay.adShowing() as Boolean) return
     
     val activity = overlay.activity
     if (activity.isFinishing) return
