@@ -73,7 +73,7 @@ public final class PlayerActionTask implements Function0 {
             case 3:
                 return activity.player;
             case 4: {
-                AdManager adManager = activity.hideController;
+                AdManager adManager = activity.adManager;
                 return adManager != null && adManager.getCurrentAd() != null;
             }
             case 5: {
@@ -127,12 +127,12 @@ public final class PlayerActionTask implements Function0 {
                         // otherwise.
                         boolean isFavourite = updated.contains(PlayerActivity.favouriteKey(channel));
                         String star = isFavourite ? "\u2605" : "\u2606";
-                        Button button = controls.menuButton;
+                        Button button = controls.favouriteButton;
                         button.setText(star);
                         button.setSelected(isFavourite);
                     }
 
-                    ReloadChannelsAction watcher = activity.filterWatcher;
+                    ReloadChannelsAction watcher = activity.refilterChannels;
                     if (watcher != null) {
                         watcher.invoke();
                     }
@@ -144,7 +144,7 @@ public final class PlayerActionTask implements Function0 {
                 // The flag is set after the click, so it holds regardless of what the click
                 // changed.
                 activity.favouritesOnly = true;
-                ReloadChannelsAction watcher = activity.filterWatcher;
+                ReloadChannelsAction watcher = activity.refilterChannels;
                 if (watcher != null) {
                     watcher.invoke();
                 }
@@ -153,8 +153,8 @@ public final class PlayerActionTask implements Function0 {
                 break;
             }
             case 9: {
-                DigitListener listener = activity.focusHandler;
-                // The favourites button is clicked only when there is no focus handler or it
+                DigitListener listener = activity.playSelectedResult;
+                // The favourites button is clicked only when there is no search-result action or it
                 // reports false.
                 if (listener == null || !(Boolean) listener.invoke()) {
                     activity.findViewById(R.id.fav_button).performClick();
@@ -165,7 +165,7 @@ public final class PlayerActionTask implements Function0 {
                 return activity.player;
             default: {
                 // Kinds 11 and above share the same check as kind 4.
-                AdManager adManager = activity.hideController;
+                AdManager adManager = activity.adManager;
                 return adManager != null && adManager.getCurrentAd() != null;
             }
         }

@@ -86,7 +86,7 @@ public final class PlayerDelayedTask implements Runnable {
             }
             case 3: {
                 // Jumps to the channel whose number was typed, then clears the typed digits.
-                AdManager adManager = activity.hideController;
+                AdManager adManager = activity.adManager;
                 // The jump is skipped while an item is active, while search has focus, while the
                 // panel is open, or in PiP.
                 if (adManager == null || adManager.getCurrentAd() == null) {

@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function1;
  */
 public final class RemoteControlPad {
     public final LinearLayout root;
-    public final Button menuButton;
+    public final Button favouriteButton;
     public final float density;
     public final ArrayList buttons;
 
@@ -40,8 +40,8 @@ public final class RemoteControlPad {
         Pair[] middleRow = {new Pair("\u2190", new GroupTabAction(onTab, 2, this)), new Pair("CH \u2212", new ChannelStepAction(onSelect, 0)), new Pair("CH +", new ChannelStepAction(onSelect, 1))};
         addButtons(activity, this, middleRow);
         addButtons(activity, this, new Pair("VOL \u2212", new VolumeStepAction(onVolume, 0)), new Pair("\u2192", new GroupTabAction(onTab, 3, this)), new Pair("VOL +", new VolumeStepAction(onVolume, 1)));
-        // menuButton is taken from the two buttons of the fourth row.
-        this.menuButton = (Button) CollectionsKt.first(addButtons(activity, this, new Pair("\u2606", onFavorite), new Pair(activity.getString(2131886365), onBack)));
+        // favouriteButton is taken from the two buttons of the fourth row.
+        this.favouriteButton = (Button) CollectionsKt.first(addButtons(activity, this, new Pair("\u2606", onFavorite), new Pair(activity.getString(2131886365), onBack)));
         // The pad sits in the bottom-start corner.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START);
         int margin = this.toPx(24);

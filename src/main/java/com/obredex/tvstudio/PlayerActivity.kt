@@ -100,12 +100,12 @@ class PlayerActivity : AppCompatActivity() {
     lateinit var playerView: PlayerView
     lateinit var channelInfo: TextView
     @JvmField var overlay: PlayerController? = null
-    @JvmField var hideController: AdManager? = null
+    @JvmField var adManager: AdManager? = null
     @JvmField var nowNext: NowNextOverlay? = null
     @JvmField var numberBuffer = ""
     @JvmField var favouritesOnly = false
-    @JvmField var filterWatcher: ReloadChannelsAction? = null
-    @JvmField var focusHandler: DigitListener? = null
+    @JvmField var refilterChannels: ReloadChannelsAction? = null
+    @JvmField var playSelectedResult: DigitListener? = null
     @JvmField var leanbackControls: RemoteControlPad? = null
     @JvmField var pendingJob: Job? = null
     @JvmField var statusJob: Job? = null
@@ -193,7 +193,7 @@ class PlayerActivity : AppCompatActivity() {
             playerInfoHolder = overlay
         }
         val ads = AdManager(this, lifecycleScope, root) { player }
-        hideController = ads
+        adManager = ads
         lifecycleScope.launch { runAdTicker(ads) }
         val guide = NowNextOverlay(this, lifecycleScope, root, PlayerActionTask(this, 4), PlayerActionTask(this, 5))
         nowNext = guide
@@ -210,12 +210,12 @@ class PlayerActivity : AppCompatActivity() {
     fun playIndex(index: Int) {
         val channel = list.getOrNull(index) ?: return
         currentIndex = index
-        leanbackControls?.menuButton?.run {
+        leanbackControls?.favouriteButton?.run {
             isSelected = favouriteKey(channel) in favourites
             text = if (isSelected) "\u2605" else "\u2606"
         }
         overlay?.applyFilter()
-        filterWatcher?.invoke()
+        refilterChannels?.invoke()
         playChannel(channel, false)
     }
 
@@ -229,7 +229,7 @@ class PlayerActivity : AppCompatActivity() {
         offlineView.visibility = View.GONE
         loading.visibility = View.VISIBLE
         getSharedPreferences("obredex_tv", Context.MODE_PRIVATE).edit().putString("last", channel.url).apply()
-        hideController?.let { ads ->
+        adManager?.let { ads ->
             val path = channel.id.ifBlank { channel.url }
             val timestamp = System.currentTimeMillis()
             ads.currentPath = path
@@ -385,8 +385,8 @@ class PlayerActivity : AppCompatActivity() {
         autoRemove.isChecked = getSharedPreferences("hidden_channels", Context.MODE_PRIVATE).getBoolean("auto_remove_offline", true)
         channelStatusChecker = ChannelStatusChecker(selection, playback, displayed, adapter, search, autoRemove, this, statuses, all)
         autoRemove.setOnCheckedChangeListener(CheckedChangeHandler(this, 0))
-        filterWatcher = ReloadChannelsAction(search, displayed, playback, adapter, selection, this, statuses)
-        focusHandler = DigitListener(panel, displayed, selection, this, playback, 1)
+        refilterChannels = ReloadChannelsAction(search, displayed, playback, adapter, selection, this, statuses)
+        playSelectedResult = DigitListener(panel, displayed, selection, this, playback, 1)
         scrollHandler = ListScrollTask(textColor, selectedTextColor, padding, selection, displayed, normal, selected, panel, listView, this)
         filterChannels(search, displayed, playback, adapter, selection, this, statuses)
         if (checking) channelStatusChecker?.invoke(true)

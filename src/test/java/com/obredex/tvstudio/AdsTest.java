@@ -41,7 +41,7 @@ public class AdsTest {
     ImageUrlUtils.playlist = p;
     Intent i = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("url", p.getChannels().get(channel).getUrl());
     a = Robolectric.buildActivity(PlayerActivity.class, i).setup().get();
-    ads = a.hideController;
+    ads = a.adManager;
   }
 
   /** Advances the clock half a second at a time (the players and requests run on their own threads). */

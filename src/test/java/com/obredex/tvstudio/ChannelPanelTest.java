@@ -124,7 +124,7 @@ public class ChannelPanelTest {
     remote("\u2606");
     assertEquals(Collections.singleton(a.list.get(0).getUrl()), a.getFavourites());
     remote("CH +");
-    assertEquals("\u2606", a.leanbackControls.menuButton.getText().toString());
+    assertEquals("\u2606", a.leanbackControls.favouriteButton.getText().toString());
     remote("CH \u2212");
     remote("\u2605");
     assertTrue(a.getFavourites().isEmpty());

@@ -122,7 +122,7 @@ public class GuideTest {
   public void adPlayingHidesCard() throws Exception {
     PlayerActivity player = play("Sky Africa Infos");
     NowNextOverlay card = shown(player);
-    player.hideController.setCurrentAd(new JSONObject());
+    player.adManager.setCurrentAd(new JSONObject());
     player.playIndex(player.currentIndex);
     Screens.waitUntil(() -> card.container.getVisibility() == View.GONE);
   }
