@@ -20,8 +20,8 @@ public final class ChannelListener implements Function1 {
     public final int kind;
     public final Object owner;
 
-    public ChannelListener(Object owner, int i) {
-        this.kind = i;
+    public ChannelListener(Object owner, int kind) {
+        this.kind = kind;
         this.owner = owner;
     }
 
