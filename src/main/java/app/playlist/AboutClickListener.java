@@ -27,7 +27,6 @@ public final class AboutClickListener implements View.OnClickListener {
         AboutActivity aboutActivity = this.activity;
         switch (this.action) {
             case 0:
-                int i = AboutActivity.$stable;
                 try {
                     aboutActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Config.serviceUrl("https://downloads.example/publisher-apk"))));
                     return;
@@ -35,7 +34,6 @@ public final class AboutClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                int value = AboutActivity.$stable;
                 aboutActivity.finish();
                 return;
         }

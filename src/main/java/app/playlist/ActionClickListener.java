@@ -25,9 +25,8 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final int mode = this.mode;
         final Object target = this.target;
-        switch (mode) {
+        switch (this.mode) {
             case 0:
                 AdManager adManager = (AdManager) target;
                 // A non-skippable ad ignores the click.
@@ -38,27 +37,24 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 NowNextOverlay nowNextOverlay = (NowNextOverlay) target;
-                String str = nowNextOverlay.currentUrl;
+                String currentUrl = nowNextOverlay.currentUrl;
                 // Nothing has been loaded yet, so there is nothing to reload.
-                if (str != null) {
-                    nowNextOverlay.loadChannel(str);
+                if (currentUrl != null) {
+                    nowNextOverlay.loadChannel(currentUrl);
                     return;
                 }
                 return;
             case 2:
-                int libraryValue = MediaLibraryActivity.$stable;
                 MediaLibraryActivity mediaLibraryActivity = (MediaLibraryActivity) target;
                 // Finishing after the start keeps Back from returning to the library screen.
-                mediaLibraryActivity.startActivity(new Intent(mediaLibraryActivity, (Class<?>) ChannelsActivity.class));
+                mediaLibraryActivity.startActivity(new Intent(mediaLibraryActivity, ChannelsActivity.class));
                 mediaLibraryActivity.finish();
                 return;
             case 3:
-                int setupValue = SetupActivity.$stable;
                 ((SetupActivity) target).saveDeviceKey();
                 return;
             case 4:
                 StartupActivity startupActivity = (StartupActivity) target;
-                int startupValue = StartupActivity.$stable;
                 startupActivity.continueStartup(false);
                 return;
             case 5:
