@@ -13,14 +13,14 @@ class ActionCallback(
 {
 	override fun invoke(arg: Any?): Any?
 	{
-		val frontNow = instance
+		val activity = instance
 		return when (kind)
 		{
 			0 ->
 			{
 				val channel = arg as Channel
 				var list = ImageUrlUtils.playlist?.channels ?: emptyList()
-				val hidden = frontNow.hiddenUrls
+				val hidden = activity.hiddenUrls
 
 				if (hidden.isNotEmpty())
 					list = list.filter { it.url !in hidden }
@@ -28,10 +28,10 @@ class ActionCallback(
 
 				// Read before list is replaced, because currentIndex still points into the old
 				// list.
-				val oldActive: String? = frontNow.list
-					.getOrNull(frontNow.currentIndex)?.url
+				val oldActive: String? = activity.list
+					.getOrNull(activity.currentIndex)?.url
 
-				frontNow.list = list
+				activity.list = list
 				val idx = list.indexOfFirst { it.url == channel.url }
 
 				// A hidden channel, or one absent from the store, plays nothing, but the filtered
@@ -41,11 +41,11 @@ class ActionCallback(
 					// same channel already active: only update the index
 					if (oldActive == channel.url)
 					{
-						frontNow.currentIndex = idx
+						activity.currentIndex = idx
 					}
 					else
 					{
-						frontNow.playIndex(idx)
+						activity.playIndex(idx)
 					}
 				}
 				Unit
@@ -53,13 +53,13 @@ class ActionCallback(
 
 			1 ->
 			{
-				frontNow.stepChannel(arg as Int)
+				activity.stepChannel(arg as Int)
 				Unit
 			}
 
 			2 ->
 			{
-				frontNow.stepChannel(arg as Int)
+				activity.stepChannel(arg as Int)
 				Unit
 			}
 
@@ -67,8 +67,8 @@ class ActionCallback(
 			{
 				// Any positive n raises one step; zero or negative lowers.
 				val n = arg as Int
-				val am = frontNow.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-				am.adjustStreamVolume(
+				val audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+				audioManager.adjustStreamVolume(
 					AudioManager.STREAM_MUSIC,
 					if (n > 0) AudioManager.ADJUST_RAISE
 					else AudioManager.ADJUST_LOWER,
@@ -88,7 +88,7 @@ class ActionCallback(
 					else -> null
 				}
 				direction?.let { dir ->
-					frontNow.scrollHandler?.invoke(dir) == true
+					activity.scrollHandler?.invoke(dir) == true
 				} ?: false
 			}
 		}
