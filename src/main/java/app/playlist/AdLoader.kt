@@ -7,19 +7,19 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class AdLoader(
-    private val channelId: Long,
-    private val config: AdManager,
-    private val source: String
+    private val requestTimestamp: Long,
+    private val adManager: AdManager,
+    private val channelId: String
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val batch = withContext(Dispatchers.IO, FetchNextBatch(config, source, null) as suspend CoroutineScope.() -> JSONObject?)
+        val batch = withContext(Dispatchers.IO, FetchNextBatch(adManager, channelId, null) as suspend CoroutineScope.() -> JSONObject?)
         // A stale batch is dropped before anything changes, so completed stays as it was.
-        if (channelId != config.timestamp) return
+        if (requestTimestamp != adManager.timestamp) return
         // Reset before the path and null checks, so it is cleared even when no ads follow.
-        config.completed = false
-        if (config.currentPath != source || batch == null) return
-        val pending = config.pendingAds
+        adManager.completed = false
+        if (adManager.currentPath != channelId || batch == null) return
+        val pending = adManager.pendingAds
         // The old queue is discarded even if the new batch turns out empty.
         pending.clear()
         // Falls back to a single "ad" object; if neither key is present, the list is empty.
@@ -34,21 +34,21 @@ class AdLoader(
                 jsonObjects.add(entry)
             }
         }
-        val pending2 = mutableListOf<JSONObject>()
-        for (obj in jsonObjects) {
-            val id = obj.optString("id")
+        val uniqueAds = mutableListOf<JSONObject>()
+        for (ad in jsonObjects) {
+            val id = ad.optString("id")
             // Entries with a repeated id are dropped, keeping the first.
             if (seenIds.add(id)) {
-                pending2.add(obj)
+                uniqueAds.add(ad)
             }
         }
-        pending.addAll(pending2)
+        pending.addAll(uniqueAds)
         // The total counts the ad shown next. For example, with 3 unique ads adTotal is 3 and 2
         // stay pending.
-        config.adTotal = pending.size
-        config.adIndex = 0
+        adManager.adTotal = pending.size
+        adManager.adIndex = 0
         if (pending.isNotEmpty()) {
-            config.showAd(pending.removeFirst())
+            adManager.showAd(pending.removeFirst())
         }
     }
 }
