@@ -114,21 +114,21 @@ class AdManager(
         // Clickable and focusable so touches and keys don't reach the player beneath.
         val overlay = FrameLayout(activity).apply { setBackgroundResource(R.color.ad_overlay_background); isClickable = true; isFocusableInTouchMode = true }
         overlayLayout = overlay
-        container.addView(overlay, ViewGroup.LayoutParams(-1, -1))
+        container.addView(overlay, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         overlay.requestFocus()
         (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(overlay.windowToken, 0)
         val videoView = PlayerView(activity).apply {
             useController = false
             setOnLongClickListener { true }
         }
-        overlay.addView(videoView, FrameLayout.LayoutParams(-1, -1))
+        overlay.addView(videoView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         countdownView = TextView(activity).apply {
             text = "${if (activity.resources.configuration.locale.language == "fr") "Publicité" else "Advertisement"} $adIndex/$adTotal"
             textSize = 18f
             setTextColor(ContextCompat.getColor(context, R.color.white))
             setPadding(24, 20, 24, 20)
         }
-        overlay.addView(countdownView, FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END))
+        overlay.addView(countdownView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
         skipButton = Button(activity).apply {
             text = context.getString(R.string.ad_skip)
             // Starts hidden and disabled; the ticker shows and enables it from skip_after_seconds.
@@ -138,7 +138,7 @@ class AdManager(
             setTextColor(ContextCompat.getColor(context, R.color.ad_focus_text))
             setOnClickListener(ActionClickListener(this@AdManager, 0))
         }
-        overlay.addView(skipButton, FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM or Gravity.END).apply { val padding = (20 * activity.resources.displayMetrics.density).toInt(); setMargins(padding, padding, padding, padding) })
+        overlay.addView(skipButton, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.END).apply { val padding = (20 * activity.resources.displayMetrics.density).toInt(); setMargins(padding, padding, padding, padding) })
         adPlayer = ExoPlayer.Builder(activity).build().also { player ->
             videoView.player = player
             player.addListener(PlayerEventListener(this@AdManager, 0, ad))
