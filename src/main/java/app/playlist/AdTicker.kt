@@ -5,7 +5,6 @@ import android.view.View
 import com.obredex.tvstudio.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlin.math.ceil
 import kotlin.math.max
 
 /**
@@ -75,7 +74,6 @@ suspend fun runAdTicker(adManager: AdManager) {
                         // index is wrapped by the list size, so it may grow past it.
                         val message = banner.messages[banner.index % banner.messages.size]
                         val interval = message.optInt("interval_minutes", 1).coerceIn(1, 1440)
-                        ceil(max(0.0, interval * 60.0 - banner.shownSeconds))
                         if (isPlaying) {
                             banner.mode = banner.messages.size
                             // A message shows once the banner time reaches its interval * 60, with
