@@ -34,28 +34,28 @@ public final class AddToLibrary extends SuspendLambda implements Function2<Objec
     public final List itemIds;
     public final String targetPlaylistId;
 
-    public AddToLibrary(DeviceApi deviceApi, List list, String str, Continuation continuation) {
+    public AddToLibrary(DeviceApi api, List itemIds, String targetPlaylistId, Continuation continuation) {
         super(2, continuation);
-        this.api = deviceApi;
-        this.itemIds = list;
-        this.targetPlaylistId = str;
+        this.api = api;
+        this.itemIds = itemIds;
+        this.targetPlaylistId = targetPlaylistId;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        CoroutineScope scope = (CoroutineScope) obj;
-        return ((AddToLibrary) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object receiver, Object completion) {
+        CoroutineScope scope = (CoroutineScope) receiver;
+        return ((AddToLibrary) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new AddToLibrary(this.api, this.itemIds, this.targetPlaylistId, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
-            ResultKt.throwOnFailure(obj);
+            ResultKt.throwOnFailure(result);
             DeviceApi deviceApi = this.api;
             Context context = deviceApi.context;
             SharedPreferences sharedPreferences = context.getSharedPreferences("obredex_tv", 0);
@@ -70,14 +70,14 @@ public final class AddToLibrary extends SuspendLambda implements Function2<Objec
             if (StringsKt.isBlank(str)) {
                 return null;
             }
-            JSONArray jSONArray = new JSONArray();
+            JSONArray itemIdsJson = new JSONArray();
             Iterator it = this.itemIds.iterator();
             // Ids keep their list order and are put in as given. An empty list still sends an
             // empty array.
             while (it.hasNext()) {
-                jSONArray.put(it.next());
+                itemIdsJson.put(it.next());
             }
-            String json = new JSONObject().put("mac", ImageUrlUtils.deviceId(context)).put("device_key", str).put("item_ids", jSONArray)
+            String json = new JSONObject().put("mac", ImageUrlUtils.deviceId(context)).put("device_key", str).put("item_ids", itemIdsJson)
                     .put("target_playlist_id", this.targetPlaylistId).toString();
             Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
             RequestBody requestBody = RequestBody.create(json, deviceApi.jsonType);
@@ -86,7 +86,7 @@ public final class AddToLibrary extends SuspendLambda implements Function2<Objec
             builder.method("POST", requestBody);
             Request request = builder.build();
             Response response = deviceApi.client.newCall(request).execute();
-            Integer num = null;
+            Integer addedCount = null;
             try {
                 if (response.isSuccessful()) {
                     ResponseBody responseBody = response.body();
@@ -94,9 +94,9 @@ public final class AddToLibrary extends SuspendLambda implements Function2<Objec
                     // -1 stands for an absent count. Every negative value becomes null, so 0
                     // remains a real result: {"added":3} gives 3, {} gives null.
                     int added = new JSONObject(responseBody.string()).optInt("added", -1);
-                    num = new Integer(added);
+                    addedCount = new Integer(added);
                     if (added < 0) {
-                        num = null;
+                        addedCount = null;
                     }
                 }
             } catch (Throwable e) {
@@ -104,9 +104,9 @@ public final class AddToLibrary extends SuspendLambda implements Function2<Objec
                 throw e;
             }
             response.close();
-            return num;
-        } catch (Throwable th) {
-            throw sneakyThrow(th);
+            return addedCount;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
         }
     }
 

@@ -8,16 +8,16 @@ public final class ApiContinuation extends ContinuationImpl {
     public int label;
     public final AccessManager api;
 
-    public ApiContinuation(AccessManager playlistSource, Continuation continuation) {
+    public ApiContinuation(AccessManager api, Continuation continuation) {
         super(continuation);
-        this.api = playlistSource;
+        this.api = api;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // The resumed result is stored before re-entering loadSourcePlaylist with this
         // continuation.
-        this.result = obj;
+        this.result = result;
         // The sign bit marks the continuation as resumed.
         this.label |= 0x80000000;
         return this.api.loadSourcePlaylist(this);

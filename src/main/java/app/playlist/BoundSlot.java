@@ -12,13 +12,13 @@ public final class BoundSlot {
     }
 
     @Override
-    public final boolean equals(Object obj) {
+    public final boolean equals(Object other) {
         // The same instance is equal without comparing its fields.
-        if (this != obj) {
-            if (!(obj instanceof BoundSlot)) {
+        if (this != other) {
+            if (!(other instanceof BoundSlot)) {
                 return false;
             }
-            BoundSlot boundSlot = (BoundSlot) obj;
+            BoundSlot boundSlot = (BoundSlot) other;
             if (!Intrinsics.areEqual(this.id, boundSlot.id) || !Intrinsics.areEqual(this.name, boundSlot.name)) {
                 return false;
             }
