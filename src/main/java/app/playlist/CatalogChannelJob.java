@@ -23,37 +23,36 @@ public final class CatalogChannelJob extends SuspendLambda implements Function2<
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        final CoroutineScope scope = (CoroutineScope)this.result;
-        Object fetchAd;
+        Object outcome;
         try {
             // Example: channelId "42" gives "catalog?channel_id=42". A null channelId makes concat
             // throw, and the catch below absorbs it.
-            fetchAd = this.apiClient.fetchAd("catalog?channel_id=".concat(this.channelId), null);
+            outcome = this.apiClient.fetchAd("catalog?channel_id=".concat(this.channelId), null);
         }
         catch (final Throwable t) {
-            fetchAd = ResultKt.createFailure(t);
+            outcome = ResultKt.createFailure(t);
         }
         // A Result.Failure outcome is returned as null. Other values pass through unchanged.
-        if (fetchAd instanceof Result.Failure) {
+        if (outcome instanceof Result.Failure) {
             result = null;
         }
         else {
-            result = fetchAd;
+            result = outcome;
         }
         return result;
     }
 
     @Override
-    public final Continuation create(final Object o, final Continuation continuation) {
+    public final Continuation create(final Object receiver, final Continuation continuation) {
         // A fresh instance is built per start, carrying the scope in result.
         final CatalogChannelJob catalogChannelJob = new CatalogChannelJob(this.apiClient, this.channelId, continuation);
-        catalogChannelJob.result = o;
+        catalogChannelJob.result = receiver;
         return catalogChannelJob;
     }
 
     @Override
-    public final Object invoke(final Object o, final Object continuation) {
-        final CoroutineScope coroutineScope = (CoroutineScope)o;
+    public final Object invoke(final Object receiver, final Object continuation) {
+        final CoroutineScope coroutineScope = (CoroutineScope)receiver;
         return ((CatalogChannelJob)this.create(coroutineScope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -55,7 +55,7 @@ public final class CatalogPlaylistLoader extends SuspendLambda implements Functi
             IntRange range = RangesKt.until(0, channelsJson.length());
             ArrayList<Channel> channels = new ArrayList<>();
             Iterator iterator = range.iterator();
-            while (((IntProgressionIterator) iterator).hasNext()) {
+            while (iterator.hasNext()) {
                 int index = ((IntProgressionIterator) iterator).nextInt();
                 JSONObject channelJson = channelsJson.getJSONObject(index);
                 // attrs is optional. When it is missing, optString returns "" for logo, group,
