@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 
 import callbacks.ImageCallback;
 
@@ -45,22 +44,20 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        String str;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        String groupText;
         ChannelViewHolder channelViewHolder = (ChannelViewHolder) viewHolder;
-        Channel channel = (Channel) ((List) this.channels).get(i);
+        Channel channel = (Channel) ((List) this.channels).get(position);
         channelViewHolder.numberView.setText(String.valueOf(channel.getNumber()));
         channelViewHolder.nameView.setText(channel.getName());
-        Set set = EpgParser.channelIds;
-        String resolveChannelId = EpgParser.resolveChannelId(channel.getTvgId(), channel.getName());
+        String channelId = EpgParser.resolveChannelId(channel.getTvgId(), channel.getName());
         // shows the programme airing now, else the channel group
         resolved:
         {
             // Breaking out of the block skips the group fallback once a programme title is found.
-            if (resolveChannelId != null) {
-                okhttp3.HttpUrl store = EpgRepository.epgRequest;
+            if (channelId != null) {
                 long currentTimeMillis = System.currentTimeMillis();
-                NowNext schedule = EpgRepository.nowNextByChannel.get(resolveChannelId);
+                NowNext schedule = EpgRepository.nowNextByChannel.get(channelId);
                 Programme programme = null;
                 if (schedule != null) {
                     // Only the current and next entries are checked. The first one airing right
@@ -68,42 +65,41 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
                     Iterator it = ArraysKt.filterNotNull(new Programme[]{schedule.now, schedule.next}).iterator();
                     while (it.hasNext()) {
                         Programme candidate = (Programme) it.next();
-                        Set set2 = EpgParser.channelIds;
                         if (EpgParser.isAiring(candidate, currentTimeMillis)) {
                             programme = candidate;
                             break;
                         }
                     }
                 }
-                str = programme != null ? programme.title : null;
-                if (str != null) {
+                groupText = programme != null ? programme.title : null;
+                if (groupText != null) {
                     break resolved;
                 }
             }
-            str = channel.getGroup();
+            groupText = channel.getGroup();
             // A blank group is shown as "Other".
-            if (StringsKt.isBlank(str)) {
-                str = "Other";
+            if (StringsKt.isBlank(groupText)) {
+                groupText = "Other";
             }
         }
-        channelViewHolder.groupView.setText(str);
+        channelViewHolder.groupView.setText(groupText);
         String name = channel.getName();
         String[] separators = {" "};
-        List list = StringsKt.split(name, separators, false, 0);
-        ArrayList arrayList2 = new ArrayList();
-        for (Object next : list) {
-            if (!StringsKt.isBlank((String) next)) {
-                arrayList2.add(next);
+        List words = StringsKt.split(name, separators, false, 0);
+        ArrayList nonBlankWords = new ArrayList();
+        for (Object word : words) {
+            if (!StringsKt.isBlank((String) word)) {
+                nonBlankWords.add(word);
             }
         }
         // Upper-cased with Locale.ROOT so the initials do not change with the device language.
-        String upperCase = CollectionsKt.joinToString(CollectionsKt.take(arrayList2, 2), "", "", "", -1, "...", new TrimTransform(0)).toUpperCase(Locale.ROOT);
-        channelViewHolder.initialsView.setText(upperCase);
+        String initials = CollectionsKt.joinToString(CollectionsKt.take(nonBlankWords, 2), "", "", "", -1, "...", new TrimTransform(0)).toUpperCase(Locale.ROOT);
+        channelViewHolder.initialsView.setText(initials);
         ImageView imageView = channelViewHolder.logoView;
         // Without a logo, the image is cleared so a recycled row shows no other channel's logo. It
         // is set INVISIBLE so the row keeps its space.
         if (!StringsKt.isBlank(channel.getLogo())) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             String logo = channel.getLogo();
             ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
             ImageRequest.Builder builder = new ImageRequest.Builder(imageView.getContext());
@@ -114,7 +110,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
             imageLoader.enqueue(builder.build());
         } else {
             imageView.setImageDrawable(null);
-            imageView.setVisibility(4);
+            imageView.setVisibility(View.INVISIBLE);
         }
         View view = channelViewHolder.itemView;
         // The listener and background are set again on every bind because holders are reused
@@ -124,9 +120,9 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView adds the row itself.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_channel, viewGroup, false);
-        return new ChannelViewHolder(inflate);
+        View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel, parent, false);
+        return new ChannelViewHolder(row);
     }
 }
