@@ -1,6 +1,7 @@
 package app.playlist
 
 import android.content.Context
+import android.text.format.DateUtils
 import com.obredex.tvstudio.PlayerActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -13,6 +14,6 @@ internal suspend fun CoroutineScope.channelAutoRemoveJob(activity: PlayerActivit
         if (enabled) {
             activity.channelStatusChecker?.invoke(true)
         }
-        delay(86400000L)
+        delay(DateUtils.DAY_IN_MILLIS)
     }
 }
