@@ -33,17 +33,17 @@ class ChannelInfoFetcher(private val allIds: List<String>) : suspend (CoroutineS
                     urlBuilder.addPathSegment("now")
                     urlBuilder.addQueryParameter("ids", ids.joinToString(","))
                     val url = urlBuilder.build()
-                    val request = Request.Builder()
-                    request.url(url)
-                    request.method("GET", null)
-                    val nowNextResponse = EpgRepository.httpClient.newCall(request.build()).execute()
+                    val requestBuilder = Request.Builder()
+                    requestBuilder.url(url)
+                    requestBuilder.method("GET", null)
+                    val nowNextResponse = EpgRepository.httpClient.newCall(requestBuilder.build()).execute()
                     nowNextResponse.use { resp ->
                         if (!resp.isSuccessful) return@use
                         val body = resp.body?.string() ?: return@use
                         val map = EpgParser.parseNowNext(body)
                         // Only ids of this batch are stored; other keys in the parsed map are
                         // ignored.
-                        ids.forEach { id -> map[id]?.let { nn -> EpgRepository.nowNextByChannel[id] = nn } }
+                        ids.forEach { id -> map[id]?.let { nowNext -> EpgRepository.nowNextByChannel[id] = nowNext } }
                     }
                 } catch (e: CancellationException) { throw e
                 } catch (_: Exception) { }

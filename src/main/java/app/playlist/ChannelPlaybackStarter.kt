@@ -14,18 +14,18 @@ class ChannelPlaybackStarter(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val url = channel.url
-        var fetchedMimeType: String?
+        var mimeType: String?
         // Null means the type cannot be told from the URL alone, so it is fetched over IO.
-        var cachedMimeType: String? = StreamMimeType.resolveMimeType(url, "", "")
-        if (cachedMimeType == null) {
-            fetchedMimeType = withContext(Dispatchers.IO, StreamFetcher(url, channel, false, activity, null) as suspend CoroutineScope.() -> String?)
+        var urlMimeType: String? = StreamMimeType.resolveMimeType(url, "", "")
+        if (urlMimeType == null) {
+            mimeType = withContext(Dispatchers.IO, StreamFetcher(url, channel, false, activity, null) as suspend CoroutineScope.() -> String?)
         } else {
-            fetchedMimeType = cachedMimeType
+            mimeType = urlMimeType
         }
         // If the scope was cancelled during the fetch, the player is never started.
         if (scope.isActive) {
             PlayerActivity.startPlayer(activity, channel)
-            val mediaItem = PlayerActivity.buildMediaItem(activity, channel.url, fetchedMimeType)
+            val mediaItem = PlayerActivity.buildMediaItem(activity, channel.url, mimeType)
             activity.player?.apply {
                 setMediaItem(mediaItem)
                 prepare()

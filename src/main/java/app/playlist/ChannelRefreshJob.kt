@@ -3,9 +3,9 @@ package app.playlist
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun channelRefreshJob(channelId: String, playerState: NowNextOverlay) {
+internal suspend fun channelRefreshJob(channelId: String, overlay: NowNextOverlay) {
     withContext(Dispatchers.IO, ChannelInfoFetcher(listOf(channelId)))
-    if (playerState.currentUrl == channelId) {
-        playerState.updateOverlay()
+    if (overlay.currentUrl == channelId) {
+        overlay.updateOverlay()
     }
 }
