@@ -37,10 +37,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 NowNextOverlay nowNextOverlay = (NowNextOverlay) target;
-                String currentUrl = nowNextOverlay.currentUrl;
+                String channelId = nowNextOverlay.currentChannelId;
                 // Nothing has been loaded yet, so there is nothing to reload.
-                if (currentUrl != null) {
-                    nowNextOverlay.loadChannel(currentUrl);
+                if (channelId != null) {
+                    nowNextOverlay.loadChannel(channelId);
                     return;
                 }
                 return;

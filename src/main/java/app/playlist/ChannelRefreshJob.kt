@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun channelRefreshJob(channelId: String, overlay: NowNextOverlay) {
     withContext(Dispatchers.IO, ChannelInfoFetcher(listOf(channelId)))
-    if (overlay.currentUrl == channelId) {
+    if (overlay.currentChannelId == channelId) {
         overlay.updateOverlay()
     }
 }

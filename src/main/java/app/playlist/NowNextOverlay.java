@@ -28,8 +28,8 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
 /**
- * Card anchored bottom-right of root that shows the current programme for currentUrl, its time
- * range and progress, and the following programme. Each visible update re-arms a 5-second
+ * Card anchored bottom-right of root that shows the current programme for currentChannelId, its
+ * time range and progress, and the following programme. Each visible update re-arms a 5-second
  * auto-hide.
  */
 public final class NowNextOverlay {
@@ -52,7 +52,7 @@ public final class NowNextOverlay {
     public final DelayedViewAction       hideRunnable;
 
     public Job       pendingJob;
-    public String    currentUrl;
+    public String    currentChannelId;
 
     public NowNextOverlay(PlayerActivity activity, LifecycleCoroutineScope lifecycleScope, FrameLayout root, PlayerActionTask adShowing, PlayerActionTask guideChannelIds) {
         this.activity = activity;
@@ -131,14 +131,14 @@ public final class NowNextOverlay {
     }
 
     public final void updateOverlay() {
-        String url = this.currentUrl;
-        if (url == null) return;
+        String channelId = this.currentChannelId;
+        if (channelId == null) return;
 
         // Cancelled on every path past the null check. A hidden card has no pending hide, and a
         // shown card gets a fresh 5-second timer.
         this.handler.removeCallbacks(this.hideRunnable);
 
-        NowNext nowNext = EpgRepository.nowNextByChannel.get(url);
+        NowNext nowNext = EpgRepository.nowNextByChannel.get(channelId);
         long now = System.currentTimeMillis();
 
         // The current programme, or the next one if it is already airing

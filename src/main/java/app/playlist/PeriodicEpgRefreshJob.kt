@@ -9,8 +9,8 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun CoroutineScope.periodicEpgRefreshJob(overlay: NowNextOverlay) {
     while (isActive) {
-        val currentUrl = overlay.currentUrl
-        val channelIds = ((overlay.guideChannelIds() as List<String>) + (if (currentUrl != null) listOf(currentUrl) else emptyList())).take(400)
+        val currentChannelId = overlay.currentChannelId
+        val channelIds = ((overlay.guideChannelIds() as List<String>) + (if (currentChannelId != null) listOf(currentChannelId) else emptyList())).take(400)
         withContext(Dispatchers.IO, ChannelInfoFetcher(channelIds))
         if (overlay.adShowing() as Boolean) {
             overlay.container.visibility = View.GONE

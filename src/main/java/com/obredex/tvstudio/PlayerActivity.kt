@@ -238,7 +238,7 @@ class PlayerActivity : AppCompatActivity() {
         }
         nowNext?.let { guide ->
             val id = EpgParser.resolveChannelId(channel.tvgId, channel.name)
-            guide.currentUrl = id
+            guide.currentChannelId = id
             if (id == null) guide.container.visibility = View.GONE
             else lifecycleScope.launch { channelRefreshJob(id, guide) }
         }
