@@ -18,7 +18,7 @@ class AdLoader(
         if (requestTimestamp != adManager.timestamp) return
         // Reset before the path and null checks, so it is cleared even when no ads follow.
         adManager.completed = false
-        if (adManager.currentPath != channelId || batch == null) return
+        if (adManager.currentChannelId != channelId || batch == null) return
         val pending = adManager.pendingAds
         // The old queue is discarded even if the new batch turns out empty.
         pending.clear()

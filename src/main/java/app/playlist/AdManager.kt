@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit
  */
 class AdManager(
     val activity: PlayerActivity,
-    val lifecycleOwner: LifecycleCoroutineScope,
+    val lifecycleScope: LifecycleCoroutineScope,
     val container: ViewGroup,
     val playerProvider: () -> ExoPlayer?
 ) {
@@ -48,11 +48,11 @@ class AdManager(
      */
     val httpClient = OkHttpClient.Builder().connectTimeout(8, TimeUnit.SECONDS).readTimeout(8, TimeUnit.SECONDS).build()
     val baseUrl = apiBaseUrl() + "/ads"
-    var currentPath = ""
+    var currentChannelId = ""
     var adsEnabled = false
     var intervalMinutes = 5
     var watchedMinutes = 0.0
-    val overlayController = MessageBanner(activity, container)
+    val messageBanner = MessageBanner(activity, container)
     var messages: List<JSONObject> = emptyList()
     var currentAd: JSONObject? = null
     var adPlayer: ExoPlayer? = null
@@ -104,7 +104,7 @@ class AdManager(
         // back into the ad.
         val videoUrl = if (rawVideoUrl.startsWith("/")) serviceUrl("https://tvapi.example/api/public/playlist").substringBefore("/api/public/") + rawVideoUrl else rawVideoUrl
         ad.put("video_url", videoUrl)
-        overlayController.reset()
+        messageBanner.reset()
         currentAd = ad
         adIndex += 1
         elapsedSeconds = 0
@@ -163,7 +163,7 @@ class AdManager(
         // Reported watch time is capped at the ad's duration.
         val watched = minOf(elapsedSeconds, limit)
         // The impression is sent on IO so finishing never waits on the network.
-        lifecycleOwner.launch(Dispatchers.IO, block = ImpressionReportJob(this@AdManager, ad, watched, completed, restart, null) as suspend CoroutineScope.() -> Unit)
+        lifecycleScope.launch(Dispatchers.IO, block = ImpressionReportJob(this@AdManager, ad, watched, completed, restart, null) as suspend CoroutineScope.() -> Unit)
         adPlayer?.release(); adPlayer = null
         overlayLayout?.let(container::removeView); overlayLayout = null
         // Queued ads play back to back; main playback resumes only once the queue is empty.

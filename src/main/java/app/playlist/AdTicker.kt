@@ -57,7 +57,7 @@ suspend fun runAdTicker(adManager: AdManager) {
             val messages = adManager.messages
             // The banner is cleared once ads are done or while an ad break is about to start.
             val hideBanner = adManager.completed || shouldDisplay
-            val banner = adManager.overlayController
+            val banner = adManager.messageBanner
             banner.visible = isPlaying
             if (hideBanner) {
                 banner.reset()
@@ -91,10 +91,10 @@ suspend fun runAdTicker(adManager: AdManager) {
                     // reached.
                     if (intervalReached) adManager.watchedMinutes = 0.0
                     adManager.completed = true
-                    val path = adManager.currentPath
+                    val path = adManager.currentChannelId
                     val timestamp = adManager.timestamp
                     // Path and timestamp are read on this tick and passed to the launched request.
-                    adManager.adJob = adManager.lifecycleOwner.launch { AdLoader(timestamp, adManager, path)(this) }
+                    adManager.adJob = adManager.lifecycleScope.launch { AdLoader(timestamp, adManager, path)(this) }
                 }
             }
         }

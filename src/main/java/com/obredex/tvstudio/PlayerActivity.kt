@@ -232,7 +232,7 @@ class PlayerActivity : AppCompatActivity() {
         adManager?.let { ads ->
             val path = channel.id.ifBlank { channel.url }
             val timestamp = System.currentTimeMillis()
-            ads.currentPath = path
+            ads.currentChannelId = path
             ads.timestamp = timestamp
             lifecycleScope.launch { TickerLoader(timestamp, ads, path).invoke(this) }
         }

@@ -67,7 +67,7 @@ public class AdsTest {
     ((ViewGroup) a.findViewById(R.id.player_root)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
       public void onChildViewAdded(View parent, View child) { shown[0] = SystemClock.elapsedRealtime(); }
       public void onChildViewRemoved(View parent, View child) {
-        if (child != ads.getOverlayController().bannerView) return;
+        if (child != ads.getMessageBanner().bannerView) return;
         TextView text = (TextView) ((ViewGroup) child).getChildAt(0);
         seen.append(text.getText()).append(shown[0] >= 60_000).append(SystemClock.elapsedRealtime() - shown[0] > 1000).append(text.getTranslationX() + text.getWidth());
       }
@@ -105,6 +105,6 @@ public class AdsTest {
     // The forced break was never taken: the quiet channel's settings turn ads off.
     assertTrue(ads.getForceRequest());
     assertNull(ads.getCurrentAd());
-    assertNull(ads.getOverlayController().bannerView);
+    assertNull(ads.getMessageBanner().bannerView);
   }
 }
