@@ -93,7 +93,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
             }
         }
         // Upper-cased with Locale.ROOT so the initials do not change with the device language.
-        String initials = CollectionsKt.joinToString(CollectionsKt.take(nonBlankWords, 2), "", "", "", -1, "...", new TrimTransform(0)).toUpperCase(Locale.ROOT);
+        String initials = CollectionsKt.joinToString(CollectionsKt.take(nonBlankWords, 2), "", "", "", -1, "...", new StringTransform(0)).toUpperCase(Locale.ROOT);
         channelViewHolder.initialsView.setText(initials);
         ImageView imageView = channelViewHolder.logoView;
         // Without a logo, the image is cleared so a recycled row shows no other channel's logo. It

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref;
 
 /**
  * A long press on a displayed channel opens a confirm dialog. Confirming passes the channel and
- * all list state to FavoriteAddListener.
+ * all list state to HideChannelListener.
  */
 public final class ChannelLongClickListener implements AdapterView.OnItemLongClickListener {
     public final Ref.ObjectRef displayedChannels;
@@ -50,7 +50,7 @@ public final class ChannelLongClickListener implements AdapterView.OnItemLongCli
             AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(channel.getName());
             builder.setMessage(2131886331);
             // The negative button has no listener, so it only closes the dialog.
-            builder.setPositiveButton(2131886329, new FavoriteAddListener(activity, channel, this.playbackChannels, this.allChannels, this.searchInput, displayedChannels, this.adapter, this.stateRef, this.statuses))
+            builder.setPositiveButton(2131886329, new HideChannelListener(activity, channel, this.playbackChannels, this.allChannels, this.searchInput, displayedChannels, this.adapter, this.stateRef, this.statuses))
                     .setNegativeButton(2131886326, null).show();
         }
         // Returning true consumes the press, so the item click listener does not fire as well.

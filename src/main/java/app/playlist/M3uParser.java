@@ -45,7 +45,7 @@ public abstract class M3uParser {
         String pendingReferer = "";
         String offlineImg = "";
 
-        Iterator lines = SequencesKt.filter(SequencesKt.map(StringsKt.lineSequence(StringsKt.removePrefix(content, "\ufeff")), new TrimTransform(3)), new TrimTransform(4)).iterator();
+        Iterator lines = SequencesKt.filter(SequencesKt.map(StringsKt.lineSequence(StringsKt.removePrefix(content, "\ufeff")), new StringTransform(3)), new StringTransform(4)).iterator();
         while (lines.hasNext()) {
             String line = (String) lines.next();
             // Header attributes can set the EPG URL, and url-tvg wins over x-tvg-url. A later

@@ -16,14 +16,14 @@ import kotlin.jvm.internal.Intrinsics;
 public final class SelectableListAdapter extends RecyclerView.Adapter {
     public final List items;
 
-    public final SlotNameCallback listener;
+    public final GroupFilterCallback listener;
 
     /**
      * Starts at 0, so the first row shows as selected until this is changed.
      */
     public int selectedIndex;
 
-    public SelectableListAdapter(List items, SlotNameCallback listener) {
+    public SelectableListAdapter(List items, GroupFilterCallback listener) {
         this.items = items;
         this.listener = listener;
     }

@@ -10,7 +10,7 @@ import app.playlist.ChannelsMenuClickListener;
 import app.playlist.FilterClickListener;
 import app.playlist.ImageUrlUtils;
 import app.playlist.SelectableListAdapter;
-import app.playlist.SlotNameCallback;
+import app.playlist.GroupFilterCallback;
 import app.playlist.TextWatcherAdapter;
 
 import android.content.Context;
@@ -137,7 +137,7 @@ public final class ChannelsActivity extends AppCompatActivity {
     if (download != null)
       download.setOnClickListener(new ChannelsMenuClickListener(this, 3));
 
-    groupAdapter = new SelectableListAdapter(CollectionsKt.plus(CollectionsKt.listOf(getString(2131886114)), current.getGroups()), new SlotNameCallback(this));
+    groupAdapter = new SelectableListAdapter(CollectionsKt.plus(CollectionsKt.listOf(getString(2131886114)), current.getGroups()), new GroupFilterCallback(this));
     RecyclerView groupList = (RecyclerView)findViewById(2131362048);
     groupList.setLayoutManager(new LinearLayoutManager(groupList.getContext(), RecyclerView.HORIZONTAL, false));
     groupList.setAdapter(groupAdapter);

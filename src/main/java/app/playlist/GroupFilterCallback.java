@@ -6,10 +6,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /* Sets the group filter; position 0 clears it. */
-public final class SlotNameCallback implements Function2<Object, Object, Object> {
+public final class GroupFilterCallback implements Function2<Object, Object, Object> {
     public final ChannelsActivity activity;
 
-    public SlotNameCallback(ChannelsActivity activity) {
+    public GroupFilterCallback(ChannelsActivity activity) {
         this.activity = activity;
     }
 

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref;
  * Dialog button handler that adds this channel's URL to the hidden-URL set and rebuilds the
  * channel list with the new set.
  */
-public final class FavoriteAddListener implements DialogInterface.OnClickListener {
+public final class HideChannelListener implements DialogInterface.OnClickListener {
     public final Channel              channel;
     public final EditText             urlInput;
     public final PlayerActivity       activity;
@@ -28,7 +28,7 @@ public final class FavoriteAddListener implements DialogInterface.OnClickListene
     public final Ref.ObjectRef        onRemoved;
     public final HashMap              cache;
 
-    public FavoriteAddListener(PlayerActivity activity, Channel channel, Ref.ObjectRef playback, List<Channel> allChannels, EditText search, Ref.ObjectRef displayed, ChannelListAdapter adapter, Ref.IntRef selection, HashMap statuses) {
+    public HideChannelListener(PlayerActivity activity, Channel channel, Ref.ObjectRef playback, List<Channel> allChannels, EditText search, Ref.ObjectRef displayed, ChannelListAdapter adapter, Ref.IntRef selection, HashMap statuses) {
         this.activity = activity;
         this.channel = channel;
         this.onAdded = playback;

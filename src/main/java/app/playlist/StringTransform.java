@@ -7,10 +7,10 @@ import kotlin.text.StringsKt;
  * Small String transforms. Kind 0: a word's first character (the initials' joinToString). Kind 3:
  * a line trimmed (map). Kind 4: whether a line is non-empty (filter).
  */
-public final class TrimTransform implements Function1 {
+public final class StringTransform implements Function1 {
     public final int kind;
 
-    public TrimTransform(int kind) {
+    public StringTransform(int kind) {
         this.kind = kind;
     }
 
