@@ -10,13 +10,13 @@ import kotlinx.coroutines.CoroutineScope;
 
 public final class CatalogChannelJob extends SuspendLambda implements Function2<Object, Object, Object>
 {
-    public Object result;
-    public final AdManager apiClient;
+    public Object scope;
+    public final AdManager adManager;
     public final String channelId;
 
-    public CatalogChannelJob(final AdManager apiClient, final String channelId, final Continuation completion) {
+    public CatalogChannelJob(final AdManager adManager, final String channelId, final Continuation completion) {
         super(2, completion);
-        this.apiClient = apiClient;
+        this.adManager = adManager;
         this.channelId = channelId;
     }
 
@@ -27,7 +27,7 @@ public final class CatalogChannelJob extends SuspendLambda implements Function2<
         try {
             // Example: channelId "42" gives "catalog?channel_id=42". A null channelId makes concat
             // throw, and the catch below absorbs it.
-            outcome = this.apiClient.fetchAd("catalog?channel_id=".concat(this.channelId), null);
+            outcome = this.adManager.fetchAd("catalog?channel_id=".concat(this.channelId), null);
         }
         catch (final Throwable t) {
             outcome = ResultKt.createFailure(t);
@@ -44,9 +44,9 @@ public final class CatalogChannelJob extends SuspendLambda implements Function2<
 
     @Override
     public final Continuation create(final Object receiver, final Continuation continuation) {
-        // A fresh instance is built per start, carrying the scope in result.
-        final CatalogChannelJob catalogChannelJob = new CatalogChannelJob(this.apiClient, this.channelId, continuation);
-        catalogChannelJob.result = receiver;
+        // A fresh instance is built per start, carrying the scope.
+        final CatalogChannelJob catalogChannelJob = new CatalogChannelJob(this.adManager, this.channelId, continuation);
+        catalogChannelJob.scope = receiver;
         return catalogChannelJob;
     }
 

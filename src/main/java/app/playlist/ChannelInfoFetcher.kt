@@ -29,7 +29,7 @@ class ChannelInfoFetcher(private val allIds: List<String>) : suspend (CoroutineS
                 try {
                     // A failing batch is skipped and the next one still runs; cancellation is
                     // rethrown so the coroutine stops.
-                    val urlBuilder = EpgRepository.epgRequest.newBuilder()
+                    val urlBuilder = EpgRepository.epgBaseUrl.newBuilder()
                     urlBuilder.addPathSegment("now")
                     urlBuilder.addQueryParameter("ids", ids.joinToString(","))
                     val url = urlBuilder.build()

@@ -15,7 +15,7 @@ internal suspend fun epgFetchJob(channelId: String): List<Programme> {
             return existing.programmes
         }
         try {
-            val url = EpgRepository.epgRequest.newBuilder()
+            val url = EpgRepository.epgBaseUrl.newBuilder()
                 .addPathSegment("channel")
                 .addPathSegment(channelId)
                 .addQueryParameter("days", "1")

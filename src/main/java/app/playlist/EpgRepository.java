@@ -22,7 +22,7 @@ import okhttp3.OkHttpClient;
 public abstract class EpgRepository {
 
     public static final long CACHE_TTL_NANOS;
-    public static final HttpUrl epgRequest;
+    public static final HttpUrl epgBaseUrl;
 
     public static final Mutex fetchMutex;
     public static final ConcurrentHashMap<String, ProgrammeGridEntry> programmeCache;
@@ -38,7 +38,7 @@ public abstract class EpgRepository {
     }
 
     static {
-        epgRequest = HttpUrl.get(Config.serviceUrl("https://guide.example/api/public/epg/"));
+        epgBaseUrl = HttpUrl.get(Config.serviceUrl("https://guide.example/api/public/epg/"));
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
         // Connect, read and whole-call limits are all 8 seconds.

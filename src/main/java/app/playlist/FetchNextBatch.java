@@ -11,12 +11,12 @@ import org.json.JSONObject;
 
 public final class FetchNextBatch extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
-    public final AdManager api;
+    public final AdManager adManager;
     public final String channelId;
 
     public FetchNextBatch(AdManager adManager, String channelId, Continuation continuation) {
         super(2, continuation);
-        this.api = adManager;
+        this.adManager = adManager;
         this.channelId = channelId;
     }
 
@@ -28,7 +28,7 @@ public final class FetchNextBatch extends SuspendLambda implements Function2<Obj
     @Override
     public final Continuation create(Object value, Continuation continuation) {
         // Every invocation gets a fresh instance holding the scope object, which invokeSuspend never reads.
-        FetchNextBatch batch = new FetchNextBatch(this.api, this.channelId, continuation);
+        FetchNextBatch batch = new FetchNextBatch(this.adManager, this.channelId, continuation);
         batch.scope = value;
         return batch;
     }
@@ -39,7 +39,7 @@ public final class FetchNextBatch extends SuspendLambda implements Function2<Obj
         ResultKt.throwOnFailure(result);
         Object nextBatch;
         try {
-            nextBatch = this.api.fetchAd("next", new JSONObject().put("channel_id", this.channelId).put("device_id", ImageUrlUtils.deviceId(this.api.getActivity())).put("batch", true));
+            nextBatch = this.adManager.fetchAd("next", new JSONObject().put("channel_id", this.channelId).put("device_id", ImageUrlUtils.deviceId(this.adManager.getActivity())).put("batch", true));
         } catch (Throwable e) {
             nextBatch = ResultKt.createFailure(e);
         }

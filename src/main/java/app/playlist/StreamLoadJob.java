@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class StreamLoadJob extends SuspendLambda implements Function2<Object, Object, Object>
 {
-    public Object result;
+    public Object scope;
     public final PlayerActivity activity;
     public final String streamUrl;
 
@@ -29,7 +29,7 @@ public final class StreamLoadJob extends SuspendLambda implements Function2<Obje
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        final CoroutineScope scope = (CoroutineScope)this.result;
+        final CoroutineScope scope = (CoroutineScope)this.scope;
         Object bitmap;
         // Any Throwable is caught and passed through ResultKt.createFailure. A Result.Failure outcome
         // is returned as null and anything else as is.
@@ -50,9 +50,9 @@ public final class StreamLoadJob extends SuspendLambda implements Function2<Obje
 
     @Override
     public final Continuation create(final Object scope, final Continuation continuation) {
-        // A fresh job is built per start, so the stored result belongs to that run only.
+        // A fresh job is built per start, so the stored scope belongs to that run only.
         final StreamLoadJob streamLoadJob = new StreamLoadJob(this.activity, this.streamUrl, continuation);
-        streamLoadJob.result = scope;
+        streamLoadJob.scope = scope;
         return streamLoadJob;
     }
 
