@@ -16,14 +16,14 @@ import kotlin.jvm.internal.Ref
  */
 class ChannelListAdapter(
     val activity: PlayerActivity,
-    val listener: Ref.IntRef,
-    val rowView: View,
-    val holder: Ref.ObjectRef<MutableList<Channel>>,
-    val drawable: Drawable?,
-    val width: Int,
-    val height: Int,
-    val highlightDrawable: Drawable?,
-    val mode: Int,
+    val selection: Ref.IntRef,
+    val panel: View,
+    val displayed: Ref.ObjectRef<MutableList<Channel>>,
+    val normal: Drawable?,
+    val textColor: Int,
+    val selectedTextColor: Int,
+    val selected: Drawable?,
+    val padding: Int,
     list: ArrayList<Any>,
 ) : ArrayAdapter<Any>(activity, android.R.layout.simple_list_item_1, list) {
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
@@ -31,7 +31,7 @@ class ChannelListAdapter(
         val view = super.getView(position, convertView, parent) as TextView
         // Styling runs on every bind, because recycled rows keep the look of their previous
         // position.
-        PlayerActivity.styleChannelItem(listener, rowView, holder, activity, drawable, width, height, highlightDrawable, mode, view, position)
+        PlayerActivity.styleChannelItem(selection, panel, displayed, activity, normal, textColor, selectedTextColor, selected, padding, view, position)
         return view
     }
 }
