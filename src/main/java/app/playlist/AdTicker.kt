@@ -91,10 +91,10 @@ suspend fun runAdTicker(adManager: AdManager) {
                     // reached.
                     if (intervalReached) adManager.watchedMinutes = 0.0
                     adManager.completed = true
-                    val path = adManager.currentChannelId
+                    val channelId = adManager.currentChannelId
                     val timestamp = adManager.timestamp
-                    // Path and timestamp are read on this tick and passed to the launched request.
-                    adManager.adJob = adManager.lifecycleScope.launch { AdLoader(timestamp, adManager, path)(this) }
+                    // Channel id and timestamp are read on this tick and passed to the launched request.
+                    adManager.adJob = adManager.lifecycleScope.launch { AdLoader(timestamp, adManager, channelId)(this) }
                 }
             }
         }

@@ -13,10 +13,10 @@ public final class ReplaceDeviceClickListener implements DialogInterface.OnClick
     public final boolean replacing;
     public final String deviceKey;
 
-    public ReplaceDeviceClickListener(ErrorException slots, SetupActivity activity, boolean french, String deviceKey) {
+    public ReplaceDeviceClickListener(ErrorException slots, SetupActivity activity, boolean replacing, String deviceKey) {
         this.slots = slots;
         this.activity = activity;
-        this.replacing = french;
+        this.replacing = replacing;
         this.deviceKey = deviceKey;
     }
 

@@ -230,11 +230,11 @@ class PlayerActivity : AppCompatActivity() {
         loading.visibility = View.VISIBLE
         getSharedPreferences("obredex_tv", Context.MODE_PRIVATE).edit().putString("last", channel.url).apply()
         adManager?.let { ads ->
-            val path = channel.id.ifBlank { channel.url }
+            val channelId = channel.id.ifBlank { channel.url }
             val timestamp = System.currentTimeMillis()
-            ads.currentChannelId = path
+            ads.currentChannelId = channelId
             ads.timestamp = timestamp
-            lifecycleScope.launch { TickerLoader(timestamp, ads, path).invoke(this) }
+            lifecycleScope.launch { TickerLoader(timestamp, ads, channelId).invoke(this) }
         }
         nowNext?.let { guide ->
             val id = EpgParser.resolveChannelId(channel.tvgId, channel.name)
