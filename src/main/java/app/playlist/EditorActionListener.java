@@ -32,7 +32,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 playerController.channelList.requestFocus();
                 return true;
             default:
-                // 2 is IME_ACTION_GO and 66 is KEYCODE_ENTER. keyEvent is null for IME actions, so
+                // keyEvent is null for IME actions, so
                 // it is checked first.
                 if (actionId == EditorInfo.IME_ACTION_GO || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     ((SetupActivity) this.owner).saveDeviceKey();

@@ -44,7 +44,7 @@ public final class ListScrollTask implements Function1<Integer, Boolean> {
 
         boolean handled = false;
 
-        // Returns true only when the view is visible (0) and the list is non-empty; otherwise,
+        // Returns true only when the view is visible and the list is non-empty; otherwise,
         // nothing changes.
         if (this.view.getVisibility() == View.VISIBLE) {
             Ref.ObjectRef items = this.items;

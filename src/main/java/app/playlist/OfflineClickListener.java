@@ -61,7 +61,7 @@ public final class OfflineClickListener implements View.OnClickListener {
         Set hidden = SetsKt.plus(activity.getHiddenUrls(), offline);
         PlayerActivity.refreshChannels(activity, this.playbackChannels, this.allChannels, this.searchInput, this.displayedChannels, this.adapter, this.stateRef, statuses, hidden);
         // The count is of offline statuses, not of newly hidden channels: 3 offline with 1 already
-        // hidden still reports 3. Duration 0 is LENGTH_SHORT.
+        // hidden still reports 3.
         Toast.makeText(activity, activity.getString(2131886332, Integer.valueOf(offline.size())), Toast.LENGTH_SHORT).show();
     }
 }

@@ -116,7 +116,7 @@ public final class PlayerActionTask implements Function0 {
                         updated.remove(key);
                     }
 
-                    // Mode 0 is MODE_PRIVATE; apply() writes asynchronously, so the UI below uses
+                    // apply() writes asynchronously, so the UI below uses
                     // the in-memory set.
                     SharedPreferences.Editor editor = activity.getSharedPreferences("phone_live", Context.MODE_PRIVATE).edit();
                     editor.putStringSet(activity.favouritesKey(), updated).apply();

@@ -63,7 +63,7 @@ public final class PlayerDelayedTask implements Runnable {
                 PlayerController controller = activity.overlay;
                 if (controller != null) {
                     if (!controller.panelOpen) {
-                        // Visibility 4 is INVISIBLE, which keeps the views' layout space.
+                        // INVISIBLE keeps the views' layout space.
                         controller.liveBar.setVisibility(View.INVISIBLE);
                         controller.bottomControls.setVisibility(View.INVISIBLE);
                         controller.volumeBar.setVisibility(View.INVISIBLE);
