@@ -5,8 +5,8 @@ import com.obredex.tvstudio.SetupActivity;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Builds a fresh setup page on each call: 0 is login, 1 is channels, and any other index is the
- * playlist source.
+ * Builds a fresh setup object on each call: 0 is the playlist repository, 1 is the device API,
+ * and any other index is the access manager.
  */
 public final class SetupPageFactory implements Function0<Object> {
     public final int page;
